@@ -1,0 +1,30 @@
+package ru.ixnolin.android.features.mainScreen;
+
+import android.content.Context;
+
+import com.hannesdorfmann.mosby3.c.b_2;
+
+import ru.ixnolin.android.model.UserPreference;
+import ru.ixnolin.android.realm.AppDatabase;
+import ru.ixnolin.android.realm.UserPreferenceRepository;
+
+/**
+ * Only reads the user preference. The fragment uses it for the tutorial count when the sheet is
+ * hidden.
+ */
+public class MainScreenPresenter extends b_2<MainScreenView>
+        implements MainScreenPresenterContract {
+    private UserPreferenceRepository userPreferenceDao;
+
+    public MainScreenPresenter(Context context) {
+        userPreferenceDao = new UserPreferenceRepository(
+                AppDatabase.getDatabase(context).getUserPreferenceDAO());
+    }
+
+    /**
+     * Each call asks the repository again; nothing is cached here.
+     */
+    public UserPreference getUserPreference() {
+        return userPreferenceDao.getUserPreference();
+    }
+}

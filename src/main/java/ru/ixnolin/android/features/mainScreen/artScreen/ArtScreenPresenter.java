@@ -1,0 +1,674 @@
+package ru.ixnolin.android.features.mainScreen.artScreen;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.util.Log;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Observer;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.hannesdorfmann.mosby3.c.b_2;
+
+import h.j0;
+
+import j.t;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Date;
+import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import app.api.ApiClient;
+import app.api.service.IxnolinApi;
+
+import ru.ixnolin.android.model.ArtInfo;
+import ru.ixnolin.android.model.UserLocation;
+import ru.ixnolin.android.model.UserPreference;
+import ru.ixnolin.android.model.meteoData.MeteoData;
+import ru.ixnolin.android.realm.AppDatabase;
+import ru.ixnolin.android.realm.ArtInfoRepository;
+import ru.ixnolin.android.realm.MeteoDataRepository;
+import ru.ixnolin.android.realm.UserPreferenceRepository;
+import ru.ixnolin.android.utils.ArtImageLoader;
+
+/**
+ * Keeps an art queue where index 0 is shown and index 1 is next. Tutorial counts up to 5 come
+ * before the queue. Also loads weather for the selected location or, failing that, the
+ * auto-detected one.
+ */
+public class ArtScreenPresenter extends b_2<ArtScreenView>
+        implements ArtScreenPresenterContract, ArtImageLoader.LoadListener {
+    private ArtInfoRepository artInfoDao;
+    private MeteoDataRepository meteoDataDao;
+    private UserPreferenceRepository userPreferenceDao;
+
+    private File filesDir;
+
+    /**
+     * Starts as a repository snapshot and is later replaced as a whole by artInfoListObserver.
+     */
+    private List<ArtInfo> artInfoList;
+    private UserLocation userLocation;
+    private UserPreference userPreference;
+    private MeteoData meteoData;
+
+    private TimerTask refreshTask;
+    private Timer refreshTimer;
+    /**
+     * Set when the queue cannot move forward or the head image is not yet on disk. The next
+     * download callback clears it and may advance.
+     */
+    private boolean isWaitingForArt;
+
+    private boolean isScreenActive;
+
+    private boolean imageLoadPending;
+    private ArtImageLoader artImageLoader;
+
+    /**
+     * A uid equal to the second item's uid advances the queue while the screen is active. A
+     * broadcast without a uid only clears imageLoadPending.
+     */
+    private BroadcastReceiver imageLoadedReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String uid = intent.getStringExtra("uid");
+            ArtInfo lastArtInfo = getSecondArtInfo();
+            if (null == uid) {
+                imageLoadPending = false;
+            } else {
+                if (null != lastArtInfo) {
+                    if (uid.equals(lastArtInfo.getUid())) {
+                        if (isScreenActive) {
+                            advanceToNextArt();
+                        }
+                    }
+                }
+            }
+        }
+    };
+
+    public ArtScreenPresenter(LocalBroadcastManager localBroadcastManager,
+                              File filesDir, Fragment fragment) {
+        localBroadcastManager.registerReceiver(imageLoadedReceiver, new IntentFilter("imageLoaded"));
+        this.filesDir = filesDir;
+        refreshTimer = new Timer();
+        AppDatabase appDatabase = AppDatabase.getDatabase(fragment.getContext());
+        artInfoDao = new ArtInfoRepository(appDatabase.getArtInfoDAO());
+        meteoDataDao = new MeteoDataRepository(appDatabase.getMeteoDataDAO());
+        userPreferenceDao = new UserPreferenceRepository(appDatabase.getUserPreferenceDAO());
+        // Read synchronously so the constructor can pick a location before any LiveData value
+        // arrives.
+        userPreference = userPreferenceDao.getUserPreference();
+        userPreferenceDao.getUserPreferenceLiveData().observe(fragment, userPreferenceObserver);
+        artInfoDao.getArtInfoLiveData().observe(fragment, artInfoListObserver);
+        artInfoList = artInfoDao.getArtInfoSnapshot();
+        meteoData = meteoDataDao.getMeteoData();
+        meteoDataDao.getMeteoDataLiveData().observe(fragment, meteoDataObserver);
+        artImageLoader = new ArtImageLoader(filesDir, artInfoDao);
+        artImageLoader.setListener(this);
+        // A selected location wins over an auto-detected one. With neither, userLocation stays
+        // null and no weather is requested.
+        if (userPreference.getSelectedUserLocation() != null) {
+            userLocation = userPreference.getSelectedUserLocation();
+        } else if (userPreference.getAutoDetectLocation() != null) {
+            userLocation = userPreference.getAutoDetectLocation();
+        }
+    }
+
+    private ArtInfo getFirstArtInfo() {
+        // Returns null rather than throwing on an empty queue.
+        return artInfoList.size() > 0 ? artInfoList.get(0) : null;
+    }
+
+    /**
+     * Returns null when fewer than two items are queued.
+     */
+    private ArtInfo getSecondArtInfo() {
+        return artInfoList.size() > 1 ? artInfoList.get(1) : null;
+    }
+
+    private int getTutorialCount() {
+        return userPreference.getTutorialImageCount();
+    }
+
+    private void loadArtInfoList() {
+        Log.e("ArtScreenPresenter", "start loadingArtInfoList");
+        // Skipped while a load is running, so the timer and repeated screen updates cannot start
+        // parallel loads.
+        if (!artImageLoader.isLoading()) {
+            artImageLoader.loadArtList();
+        }
+    }
+
+    private Observer<UserPreference> userPreferenceObserver = u -> {
+        if (u == null) return;
+        userPreference = u;
+        UserLocation newLocation = null;
+        if (userPreference.getSelectedUserLocation() != null) {
+            newLocation = userPreference.getSelectedUserLocation();
+        } else if (userPreference.getAutoDetectLocation() != null) {
+            newLocation = userPreference.getAutoDetectLocation();
+        }
+        // Weather reloads only when the location changed, as judged by equals, including null to
+        // non-null and the reverse. loadMeteoData ignores a null location.
+        if (userLocation == null && newLocation != null ||
+                (userLocation != null && !userLocation.equals(newLocation))) {
+            userLocation = newLocation;
+            if (e()) {
+                d().showWeatherLoading();
+                d().showUserLocation(userLocation);
+                d().hideWeatherEmptyView();
+            }
+            loadMeteoData(userLocation);
+        } else {
+            if (userLocation == null && !userPreference.isLocationPresmissionDenied()) {
+                Log.e("fdsfds", "dddddd111111");
+            } else {
+                d().showUserLocation(userLocation);
+            }
+        }
+        // Cached weather is shown again on every preference change.
+        if (meteoData != null) {
+            if (e()) {
+                d().showMeteoData(meteoData);
+                d().hideWeatherEmptyView();
+            }
+        }
+    };
+
+    private Observer<MeteoData> meteoDataObserver = m -> {
+        if (m == null) return;
+        meteoData = m;
+        Log.e("meteoData", "new meteo data loaded");
+        if (e()) {
+            d().showMeteoData(m);
+            d().hideWeatherEmptyView();
+        }
+    };
+
+    /**
+     * Only swaps the list; the screen is not refreshed here.
+     */
+    private Observer<List<ArtInfo>> artInfoListObserver = list -> artInfoList = list;
+
+    public UserPreference getUserPreference() {
+        return userPreference;
+    }
+
+    /**
+     * Fewer than 6 queued items triggers a background list load. Counts 0 to 5 show that tutorial
+     * step. Above 5, the head art is shown if cached; otherwise downloads start and the presenter
+     * waits. With an empty queue it waits and loads the list. Example: count 3 gives
+     * showTutorialStep(3).
+     */
+    public void updateArtScreen() {
+        if (artInfoList.size() < 6) {
+            loadArtInfoList();
+            if (isWaitingForArt) {
+                if (e()) {
+                    d().showArtLoading();
+                }
+            }
+        }
+        if (!isWaitingForArt) {
+            if (e()) {
+                d().hideArtLoading();
+            }
+        }
+        int tutorialCount = getTutorialCount();
+        Log.e("fdsdsf", tutorialCount + "");
+        if (tutorialCount <= 5) {
+            if (e()) {
+                d().showTutorialStep(tutorialCount);
+            }
+        } else {
+            ArtInfo firstArtInfo = getFirstArtInfo();
+            if (null != firstArtInfo) {
+                if (artImageLoader.isImageCached(firstArtInfo.getUid())) {
+                    if (e()) {
+                        d().showArtInfo(firstArtInfo);
+                    }
+                } else {
+                    isWaitingForArt = true;
+                    if (e()) {
+                        d().showArtLoading();
+                    }
+                    artImageLoader.downloadImages();
+                }
+            } else {
+                isWaitingForArt = true;
+                if (e()) {
+                    d().showArtLoading();
+                }
+                loadArtInfoList();
+            }
+        }
+    }
+
+    /**
+     * Reads a fresh list from the repository, not artInfoList. Shows widget art if the head image
+     * exists under filesDir/widgetArt; otherwise falls back to updateArtScreen.
+     */
+    public void showWidgetArtOrUpdate() {
+        List<ArtInfo> artInfoList = artInfoDao.getArtInfoList();
+        if (!artInfoList.isEmpty()) {
+            ArtInfo firstArtInfo = artInfoList.get(0);
+            if (null != firstArtInfo) {
+                if (ArtImageLoader.imageExists(firstArtInfo.getUid(), filesDir + "/widgetArt")) {
+                    if (!isWaitingForArt) {
+                        d().hideArtLoading();
+                    }
+
+                    if (e()) {
+                        d().showWidgetArt(firstArtInfo);
+                    }
+                    return;
+                }
+            }
+        }
+
+        updateArtScreen();
+
+    }
+
+    /**
+     * During the tutorial, the count is raised in both the store and the in-memory copy, so
+     * getTutorialCount sees it at once. Example: 5 becomes 6, and the next update leaves the
+     * tutorial.
+     */
+    public void advanceToNextArt() {
+        int tutorialCount = getTutorialCount();
+        if (tutorialCount <= 5) {
+            userPreferenceDao.setTutorialImageCount(tutorialCount + 1);
+            userPreference.setTutorialImageCount(tutorialCount + 1);
+        } else {
+            // The head is dropped only if another item remains. Its file is deleted and the
+            // removed item is passed to saveArtInfo. With a single item left, the presenter waits
+            // instead.
+            if (artInfoList.size() > 1) {
+                ArtInfo firstArtInfo = getFirstArtInfo();
+                artImageLoader.deleteArt(firstArtInfo);
+                artInfoDao.saveArtInfo(artInfoList.remove(0));
+            } else {
+                isWaitingForArt = true;
+            }
+        }
+        updateArtScreen();
+    }
+
+    public void refreshWeather() {
+
+        // Re-read from the repository so the age check below uses the stored timestamp.
+        meteoData = meteoDataDao.getMeteoData();
+        if (userLocation != null && !TextUtils.isEmpty(userLocation.getHashId())) {
+            if (e()) {
+                d().showUserLocation(userLocation);
+            }
+            if (meteoData != null) {
+                Date currentDate = new Date(System.currentTimeMillis());
+                Date lastMeteoDataUpdateDate = new Date(meteoData.getDatetimeLocal());
+                long diff = currentDate.getTime() - lastMeteoDataUpdateDate.getTime();
+                // True while the data is under 3 hours old: 3 * 3600000 = 10,800,000 ms.
+                boolean needUpdate = diff < 3 * 3600000;
+                // A zero timestamp or a missing "now" also counts as stale. Stale data is cleared
+                // and the loading state is shown.
+                if (meteoData.getDatetimeLocal() != 0 && meteoData.getNow() != null
+                        && needUpdate) {
+                    if (e()) {
+                        d().showMeteoData(meteoData);
+                    }
+                } else {
+                    meteoDataDao.clearMeteoData();
+                    if (e()) {
+                        d().showWeatherLoading();
+                    }
+                }
+
+            }
+            // A network reload runs whether or not the cached data was fresh.
+            loadMeteoData(userLocation);
+        } else {
+            // Without a usable location, the view gets a null location only when permission was
+            // denied.
+            if (userPreference.isLocationPresmissionDenied()) {
+                if (e()) {
+                    d().showUserLocation((UserLocation)null);
+                }
+            }
+        }
+    }
+
+    /**
+     * Like advanceToNextArt but ignores the tutorial and shows the cached image file directly.
+     * While waiting with fewer than 6 items, it shows loading and returns early.
+     */
+    public void advanceArtAndShow() {
+        if (artInfoList.size() > 1) {
+            ArtInfo firstArtInfo = getFirstArtInfo();
+            artImageLoader.deleteArt(firstArtInfo);
+            artInfoDao.saveArtInfo(artInfoList.remove(0));
+        } else {
+            isWaitingForArt = true;
+        }
+        if (artInfoList.size() < 6) {
+            loadArtInfoList();
+            if (isWaitingForArt) {
+                d().showArtLoading();
+                return;
+            }
+        }
+        if (!isWaitingForArt) {
+            d().hideArtLoading();
+        }
+
+        ArtInfo firstArtInfo = getFirstArtInfo();
+        if (null != firstArtInfo) {
+            if (artImageLoader.isImageCached(firstArtInfo.getUid())) {
+                if (e()) {
+                    d().showArtImageFile(firstArtInfo, getArtImagePath(firstArtInfo.getUid()));
+                }
+            }
+        }
+    }
+
+    /**
+     * Example: uid "a1" gives filesDir/art/a1.png as an absolute path.
+     */
+    private String getArtImagePath(String uid) {
+        File file = new File(filesDir + "/art");
+        File artFile = new File(file + File.separator + uid + ".png");
+        return artFile.getAbsolutePath();
+    }
+
+    /**
+     * Does nothing for a null location or an empty hash id.
+     */
+    private void loadMeteoData(UserLocation userLocation) {
+        if (userLocation == null || TextUtils.isEmpty(userLocation.getHashId())) {
+            return;
+        }
+        String hashId = userLocation.getHashId();
+        IxnolinApi api = ApiClient.create(IxnolinApi.class);
+        api.getMeteoData(hashId).enqueue(new app.api.call.Callback<MeteoData>() {
+            @Override
+            public void onSuccess(t<MeteoData> r) {
+                MeteoData meteoData = r.a();
+                if (null != meteoData) {
+                    // Stamped with the receive time, so refreshWeather's 3-hour check counts from
+                    // the download.
+                    meteoData.setDatetimeLocal(System.currentTimeMillis());
+                    meteoDataDao.saveMeteoData(meteoData);
+                }
+
+                if (e()) {
+                    d().hideMeteoLoading();
+                }
+            }
+
+            @Override
+            public void onUnauthenticated(t<?> r) {
+                if (e()) {
+                    d().hideMeteoLoading();
+                }
+            }
+
+            @Override
+            public void onClientError(t<?> r) {
+                if (e()) {
+                    d().hideMeteoLoading();
+                }
+            }
+
+            @Override
+            public void onServerError(t<?> r) {
+
+            }
+
+            @Override
+            public void onNetworkError(IOException e) {
+                if (e()) {
+                    d().hideMeteoLoading();
+                }
+            }
+
+            @Override
+            public void onUnexpectedError(Throwable throwable) {
+                throwable.printStackTrace();
+                if (e()) {
+                    d().hideMeteoLoading();
+                }
+            }
+        });
+    }
+
+    /**
+     * Keeps at most one pending refresh: any earlier task is cancelled and purged first. time is
+     * in milliseconds, and the task runs on the Timer's thread.
+     */
+    private void scheduleArtRefresh(long time) {
+        if (refreshTask != null) {
+            refreshTask.cancel();
+            refreshTimer.purge();
+        }
+        refreshTask = new TimerTask() {
+            @Override
+            public void run() {
+                loadArtInfoList();
+            }
+        };
+        refreshTimer.schedule(refreshTask, time);
+    }
+
+    @Override
+    public void onImagesDownloaded() {
+        // Acts only while waiting. The flag is cleared first, and the queue advances only if a
+        // second item exists.
+        if (isWaitingForArt) {
+            isWaitingForArt = false;
+            if (null != getSecondArtInfo()) {
+                advanceToNextArt();
+            }
+        }
+    }
+
+    @Override
+    public void onImageDownloaded(String uid) {
+        if (isWaitingForArt) {
+            // The flag is cleared even when uid is not the second item's uid; the queue advances
+            // only on a match.
+            isWaitingForArt = false;
+            ArtInfo lastArtInfo = getSecondArtInfo();
+            if (null != lastArtInfo) {
+                if (uid.equals(lastArtInfo.getUid())) {
+                    advanceToNextArt();
+                }
+            }
+        }
+    }
+
+    public void release() {
+
+    }
+
+    @Override
+    public void onImageDownloadFailed(String uid) {
+
+    }
+
+    @Override
+    public void onArtListLoadFailed() {
+        // reload the art list after a delay
+        scheduleArtRefresh(5000);
+    }
+
+    public void setShowFirstTutorial(boolean showFirstTutorial) {
+        userPreferenceDao.setShowFirstArtTutorial(showFirstTutorial);
+    }
+
+    @Override
+    public void onArtListLoaded() {
+        // Starts image downloads once the list arrives, unless downloads are already running.
+        if (!artImageLoader.isDownloading()) {
+            artImageLoader.downloadImages();
+        }
+    }
+
+    public void setShowSecondTutorial(boolean showSecondTutorial) {
+        userPreferenceDao.setShowSecondArtTutorial(showSecondTutorial);
+    }
+
+    /**
+     * Requests the preview path appended to a fixed base and decodes it as a bitmap. An empty
+     * body, an undecodable image or any error falls back to updateArtScreen.
+     */
+    public void loadArtImage(ArtInfo artInfo) {
+        IxnolinApi api = ApiClient.create(IxnolinApi.class);
+
+        if (null != d()) {
+            d().showArtLoading();
+        }
+        api.getRawResponse("https://api.skycanvas.example" + artInfo.getImages().getPreview())
+                .enqueue(new app.api.call.Callback<j0>() {
+                    @Override
+                    public void onSuccess(t<j0> response) {
+                        if (null != d()) {
+                            d().hideArtLoading();
+                        }
+
+                        if (response.a() != null) {
+                            Bitmap bitmap = BitmapFactory.decodeStream(response.a().d());
+                            if (null != bitmap) {
+                                if (null != d()) {
+                                    d().hideArtLoading();
+                                    d().showArtImage(artInfo, bitmap);
+                                }
+                            } else {
+                                updateArtScreen();
+                            }
+                        } else {
+                            updateArtScreen();
+                        }
+                    }
+
+                    @Override
+                    public void onUnexpectedError(Throwable throwable) {
+                        if (null != d()) {
+                            d().hideArtLoading();
+                        }
+                        updateArtScreen();
+                    }
+
+                    @Override
+                    public void onUnauthenticated(t<?> response) {
+                        if (null != d()) {
+                            d().hideArtLoading();
+                        }
+                        updateArtScreen();
+                    }
+
+                    @Override
+                    public void onClientError(t<?> response) {
+                        if (null != d()) {
+                            d().hideArtLoading();
+                        }
+                        updateArtScreen();
+                    }
+
+                    @Override
+                    public void onServerError(t<?> response) {
+                        if (null != d()) {
+                            d().hideArtLoading();
+                        }
+                        updateArtScreen();
+                    }
+
+                    @Override
+                    public void onNetworkError(IOException exception) {
+                        if (null != d()) {
+                            d().hideArtLoading();
+                        }
+                        updateArtScreen();
+                    }
+                });
+    }
+
+    public void loadArtFromUri(Uri uri) {
+        IxnolinApi api = ApiClient.create(IxnolinApi.class);
+
+        if (null != d()) {
+            d().showArtLoading();
+        }
+        if (artInfoList.size() < 6) {
+            loadArtInfoList();
+        }
+        // Sends everything after the first "?" in the URI string. For "a?b12" that is "b12"; with
+        // no "?", indexOf returns -1 and the whole string is sent.
+        api.getArtInfo(uri.toString().substring(uri.toString().indexOf("?") + 1))
+                .enqueue(new app.api.call.Callback<ArtInfo>() {
+                    @Override
+                    public void onSuccess(t<ArtInfo> response) {
+                        // A non-null art info chains to loadArtImage. A null body falls back to
+                        // updateArtScreen.
+                        ArtInfo artInfo = response.a();
+                        if (artInfo != null) {
+                            loadArtImage(response.a());
+                        } else {
+                            if (null != d()) {
+                                d().hideArtLoading();
+                            }
+                            updateArtScreen();
+                        }
+                    }
+
+                    @Override
+                    public void onClientError(t<?> response) {
+                        if (null != d()) {
+                            d().hideArtLoading();
+                        }
+                        updateArtScreen();
+                    }
+
+                    @Override
+                    public void onUnauthenticated(t<?> response) {
+                        if (null != d()) {
+                            d().hideArtLoading();
+                        }
+                        updateArtScreen();
+                    }
+
+                    @Override
+                    public void onServerError(t<?> response) {
+                        if (null != d()) {
+                            d().hideArtLoading();
+                        }
+                        updateArtScreen();
+                    }
+
+                    @Override
+                    public void onNetworkError(IOException exception) {
+                        if (null != d()) {
+                            d().hideArtLoading();
+                        }
+                        updateArtScreen();
+                    }
+
+                    @Override
+                    public void onUnexpectedError(Throwable throwable) {
+                        if (null != d()) {
+                            d().hideArtLoading();
+                        }
+                        updateArtScreen();
+                    }
+                });
+    }
+}

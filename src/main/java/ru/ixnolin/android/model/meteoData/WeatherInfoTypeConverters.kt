@@ -1,0 +1,22 @@
+package ru.ixnolin.android.model.meteoData
+
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+
+class WeatherInfoTypeConverters  {
+
+    /**
+     * Plain Gson with no date format, paired with save below for a round trip.
+     */
+    fun restore(string: String): WeatherInfo {
+        val gson = Gson()
+        val listType = object : TypeToken<WeatherInfo>() {
+        }.type
+        return gson.fromJson(string, listType)
+    }
+
+    fun save(weatherInfo: WeatherInfo): String {
+        val gson = Gson()
+        return gson.toJson(weatherInfo)
+    }
+}

@@ -1,0 +1,274 @@
+package ru.ixnolin.android.utils;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.view.ViewCompat;
+import androidx.customview.widget.ViewDragHelper;
+
+import ixnolin.android.R;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Bottom sheet behavior that moves the view vertically.
+ */
+public class MyBehavior<V extends View> extends MyBehaviorBase<V> {
+
+  private int parentHeight;
+
+  public MyBehavior() {
+    super();
+  }
+
+  public MyBehavior(Context context, AttributeSet attrs) {
+    super(context, attrs);
+    ViewConfiguration.get(context).getScaledMaximumFlingVelocity();
+  }
+
+  @Override
+  void applyState(int state) {
+    // Repeating the current state is a no-op, so the callback fires only on real changes.
+    if (this.state == state) {
+      return;
+    }
+    this.state = state;
+    View bottomSheet = viewRef.get();
+    if (bottomSheet != null && callback != null) {
+      callback.onStateChanged(bottomSheet, state);
+    }
+
+
+  }
+
+  @Override
+  protected void onStateChanged(View view, int state) {
+    int top;
+    // Maps the target state to a top: 4 to expandedOffset, 3 to maxOffset, and 5 to parentHeight
+    // only when hideable. Anything else throws, including 5 when the sheet is not hideable.
+    if (state == 4) {
+      top = expandedOffset;
+    } else if (state == 3) {
+      top = maxOffset;
+    } else if (hideable && state == 5) {
+      top = parentHeight;
+    } else {
+      throw new IllegalArgumentException("Illegal state argument: " + state);
+    }
+    applyState(2);
+    if (dragHelper.b(view, view.getLeft(), top)) {
+      ViewCompat.postOnAnimation(view, new SettleRunnable(view, state));
+    }
+
+  }
+
+  /**
+   * Depth-first search that checks the view itself before its children. It returns the first
+   * match, or null.
+   */
+  private View findScrollingChild(View view) {
+    if (view instanceof c.g.k.l) {
+      return view;
+    }
+    if (view instanceof ViewGroup) {
+      ViewGroup group = (ViewGroup) view;
+      for (int i = 0, count = group.getChildCount(); i < count; i++) {
+        View scrollingChild = findScrollingChild(group.getChildAt(i));
+        if (scrollingChild != null) {
+          return scrollingChild;
+        }
+      }
+    }
+    return null;
+  }
+
+  /**
+   * Gives 0 at expandedOffset, positive values up to 1 at maxOffset, and negative values down to
+   * -1 at parentHeight. With parentHeight 1000, expandedOffset 800 and maxOffset 200: top 500
+   * gives 300/600 = 0.5, and top 900 gives -100/200 = -0.5.
+   */
+  void dispatchSlideOffset(int top) {
+    View bottomSheet = viewRef.get();
+    if (bottomSheet != null && callback != null) {
+      if (top > expandedOffset) {
+        callback.onSlide(bottomSheet, (float) (expandedOffset - top) / (parentHeight - expandedOffset));
+      } else {
+        callback.onSlide(bottomSheet, (float) (expandedOffset - top) / (expandedOffset - maxOffset));
+      }
+    }
+  }
+
+  /**
+   * Projects the top 0.1 s ahead. With top 820, yvel 1000, expandedOffset 800 and
+   * collapsedImageSize 200: newTop is 920, and 120/200 = 0.6 > 0.5, so the sheet hides.
+   */
+  boolean shouldHide(View child, float yvel) {
+    if (skipCollapsed) {
+      return true;
+    }
+    if (child.getTop() < expandedOffset) {
+      // It should not hide, but collapse.
+      return false;
+    }
+    final float newTop = child.getTop() + yvel * 0.1f;
+    return (Math.abs(newTop - expandedOffset) / (float) collapsedImageSize) > 0.5f;
+  }
+
+  private final ViewDragHelper.Callback dragCallback =
+    new ViewDragHelper.Callback() {
+
+      @Override
+      public boolean tryCaptureView(View child, int pointerId) {
+        // No new capture while state is 1 or while a nested scroll is active.
+        if (state == 1) {
+          return false;
+        }
+        if (nestedScrolled) {
+          return false;
+        }
+        if (state == 3
+          && lastScrollY == pointerId) {
+          View scroll = scrollRef.get();
+          if (scroll != null && ViewCompat.a(scroll, -1)) {
+            return false;
+          }
+        }
+        // Only the sheet view itself can be captured.
+        return viewRef != null && viewRef.get() == child;
+      }
+
+      @Override
+      public void onViewPositionChanged(View changedView, int left, int top, int dx, int dy) {
+        dispatchSlideOffset(top);
+      }
+
+      @Override
+      public void onViewDragStateChanged(int state) {
+        if (state == ViewDragHelper.STATE_DRAGGING) {
+          applyState(1);
+        }
+      }
+
+      @Override
+      public void onViewReleased(View releasedChild, float xvel, float yvel) {
+        int top;
+        int targetState;
+        // An upward fling goes to maxOffset, and a hide check comes next. With no velocity the
+        // sheet snaps to the nearer of maxOffset and expandedOffset, and a tie goes to
+        // expandedOffset. Any other downward release goes to expandedOffset.
+        if (yvel < 0) {
+          top = maxOffset;
+          targetState = 3;
+        } else if (hideable && shouldHide(releasedChild, yvel)) {
+          top = parentHeight;
+          targetState = 5;
+        } else if (yvel == 0.f) {
+          int currentTop = releasedChild.getTop();
+          if (Math.abs(currentTop - maxOffset) < Math.abs(currentTop - expandedOffset)) {
+            top = maxOffset;
+            targetState = 3;
+          } else {
+            top = expandedOffset;
+            targetState = 4;
+          }
+        } else {
+          top = expandedOffset;
+          targetState = 4;
+        }
+        // When dragHelper.d returns true, the state stays 2 until the posted runnable runs.
+        // Otherwise the target state is applied at once.
+        if (dragHelper.d(releasedChild.getLeft(), top)) {
+          applyState(2);
+          ViewCompat.postOnAnimation(releasedChild, new SettleRunnable(releasedChild, targetState));
+        } else {
+          applyState(targetState);
+        }
+      }
+
+      @Override
+      public int a(View child, int left, int dx) {
+        // Returning the current left pins the sheet horizontally, so it moves only vertically.
+        return child.getLeft();
+      }
+
+      @Override
+      public int b(View child, int top, int dy) {
+        // When the sheet is not hideable, the lower bound for top is expandedOffset instead of
+        // parentHeight.
+        return clamp(top, maxOffset,
+          hideable
+            ? parentHeight : expandedOffset);
+      }
+
+      @Override
+      public int b(View child) {
+        if (hideable) {
+          // Vertical travel range. For example, 1920 - 420 = 1500 when hideable.
+          return parentHeight - maxOffset;
+        }
+        return expandedOffset - maxOffset;
+      }
+    };
+
+  @Override
+  public boolean onLayoutChild(final CoordinatorLayout parent,
+                   final V child, final int layoutDirection) {
+    if (ViewCompat.j(parent) && !ViewCompat.j(child)) {
+      ViewCompat.a(child, true);
+    }
+    // First let the parent lay it out
+    final int savedTop = child.getTop();
+    // savedTop is read before the parent lays the child out, so a drag in progress can keep its
+    // place afterwards.
+    parent.onLayoutChild(child, layoutDirection);
+    // Offset the bottom sheet
+    parentHeight = parent.getHeight();
+    int peekHeight;
+    if (touchLocked) {
+      // minOffset is read from resources only once, the first time it is still 0.
+      if (minOffset == 0) {
+        minOffset = parent.getResources().getDimensionPixelSize(
+          R.dimen.design_bottom_sheet_peek_height_min);
+      }
+      // Leaves the height of a 16:9 area of the width, with minOffset as the lower limit. For a
+      // 1080x1920 parent: 1080 * 9 / 16 = 607 (integer division), so the peek is 1920 - 607 =
+      // 1313.
+      peekHeight = Math.max(minOffset, parentHeight - parent.getWidth() * 9 / 16);
+    } else {
+      peekHeight = collapsedImageSize;
+    }
+
+    // maxOffset is the top where the whole child shows, and is never negative. expandedOffset is
+    // never above maxOffset. With child height 1500: maxOffset = 420 and expandedOffset = max(607,
+    // 420) = 607.
+    maxOffset = Math.max(0, parentHeight - child.getHeight());
+    expandedOffset = Math.max(parentHeight - peekHeight, maxOffset);
+
+    if (this.state == 3) {
+      ViewCompat.f(child, maxOffset);
+    } else if (hideable && state == 5) {
+      ViewCompat.f(child, parentHeight);
+    } else if (this.state == 4) {
+      ViewCompat.f(child, expandedOffset);
+    } else if (this.state == 1
+      || this.state == 2) {
+      // States 1 and 2 pass the change in top caused by this layout, so a drag or settle in
+      // progress keeps its place.
+      ViewCompat.f(child, savedTop - child.getTop());
+    }
+    if (dragHelper == null) {
+      // The drag helper is created once and reused on later layouts.
+      dragHelper = ViewDragHelper.create(parent, dragCallback);
+    }
+    // These weak references are refreshed on every layout. scrollRef holds null when no scrolling
+    // child exists.
+    viewRef = new WeakReference<>(child);
+    scrollRef = new WeakReference<>(findScrollingChild(child));
+    return true;
+  }
+
+}
