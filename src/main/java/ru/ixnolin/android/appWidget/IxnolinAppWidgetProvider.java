@@ -20,9 +20,9 @@ import android.widget.RemoteViews;
 
 import ixnolin.android.R;
 
-import h.j0;
+import okhttp3.ResponseBody;
 
-import j.t;
+import retrofit2.Response;
 
 import java.io.File;
 import java.io.IOException;
@@ -388,8 +388,8 @@ public class IxnolinAppWidgetProvider extends AppWidgetProvider {
         Log.e("widgetUpdateData", "start loading art info list");
         api.getArtInfoList().enqueue(new Callback<List<ArtInfo>>() {
             @Override
-            public void onResponse(t<List<ArtInfo>> response) {
-                List<ArtInfo> widgetInfoList = response.a();
+            public void onResponse(Response<List<ArtInfo>> response) {
+                List<ArtInfo> widgetInfoList = response.body();
 
                 if (widgetInfoList != null) {
                     for (ArtInfo i : widgetInfoList) {
@@ -402,17 +402,17 @@ public class IxnolinAppWidgetProvider extends AppWidgetProvider {
             }
 
             @Override
-            public void onAuthError(t<?> response) {
+            public void onAuthError(Response<?> response) {
 
             }
 
             @Override
-            public void onClientError(t<?> response) {
+            public void onClientError(Response<?> response) {
 
             }
 
             @Override
-            public void onServerError(t<?> response) {
+            public void onServerError(Response<?> response) {
 
             }
 
@@ -434,10 +434,10 @@ public class IxnolinAppWidgetProvider extends AppWidgetProvider {
             IxnolinApi api = ApiClient.create(IxnolinApi.class);
             api.getMeteoData(id).enqueue(new Callback<MeteoData>() {
                 @Override
-                public void onResponse(t<MeteoData> response) {
+                public void onResponse(Response<MeteoData> response) {
                     Log.e("loadMeteoData", "from home widget");
-                    if (response.a() != null) {
-                        MeteoData weatherData = response.a();
+                    if (response.body() != null) {
+                        MeteoData weatherData = response.body();
                         // Stamps the local fetch time on the data before it is stored.
                         weatherData.setDatetimeLocal(System.currentTimeMillis());
                         meteoDataStorage.saveMeteoData(weatherData);
@@ -451,17 +451,17 @@ public class IxnolinAppWidgetProvider extends AppWidgetProvider {
                 }
 
                 @Override
-                public void onAuthError(t<?> response) {
+                public void onAuthError(Response<?> response) {
 
                 }
 
                 @Override
-                public void onClientError(t<?> response) {
+                public void onClientError(Response<?> response) {
 
                 }
 
                 @Override
-                public void onServerError(t<?> response) {
+                public void onServerError(Response<?> response) {
 
                 }
 
@@ -483,10 +483,10 @@ public class IxnolinAppWidgetProvider extends AppWidgetProvider {
         // The preview path from the art info is appended to the fixed host.
         String requestStr = "https://api.widget-service.example" + info.getImages().getPreview();
         Log.e("widgetUpdateData", "start loading art info image " + " " + info.getUid());
-        api.getRawResponse(requestStr).enqueue(new Callback<j0>() {
+        api.getRawResponse(requestStr).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(t<j0> response) {
-                final j0 body = response.a();
+            public void onResponse(Response<ResponseBody> response) {
+                final ResponseBody body = response.body();
                 if (body != null) {
                     boolean res = ArtImageLoader.saveImage(body, info.getUid(), directory + "/widgetArt");
                     Log.e("widgetUpdateData", "end loading art info image( file loading -" + res + ")");
@@ -503,17 +503,17 @@ public class IxnolinAppWidgetProvider extends AppWidgetProvider {
             }
 
             @Override
-            public void onAuthError(t<?> response) {
+            public void onAuthError(Response<?> response) {
 
             }
 
             @Override
-            public void onClientError(t<?> response) {
+            public void onClientError(Response<?> response) {
 
             }
 
             @Override
-            public void onServerError(t<?> response) {
+            public void onServerError(Response<?> response) {
 
             }
 

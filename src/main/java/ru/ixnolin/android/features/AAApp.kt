@@ -22,9 +22,9 @@ class AAApp : MultiDexApplication() {
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
 
         // UserPreference defult values
-        val userSettingsDAO = AppDatabase.getDatabase(this)!!.userPreferenceDAO
+        val userSettingsDAO = AppDatabase.getDatabase(this)!!.getUserPreferenceDAO()
         val userSettingsReposity = UserPreferenceRepository(userSettingsDAO)
-        var userPreference = userSettingsReposity.userPreference
+        var userPreference = userSettingsReposity.getUserPreference()
         // With no stored record, a default one is saved first, so the 24-hour step below always
         // has a record to update.
         if (userPreference == null) {
@@ -45,10 +45,10 @@ class AAApp : MultiDexApplication() {
         }
 
         // app statistics defult values
-        val appStatisticsDAO = AppDatabase.getDatabase(this)!!.appStatisticsDAO
+        val appStatisticsDAO = AppDatabase.getDatabase(this)!!.getAppStatisticsDAO()
         val appStatisticsRepository = AppStatisticsRepository(appStatisticsDAO)
 
-        var statistics = appStatisticsRepository.appStatistics
+        var statistics = appStatisticsRepository.getAppStatistics()
 
         // No record means first launch, so installTime is set only while creating it.
         if (statistics == null) {
@@ -62,7 +62,7 @@ class AAApp : MultiDexApplication() {
             var statisticsAppLaunchCount = statistics.appLaunchCount
             statisticsAppLaunchCount = statisticsAppLaunchCount+1
             statistics.appLaunchCount = statisticsAppLaunchCount
-            statistics.appLaunchCount = statistics.appLaunchCount
+            appStatisticsRepository.updateAppStatistics(statistics)
         }
     }
 

@@ -11,6 +11,7 @@ import ru.ixnolin.android.model.ArtInfo
 import ru.ixnolin.android.model.UserPreference
 import ru.ixnolin.android.model.meteoData.MeteoData
 import ru.ixnolin.android.model.settings.Settings
+import ru.ixnolin.android.realm.converter.DateConverter
 import ru.ixnolin.android.realm.statistics.StatisticsStore
 
 /**
@@ -27,7 +28,7 @@ import ru.ixnolin.android.realm.statistics.StatisticsStore
     ],
     version = 1
 )
-@TypeConverters(Converters::class)
+@TypeConverters(DateConverter::class)
 abstract class AppDatabase : RoomDatabase() {
 
     abstract fun getAppStatisticsDAO(): StatisticsStore

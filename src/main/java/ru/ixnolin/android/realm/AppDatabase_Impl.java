@@ -115,21 +115,42 @@ final public class AppDatabase_Impl extends AppDatabase {
    * shadow tables or views.
    */
   @Override
-  protected InvalidationTracker d() {
+  protected InvalidationTracker createInvalidationTracker() {
     HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
     return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "appStatistics","settings","user_preference","art_info","mete_data");
   }
 
   @Override
-  protected SupportSQLiteOpenHelper a(DatabaseConfiguration config) {
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `appStatistics`");
+      _db.execSQL("DELETE FROM `settings`");
+      _db.execSQL("DELETE FROM `user_preference`");
+      _db.execSQL("DELETE FROM `art_info`");
+      _db.execSQL("DELETE FROM `mete_data`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
+  @Override
+  protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
     // The 1 is the schema version. Of the two strings passed after the delegate, the first must
-    // stay equal to the hash inserted into room_master_table in a(...).
+    // stay equal to the hash inserted into room_master_table in createAllTables(...).
     final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(1) {
       // Creates the schema on a new database. Every column here must agree with the expectations
-      // built in g(...), or validation fails on the next open.
+      // built in onValidateSchema(...), or validation fails on the next open.
       @Override
-      public void a(SupportSQLiteDatabase _db) {
+      public void createAllTables(SupportSQLiteDatabase _db) {
         _db.execSQL("CREATE TABLE IF NOT EXISTS `appStatistics` (`id` INTEGER NOT NULL, `app_launch_count` INTEGER NOT NULL, `is_need_remind` INTEGER NOT NULL, `number_of_art_views` INTEGER NOT NULL, `install_time` INTEGER, PRIMARY KEY(`id`))");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `settings` (`id` INTEGER NOT NULL, `full_video_isEnable` INTEGER, `full_video_clicks` INTEGER, `banner_position` TEXT, `banner_isEnable` INTEGER, `banner_timeToChange` INTEGER, `ad_pref_hourBeforeShowAd` INTEGER, `ad_pref_clickBeforeShowAd` INTEGER, `full_image_isEnable` INTEGER, `full_image_clicks` INTEGER, PRIMARY KEY(`id`))");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `user_preference` (`id` INTEGER NOT NULL, `is24HourFormat` INTEGER, `isCelsiusUnit` INTEGER NOT NULL, `tutorialImageCount` INTEGER NOT NULL, `isLocationPresmissionDenied` INTEGER NOT NULL, `isShowSecondArtTutorial` INTEGER NOT NULL, `isShowFirstArtTutorial` INTEGER NOT NULL, `hashId` TEXT, `name` TEXT, `country` TEXT, `auto_detectLocationhashId` TEXT, `auto_detectLocationname` TEXT, `auto_detectLocationcountry` TEXT, PRIMARY KEY(`id`))");
@@ -141,50 +162,50 @@ final public class AppDatabase_Impl extends AppDatabase {
         _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '34eb6c0a3e093e398bece9fbbfe37216')");
       }
 
-      // Drops every table that a(...) creates. A table added there must be added here too.
-      // Otherwise it survives, and CREATE TABLE IF NOT EXISTS keeps its old shape.
+      // Drops every table that createAllTables(...) creates. A table added there must be added here
+      // too. Otherwise it survives, and CREATE TABLE IF NOT EXISTS keeps its old shape.
       @Override
-      public void b(SupportSQLiteDatabase _db) {
+      public void dropAllTables(SupportSQLiteDatabase _db) {
         _db.execSQL("DROP TABLE IF EXISTS `appStatistics`");
         _db.execSQL("DROP TABLE IF EXISTS `settings`");
         _db.execSQL("DROP TABLE IF EXISTS `user_preference`");
         _db.execSQL("DROP TABLE IF EXISTS `art_info`");
         _db.execSQL("DROP TABLE IF EXISTS `mete_data`");
-        if (h != null) {
-          for (int _i = 0, _size = h.size(); _i < _size; _i++) {
-            h.get(_i).b(_db);
+        if (mCallbacks != null) {
+          for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+            mCallbacks.get(_i).onDestructiveMigration(_db);
           }
         }
       }
 
       @Override
-      protected void c(SupportSQLiteDatabase _db) {
-        if (h != null) {
-          for (int _i = 0, _size = h.size(); _i < _size; _i++) {
-            h.get(_i).a(_db);
+      protected void onCreate(SupportSQLiteDatabase _db) {
+        if (mCallbacks != null) {
+          for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+            mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
 
       @Override
-      public void d(SupportSQLiteDatabase _db) {
-        a_5 = _db;
-        // The database's own method, not this delegate's a(...)
-        AppDatabase_Impl.this.a(_db);
-        if (h != null) {
-          for (int _i = 0, _size = h.size(); _i < _size; _i++) {
-            h.get(_i).c(_db);
+      public void onOpen(SupportSQLiteDatabase _db) {
+        mDatabase = _db;
+        // The database's own method, not one of this delegate's
+        AppDatabase_Impl.this.internalInitInvalidationTracker(_db);
+        if (mCallbacks != null) {
+          for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+            mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
       @Override
-      public void f(SupportSQLiteDatabase _db) {
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
         DBUtil.dropFtsSyncTriggers(_db);
       }
 
       // Compares each table on disk with the schema the entities expect
       @Override
-      protected RoomOpenHelper.ValidationResult g(SupportSQLiteDatabase _db) {
+      protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         // Expected columns of appStatistics; the map capacity of 5 equals the column count. The
         // true/false argument mirrors NOT NULL in the CREATE statement. A 1 in the fourth argument
         // marks the primary-key column, so id gets 1 and every other column 0.
@@ -199,7 +220,7 @@ final public class AppDatabase_Impl extends AppDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysAppStatistics = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesAppStatistics = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoAppStatistics = new TableInfo("appStatistics", _columnsAppStatistics, _foreignKeysAppStatistics, _indicesAppStatistics);
-        final TableInfo _existingAppStatistics = TableInfo.a(_db, "appStatistics");
+        final TableInfo _existingAppStatistics = TableInfo.read(_db, "appStatistics");
         // The first table that does not match ends validation, and later tables are not compared.
         // The message names the entity class and prints both the expected and the found schema.
         if (! _infoAppStatistics.equals(_existingAppStatistics)) {
@@ -222,7 +243,7 @@ final public class AppDatabase_Impl extends AppDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysSettings = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesSettings = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoSettings = new TableInfo("settings", _columnsSettings, _foreignKeysSettings, _indicesSettings);
-        final TableInfo _existingSettings = TableInfo.a(_db, "settings");
+        final TableInfo _existingSettings = TableInfo.read(_db, "settings");
         if (! _infoSettings.equals(_existingSettings)) {
           return new RoomOpenHelper.ValidationResult(false, "settings(ru.ixnolin.android.model.settings.Settings).\n"
                   + " Expected:\n" + _infoSettings + "\n"
@@ -247,7 +268,7 @@ final public class AppDatabase_Impl extends AppDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysUserPreference = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesUserPreference = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoUserPreference = new TableInfo("user_preference", _columnsUserPreference, _foreignKeysUserPreference, _indicesUserPreference);
-        final TableInfo _existingUserPreference = TableInfo.a(_db, "user_preference");
+        final TableInfo _existingUserPreference = TableInfo.read(_db, "user_preference");
         if (! _infoUserPreference.equals(_existingUserPreference)) {
           return new RoomOpenHelper.ValidationResult(false, "user_preference(ru.ixnolin.android.model.UserPreference).\n"
                   + " Expected:\n" + _infoUserPreference + "\n"
@@ -263,7 +284,7 @@ final public class AppDatabase_Impl extends AppDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysArtInfo = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesArtInfo = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoArtInfo = new TableInfo("art_info", _columnsArtInfo, _foreignKeysArtInfo, _indicesArtInfo);
-        final TableInfo _existingArtInfo = TableInfo.a(_db, "art_info");
+        final TableInfo _existingArtInfo = TableInfo.read(_db, "art_info");
         if (! _infoArtInfo.equals(_existingArtInfo)) {
           return new RoomOpenHelper.ValidationResult(false, "art_info(ru.ixnolin.android.model.ArtInfo).\n"
                   + " Expected:\n" + _infoArtInfo + "\n"
@@ -279,7 +300,7 @@ final public class AppDatabase_Impl extends AppDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysMeteData = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesMeteData = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoMeteData = new TableInfo("mete_data", _columnsMeteData, _foreignKeysMeteData, _indicesMeteData);
-        final TableInfo _existingMeteData = TableInfo.a(_db, "mete_data");
+        final TableInfo _existingMeteData = TableInfo.read(_db, "mete_data");
         if (! _infoMeteData.equals(_existingMeteData)) {
           return new RoomOpenHelper.ValidationResult(false, "mete_data(ru.ixnolin.android.model.meteoData.MeteoData).\n"
                   + " Expected:\n" + _infoMeteData + "\n"
@@ -290,14 +311,14 @@ final public class AppDatabase_Impl extends AppDatabase {
       }
 
       @Override
-      public void e(SupportSQLiteDatabase _db) {
+      public void onPostMigrate(SupportSQLiteDatabase _db) {
       }
     }, "34eb6c0a3e093e398bece9fbbfe37216", "93f9fdac29b5f16d3ffc7c0028351ac5");
-    final SupportSQLiteOpenHelper.Configuration.Builder builder = SupportSQLiteOpenHelper.Configuration.a(config.b);
-    builder.a(config.c);
-    builder.a(_openCallback);
-    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = builder.a();
-    final SupportSQLiteOpenHelper _helper = config.a.a(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration.Builder builder = SupportSQLiteOpenHelper.Configuration.builder(config.context);
+    builder.name(config.name);
+    builder.callback(_openCallback);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = builder.build();
+    final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 }

@@ -31,8 +31,8 @@ final public class ArtInfoDaoImpl implements ArtInfoDAO {
 
   public ArtInfoDaoImpl(RoomDatabase database) {
     this.database = database;
-    // Binds in the order of the column list in c(): uid, displayAuthor, displayTitle, isForWidget,
-    // preview.
+    // Binds in the order of the column list in createQuery(): uid, displayAuthor, displayTitle,
+    // isForWidget, preview.
     this.insertionAdapter = new EntityInsertionAdapter<ArtInfo>(database) {
       @Override
       public void bind(SupportSQLiteStatement stmt, ArtInfo value) {
@@ -72,7 +72,7 @@ final public class ArtInfoDaoImpl implements ArtInfoDAO {
       }
 
       @Override
-      public String c() {
+      public String createQuery() {
         // With OR REPLACE, an object whose uid already exists overwrites that row instead of
         // failing.
         return "INSERT OR REPLACE INTO `art_info` (`uid`,`displayAuthor`,`displayTitle`,`isForWidget`,`preview`) VALUES (?,?,?,?,?)";
@@ -91,7 +91,7 @@ final public class ArtInfoDaoImpl implements ArtInfoDAO {
       }
 
       @Override
-      public String c() {
+      public String createQuery() {
         return "DELETE FROM `art_info` WHERE `uid` = ?";
       }
     };
@@ -102,11 +102,11 @@ final public class ArtInfoDaoImpl implements ArtInfoDAO {
     final String _sql = "SELECT * FROM art_info WHERE isForWidget = 0";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // call() may run more than once, so the statement is not finished in call()'s finally block.
-    // It is passed to t() only from finalize.
-    return this.database.g().a(new String[]{"art_info"}, false, new Callable<List<ArtInfo>>() {
+    // It is passed to release() only from finalize.
+    return this.database.getInvalidationTracker().createLiveData(new String[]{"art_info"}, false, new Callable<List<ArtInfo>>() {
       @Override
       protected void finalize() {
-        _statement.t();
+        _statement.release();
       }
 
       @Override
@@ -116,11 +116,11 @@ final public class ArtInfoDaoImpl implements ArtInfoDAO {
         try {
           // Column positions are looked up by name once per query, so SELECT * keeps working
           // whatever the column order in the table.
-          final int _cursorIndexOfUid = CursorUtil.a(_cursor, "uid");
-          final int _cursorIndexOfDisplayAuthor = CursorUtil.a(_cursor, "displayAuthor");
-          final int _cursorIndexOfDisplayTitle = CursorUtil.a(_cursor, "displayTitle");
-          final int _cursorIndexOfIsForWidget = CursorUtil.a(_cursor, "isForWidget");
-          final int _cursorIndexOfPreview = CursorUtil.a(_cursor, "preview");
+          final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+          final int _cursorIndexOfDisplayAuthor = CursorUtil.getColumnIndexOrThrow(_cursor, "displayAuthor");
+          final int _cursorIndexOfDisplayTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "displayTitle");
+          final int _cursorIndexOfIsForWidget = CursorUtil.getColumnIndexOrThrow(_cursor, "isForWidget");
+          final int _cursorIndexOfPreview = CursorUtil.getColumnIndexOrThrow(_cursor, "preview");
           // The capacity equals the row count. An empty table yields an empty list, never null.
           final List<ArtInfo> _result = new ArrayList<ArtInfo>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -163,14 +163,14 @@ final public class ArtInfoDaoImpl implements ArtInfoDAO {
     // Uses the same row filter as getArtInfoLiveData, but runs once on the calling thread.
     final String _sql = "SELECT * FROM art_info WHERE isForWidget = 0";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    this.database.b();
+    this.database.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
     try {
-      final int _cursorIndexOfUid = CursorUtil.a(_cursor, "uid");
-      final int _cursorIndexOfDisplayAuthor = CursorUtil.a(_cursor, "displayAuthor");
-      final int _cursorIndexOfDisplayTitle = CursorUtil.a(_cursor, "displayTitle");
-      final int _cursorIndexOfIsForWidget = CursorUtil.a(_cursor, "isForWidget");
-      final int _cursorIndexOfPreview = CursorUtil.a(_cursor, "preview");
+      final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+      final int _cursorIndexOfDisplayAuthor = CursorUtil.getColumnIndexOrThrow(_cursor, "displayAuthor");
+      final int _cursorIndexOfDisplayTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "displayTitle");
+      final int _cursorIndexOfIsForWidget = CursorUtil.getColumnIndexOrThrow(_cursor, "isForWidget");
+      final int _cursorIndexOfPreview = CursorUtil.getColumnIndexOrThrow(_cursor, "preview");
       final List<ArtInfo> _result = new ArrayList<ArtInfo>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final Images _tmpImages;
@@ -201,23 +201,23 @@ final public class ArtInfoDaoImpl implements ArtInfoDAO {
       return _result;
     } finally {
       _cursor.close();
-      // The statement is passed to t() only after the cursor is closed, on both the normal and the
-      // exception path.
-      _statement.t();
+      // The statement is passed to release() only after the cursor is closed, on both the normal
+      // and the exception path.
+      _statement.release();
     }
   }
 
   @Override
   public void insertArtInfoList(List<? extends ArtInfo> artInfoList) {
-    // The whole list is written between c() and e(). m() is reached only if every row is written
-    // without throwing.
-    this.database.b();
-    this.database.c();
+    // The whole list is written between beginTransaction() and endTransaction().
+    // setTransactionSuccessful() is reached only if every row is written without throwing.
+    this.database.assertNotSuspendingTransaction();
+    this.database.beginTransaction();
     try {
-      insertionAdapter.a(artInfoList);
-      this.database.m();
+      insertionAdapter.insert(artInfoList);
+      this.database.setTransactionSuccessful();
     } finally {
-      this.database.e();
+      this.database.endTransaction();
     }
   }
 
@@ -226,13 +226,13 @@ final public class ArtInfoDaoImpl implements ArtInfoDAO {
   public void insertArtInfo(ArtInfo artInfo) {
     // With a null uid, NULL is bound, and `uid = NULL` matches no row in SQL, so nothing is
     // removed.
-    this.database.b();
-    this.database.c();
+    this.database.assertNotSuspendingTransaction();
+    this.database.beginTransaction();
     try {
-      deletionAdapter.a(artInfo);
-      this.database.m();
+      deletionAdapter.handle(artInfo);
+      this.database.setTransactionSuccessful();
     } finally {
-      this.database.e();
+      this.database.endTransaction();
     }
   }
 
@@ -241,14 +241,14 @@ final public class ArtInfoDaoImpl implements ArtInfoDAO {
     // Returns only rows flagged isForWidget = 1, the complement of getArtInfoSnapshot.
     final String _sql = "SELECT * FROM art_info WHERE isForWidget = 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    this.database.b();
+    this.database.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
     try {
-      final int _cursorIndexOfUid = CursorUtil.a(_cursor, "uid");
-      final int _cursorIndexOfDisplayAuthor = CursorUtil.a(_cursor, "displayAuthor");
-      final int _cursorIndexOfDisplayTitle = CursorUtil.a(_cursor, "displayTitle");
-      final int _cursorIndexOfIsForWidget = CursorUtil.a(_cursor, "isForWidget");
-      final int _cursorIndexOfPreview = CursorUtil.a(_cursor, "preview");
+      final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+      final int _cursorIndexOfDisplayAuthor = CursorUtil.getColumnIndexOrThrow(_cursor, "displayAuthor");
+      final int _cursorIndexOfDisplayTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "displayTitle");
+      final int _cursorIndexOfIsForWidget = CursorUtil.getColumnIndexOrThrow(_cursor, "isForWidget");
+      final int _cursorIndexOfPreview = CursorUtil.getColumnIndexOrThrow(_cursor, "preview");
       final List<ArtInfo> _result = new ArrayList<ArtInfo>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final Images _tmpImages;
@@ -279,7 +279,7 @@ final public class ArtInfoDaoImpl implements ArtInfoDAO {
       return _result;
     } finally {
       _cursor.close();
-      _statement.t();
+      _statement.release();
     }
   }
 }

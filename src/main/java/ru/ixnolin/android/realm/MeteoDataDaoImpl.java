@@ -33,7 +33,7 @@ public final class MeteoDataDaoImpl implements MeteoDataDAO {
     this.__db = __db;
     this.__insertionAdapterOfMeteoData = new EntityInsertionAdapter<MeteoData>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // An existing row with the same id is replaced instead of raising a conflict. The
         // placeholder order here fixes the bind indexes 1 to 4 used below.
         return "INSERT OR REPLACE INTO `mete_data` (`id`,`now`,`forecast`,`datetimeLocal`) VALUES (?,?,?,?)";
@@ -63,7 +63,7 @@ public final class MeteoDataDaoImpl implements MeteoDataDAO {
     };
     this.__preparedStmtOfClear = new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         final String _query = "DELETE FROM mete_data";
         return _query;
       }
@@ -72,29 +72,29 @@ public final class MeteoDataDaoImpl implements MeteoDataDAO {
 
   @Override
   public void clear() {
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     // The statement is obtained before the transaction starts and released in finally after it
     // ends, so it is returned even when the delete throws.
-    final SupportSQLiteStatement _stmt = __preparedStmtOfClear.a();
-    __db.c();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfClear.acquire();
+    __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      __db.m();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.e();
+      __db.endTransaction();
       __preparedStmtOfClear.release(_stmt);
     }
   }
 
   @Override
   public void insertMeteoData(MeteoData meteoData) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfMeteoData.a(meteoData);
-      __db.m();
+      __insertionAdapterOfMeteoData.insert(meteoData);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.e();
+      __db.endTransaction();
     }
   }
 
@@ -102,7 +102,7 @@ public final class MeteoDataDaoImpl implements MeteoDataDAO {
   public LiveData<MeteoData> getMeteoDataLiveData() {
     final String _sql = "SELECT * FROM mete_data";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return __db.g().a(new String[]{"mete_data"}, false, new Callable<MeteoData>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"mete_data"}, false, new Callable<MeteoData>() {
       @Override
       public MeteoData call() throws Exception {
         // The statement is captured by this callable and reused on every run, so only the cursor
@@ -111,10 +111,10 @@ public final class MeteoDataDaoImpl implements MeteoDataDAO {
         try {
           // Columns are looked up by name, so the column order of SELECT * does not matter. The
           // same mapping is repeated in getMeteoData, and both copies must change together.
-          final int _cursorIndexOfId = CursorUtil.a(_cursor, "id");
-          final int _cursorIndexOfNow = CursorUtil.a(_cursor, "now");
-          final int _cursorIndexOfForecast = CursorUtil.a(_cursor, "forecast");
-          final int _cursorIndexOfDatetimeLocal = CursorUtil.a(_cursor, "datetimeLocal");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfNow = CursorUtil.getColumnIndexOrThrow(_cursor, "now");
+          final int _cursorIndexOfForecast = CursorUtil.getColumnIndexOrThrow(_cursor, "forecast");
+          final int _cursorIndexOfDatetimeLocal = CursorUtil.getColumnIndexOrThrow(_cursor, "datetimeLocal");
           final MeteoData _result;
           // Only the first row is mapped, and the query has no ORDER BY, so with several rows the
           // one returned is not fixed. An empty table gives null, which observers must accept.
@@ -144,7 +144,7 @@ public final class MeteoDataDaoImpl implements MeteoDataDAO {
       // The query is released once the LiveData's callable is collected.
       @Override
       protected void finalize() {
-        _statement.t();
+        _statement.release();
       }
     });
   }
@@ -153,13 +153,13 @@ public final class MeteoDataDaoImpl implements MeteoDataDAO {
   public MeteoData getMeteoData() {
     final String _sql = "SELECT * FROM mete_data";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.a(_cursor, "id");
-      final int _cursorIndexOfNow = CursorUtil.a(_cursor, "now");
-      final int _cursorIndexOfForecast = CursorUtil.a(_cursor, "forecast");
-      final int _cursorIndexOfDatetimeLocal = CursorUtil.a(_cursor, "datetimeLocal");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfNow = CursorUtil.getColumnIndexOrThrow(_cursor, "now");
+      final int _cursorIndexOfForecast = CursorUtil.getColumnIndexOrThrow(_cursor, "forecast");
+      final int _cursorIndexOfDatetimeLocal = CursorUtil.getColumnIndexOrThrow(_cursor, "datetimeLocal");
       final MeteoData _result;
       if(_cursor.moveToFirst()) {
         _result = new MeteoData();
@@ -183,7 +183,7 @@ public final class MeteoDataDaoImpl implements MeteoDataDAO {
       // The cursor is closed before the statement is released, and both happen even when mapping
       // throws.
       _cursor.close();
-      _statement.t();
+      _statement.release();
     }
   }
 }

@@ -27,7 +27,7 @@ public final class SettingsDaoImpl implements SettingsDAO {
     this.__db = __db;
     this.__insertionAdapterOfSettings = new EntityInsertionAdapter<Settings>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // Each nested object is flattened into prefixed columns: full_video_, banner_, ad_pref_
         // and full_image_. The placeholder order fixes the bind indexes 1 to 10 used below, so
         // both lists must change together.
@@ -95,22 +95,22 @@ public final class SettingsDaoImpl implements SettingsDAO {
   public LiveData<Settings> getSettingsLiveData() {
     final String _sql = "SELECT * FROM settings";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return __db.g().a(new String[]{"settings"}, false, new Callable<Settings>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"settings"}, false, new Callable<Settings>() {
       @Override
       public Settings call() throws Exception {
         // The statement is reused on each run of this callable, so only the cursor is closed here.
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.a(_cursor, "id");
-          final int _cursorIndexOfIsEnable = CursorUtil.a(_cursor, "full_video_isEnable");
-          final int _cursorIndexOfClicks = CursorUtil.a(_cursor, "full_video_clicks");
-          final int _cursorIndexOfPosition = CursorUtil.a(_cursor, "banner_position");
-          final int _cursorIndexOfIsEnable_1 = CursorUtil.a(_cursor, "banner_isEnable");
-          final int _cursorIndexOfTimeToChange = CursorUtil.a(_cursor, "banner_timeToChange");
-          final int _cursorIndexOfHourBeforeShowAd = CursorUtil.a(_cursor, "ad_pref_hourBeforeShowAd");
-          final int _cursorIndexOfClickBeforeShowAd = CursorUtil.a(_cursor, "ad_pref_clickBeforeShowAd");
-          final int _cursorIndexOfIsEnable_2 = CursorUtil.a(_cursor, "full_image_isEnable");
-          final int _cursorIndexOfClicks_1 = CursorUtil.a(_cursor, "full_image_clicks");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfIsEnable = CursorUtil.getColumnIndexOrThrow(_cursor, "full_video_isEnable");
+          final int _cursorIndexOfClicks = CursorUtil.getColumnIndexOrThrow(_cursor, "full_video_clicks");
+          final int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "banner_position");
+          final int _cursorIndexOfIsEnable_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "banner_isEnable");
+          final int _cursorIndexOfTimeToChange = CursorUtil.getColumnIndexOrThrow(_cursor, "banner_timeToChange");
+          final int _cursorIndexOfHourBeforeShowAd = CursorUtil.getColumnIndexOrThrow(_cursor, "ad_pref_hourBeforeShowAd");
+          final int _cursorIndexOfClickBeforeShowAd = CursorUtil.getColumnIndexOrThrow(_cursor, "ad_pref_clickBeforeShowAd");
+          final int _cursorIndexOfIsEnable_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "full_image_isEnable");
+          final int _cursorIndexOfClicks_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "full_image_clicks");
           final Settings _result;
           // Only the first row is mapped, and the query has no ORDER BY, so with several rows the
           // one returned is not fixed. An empty table yields null. This mapping is repeated in
@@ -198,22 +198,22 @@ public final class SettingsDaoImpl implements SettingsDAO {
       // The query is released once the LiveData's callable is collected.
       @Override
       protected void finalize() {
-        _statement.t();
+        _statement.release();
       }
     });
   }
 
   @Override
   public void insertSettings(Settings settings) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       // Because of INSERT OR REPLACE, saving settings with an id already present overwrites that
       // row.
-      __insertionAdapterOfSettings.a(settings);
-      __db.m();
+      __insertionAdapterOfSettings.insert(settings);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.e();
+      __db.endTransaction();
     }
   }
 
@@ -221,19 +221,19 @@ public final class SettingsDaoImpl implements SettingsDAO {
   public Settings getSettings() {
     final String _sql = "SELECT * FROM settings";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.a(_cursor, "id");
-      final int _cursorIndexOfIsEnable = CursorUtil.a(_cursor, "full_video_isEnable");
-      final int _cursorIndexOfClicks = CursorUtil.a(_cursor, "full_video_clicks");
-      final int _cursorIndexOfPosition = CursorUtil.a(_cursor, "banner_position");
-      final int _cursorIndexOfIsEnable_1 = CursorUtil.a(_cursor, "banner_isEnable");
-      final int _cursorIndexOfTimeToChange = CursorUtil.a(_cursor, "banner_timeToChange");
-      final int _cursorIndexOfHourBeforeShowAd = CursorUtil.a(_cursor, "ad_pref_hourBeforeShowAd");
-      final int _cursorIndexOfClickBeforeShowAd = CursorUtil.a(_cursor, "ad_pref_clickBeforeShowAd");
-      final int _cursorIndexOfIsEnable_2 = CursorUtil.a(_cursor, "full_image_isEnable");
-      final int _cursorIndexOfClicks_1 = CursorUtil.a(_cursor, "full_image_clicks");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfIsEnable = CursorUtil.getColumnIndexOrThrow(_cursor, "full_video_isEnable");
+      final int _cursorIndexOfClicks = CursorUtil.getColumnIndexOrThrow(_cursor, "full_video_clicks");
+      final int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "banner_position");
+      final int _cursorIndexOfIsEnable_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "banner_isEnable");
+      final int _cursorIndexOfTimeToChange = CursorUtil.getColumnIndexOrThrow(_cursor, "banner_timeToChange");
+      final int _cursorIndexOfHourBeforeShowAd = CursorUtil.getColumnIndexOrThrow(_cursor, "ad_pref_hourBeforeShowAd");
+      final int _cursorIndexOfClickBeforeShowAd = CursorUtil.getColumnIndexOrThrow(_cursor, "ad_pref_clickBeforeShowAd");
+      final int _cursorIndexOfIsEnable_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "full_image_isEnable");
+      final int _cursorIndexOfClicks_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "full_image_clicks");
       final Settings _result;
       // The mapping matches the LiveData version. It reads the first row only, gives null on an
       // empty table, and leaves a nested object null only when all of its columns are NULL.
@@ -311,7 +311,7 @@ public final class SettingsDaoImpl implements SettingsDAO {
       // The statement is released after the cursor closes, inside finally, so both happen even if
       // mapping throws.
       _cursor.close();
-      _statement.t();
+      _statement.release();
     }
   }
 }

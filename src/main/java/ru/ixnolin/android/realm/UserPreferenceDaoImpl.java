@@ -15,19 +15,19 @@ import ru.ixnolin.android.model.UserPreference;
  * auto-detected location's columns are prefixed with auto_detectLocation.
  */
 public final class UserPreferenceDaoImpl implements UserPreferenceDAO {
-  private final androidx.room.j_2 __db;
+  private final androidx.room.RoomDatabase __db;
 
-  private final androidx.room.c_2<UserPreference> __insertionAdapterOfUserPreference;
+  private final androidx.room.EntityInsertionAdapter<UserPreference> __insertionAdapterOfUserPreference;
 
-  private final androidx.room.b_2<UserPreference> __updateAdapterOfUserPreference;
+  private final androidx.room.EntityDeletionOrUpdateAdapter<UserPreference> __updateAdapterOfUserPreference;
 
   public UserPreferenceDaoImpl(
-      androidx.room.j_2 __db) {
+      androidx.room.RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfUserPreference = new androidx.room.c_2<UserPreference>(__db) {
+    this.__insertionAdapterOfUserPreference = new androidx.room.EntityInsertionAdapter<UserPreference>(__db) {
       @Override
-      public String c() {
-        // The column order here fixes the bind indexes in a(): id is 1, the flags are 2–7, the
+      public String createQuery() {
+        // The column order here fixes the bind indexes in bind(): id is 1, the flags are 2–7, the
         // selected location is 8–10 and the auto-detected location is 11–13. Adding or moving a
         // column means renumbering every bind below and in the update adapter. REPLACE means a row
         // with the same id is overwritten rather than rejected.
@@ -35,7 +35,7 @@ public final class UserPreferenceDaoImpl implements UserPreferenceDAO {
       }
 
       @Override
-      public void a(c.o.a.f_2 stmt, UserPreference value) {
+      public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, UserPreference value) {
         stmt.bindLong(1, value.getId());
         final Integer _tmp;
         // is24HourFormat is the only nullable flag, so it is stored as NULL, 1 or 0. The other
@@ -109,9 +109,9 @@ public final class UserPreferenceDaoImpl implements UserPreferenceDAO {
         }
       }
     };
-    this.__updateAdapterOfUserPreference = new androidx.room.b_2<UserPreference>(__db) {
+    this.__updateAdapterOfUserPreference = new androidx.room.EntityDeletionOrUpdateAdapter<UserPreference>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // Uses the same thirteen SET columns as the insert, plus a fourteenth placeholder for the
         // WHERE clause. Setting id to the id it was matched on leaves the key unchanged. If no row
         // has this id, nothing is written, and this statement never inserts.
@@ -119,7 +119,7 @@ public final class UserPreferenceDaoImpl implements UserPreferenceDAO {
       }
 
       @Override
-      public void a(c.o.a.f_2 stmt, UserPreference value) {
+      public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, UserPreference value) {
         stmt.bindLong(1, value.getId());
         final Integer _tmp;
         _tmp = value.is24HourFormat() == null ? null : (value.is24HourFormat() ? 1 : 0);
@@ -194,18 +194,19 @@ public final class UserPreferenceDaoImpl implements UserPreferenceDAO {
   }
 
   /**
-   * Runs the update between c() and m(), with e() in finally so it is reached whether or not the
-   * adapter throws. If the adapter throws, m() is skipped.
+   * Runs the update between beginTransaction() and setTransactionSuccessful(), with
+   * endTransaction() in finally so it is reached whether or not the adapter throws. If the adapter
+   * throws, setTransactionSuccessful() is skipped.
    */
   @Override
   public void updateUserPreference(final UserPreference preference) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __updateAdapterOfUserPreference.a(preference);
-      __db.m();
+      __updateAdapterOfUserPreference.handle(preference);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.e();
+      __db.endTransaction();
     }
   }
 
@@ -215,13 +216,13 @@ public final class UserPreferenceDaoImpl implements UserPreferenceDAO {
    */
   @Override
   public void saveUserPreference(final UserPreference preference) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfUserPreference.a(preference);
-      __db.m();
+      __insertionAdapterOfUserPreference.insert(preference);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.e();
+      __db.endTransaction();
     }
   }
 
@@ -232,25 +233,25 @@ public final class UserPreferenceDaoImpl implements UserPreferenceDAO {
   @Override
   public UserPreference getUserPreference() {
     final String _sql = "SELECT * FROM user_preference";
-    final androidx.room.m _statement = androidx.room.m.b(_sql, 0);
-    __db.b();
-    final Cursor _cursor = androidx.room.t.c_2.a(__db, _statement, false, null);
+    final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
       // Indexes are looked up by column name, so the order in which SELECT * returns columns does
       // not matter.
-      final int _cursorIndexOfId = androidx.room.t.b_2.a(_cursor, "id");
-      final int _cursorIndexOfIs24HourFormat = androidx.room.t.b_2.a(_cursor, "is24HourFormat");
-      final int _cursorIndexOfIsCelsiusUnit = androidx.room.t.b_2.a(_cursor, "isCelsiusUnit");
-      final int _cursorIndexOfTutorialImageCount = androidx.room.t.b_2.a(_cursor, "tutorialImageCount");
-      final int _cursorIndexOfLocationPresmissionDenied = androidx.room.t.b_2.a(_cursor, "isLocationPresmissionDenied");
-      final int _cursorIndexOfShowSecondArtTutorial = androidx.room.t.b_2.a(_cursor, "isShowSecondArtTutorial");
-      final int _cursorIndexOfShowFirstArtTutorial = androidx.room.t.b_2.a(_cursor, "isShowFirstArtTutorial");
-      final int _cursorIndexOfHashId = androidx.room.t.b_2.a(_cursor, "hashId");
-      final int _cursorIndexOfName = androidx.room.t.b_2.a(_cursor, "name");
-      final int _cursorIndexOfCountry = androidx.room.t.b_2.a(_cursor, "country");
-      final int _cursorIndexOfHashId_1 = androidx.room.t.b_2.a(_cursor, "auto_detectLocationhashId");
-      final int _cursorIndexOfName_1 = androidx.room.t.b_2.a(_cursor, "auto_detectLocationname");
-      final int _cursorIndexOfCountry_1 = androidx.room.t.b_2.a(_cursor, "auto_detectLocationcountry");
+      final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfIs24HourFormat = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "is24HourFormat");
+      final int _cursorIndexOfIsCelsiusUnit = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isCelsiusUnit");
+      final int _cursorIndexOfTutorialImageCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "tutorialImageCount");
+      final int _cursorIndexOfLocationPresmissionDenied = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isLocationPresmissionDenied");
+      final int _cursorIndexOfShowSecondArtTutorial = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isShowSecondArtTutorial");
+      final int _cursorIndexOfShowFirstArtTutorial = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isShowFirstArtTutorial");
+      final int _cursorIndexOfHashId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "hashId");
+      final int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfCountry = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "country");
+      final int _cursorIndexOfHashId_1 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "auto_detectLocationhashId");
+      final int _cursorIndexOfName_1 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "auto_detectLocationname");
+      final int _cursorIndexOfCountry_1 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "auto_detectLocationcountry");
       final UserPreference _result;
       if (_cursor.moveToFirst()) {
         final UserLocation selectedUserLocation;
@@ -336,7 +337,7 @@ public final class UserPreferenceDaoImpl implements UserPreferenceDAO {
       // The cursor is closed before the statement is released, and both steps run even if reading
       // throws.
       _cursor.close();
-      _statement.t();
+      _statement.release();
     }
   }
 
@@ -347,32 +348,32 @@ public final class UserPreferenceDaoImpl implements UserPreferenceDAO {
   @Override
   public LiveData<UserPreference> getLiveUserPreference() {
     final String _sql = "SELECT * FROM user_preference";
-    final androidx.room.m _statement = androidx.room.m.b(_sql, 0);
-    return __db.g().a(new String[] {"user_preference"}, false, new Callable<UserPreference>() {
+    final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 0);
+    return __db.getInvalidationTracker().createLiveData(new String[] {"user_preference"}, false, new Callable<UserPreference>() {
       // The statement is shared by every run of call(), so it cannot be released in call()'s
       // finally. It is released only when this Callable is finalized.
       @Override
       protected void finalize() {
-        _statement.t();
+        _statement.release();
       }
 
       @Override
       public UserPreference call() throws Exception {
-        final Cursor _cursor = androidx.room.t.c_2.a(__db, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = androidx.room.t.b_2.a(_cursor, "id");
-          final int _cursorIndexOfIs24HourFormat = androidx.room.t.b_2.a(_cursor, "is24HourFormat");
-          final int _cursorIndexOfIsCelsiusUnit = androidx.room.t.b_2.a(_cursor, "isCelsiusUnit");
-          final int _cursorIndexOfTutorialImageCount = androidx.room.t.b_2.a(_cursor, "tutorialImageCount");
-          final int _cursorIndexOfLocationPresmissionDenied = androidx.room.t.b_2.a(_cursor, "isLocationPresmissionDenied");
-          final int _cursorIndexOfShowSecondArtTutorial = androidx.room.t.b_2.a(_cursor, "isShowSecondArtTutorial");
-          final int _cursorIndexOfShowFirstArtTutorial = androidx.room.t.b_2.a(_cursor, "isShowFirstArtTutorial");
-          final int _cursorIndexOfHashId = androidx.room.t.b_2.a(_cursor, "hashId");
-          final int _cursorIndexOfName = androidx.room.t.b_2.a(_cursor, "name");
-          final int _cursorIndexOfCountry = androidx.room.t.b_2.a(_cursor, "country");
-          final int _cursorIndexOfHashId_1 = androidx.room.t.b_2.a(_cursor, "auto_detectLocationhashId");
-          final int _cursorIndexOfName_1 = androidx.room.t.b_2.a(_cursor, "auto_detectLocationname");
-          final int _cursorIndexOfCountry_1 = androidx.room.t.b_2.a(_cursor, "auto_detectLocationcountry");
+          final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfIs24HourFormat = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "is24HourFormat");
+          final int _cursorIndexOfIsCelsiusUnit = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isCelsiusUnit");
+          final int _cursorIndexOfTutorialImageCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "tutorialImageCount");
+          final int _cursorIndexOfLocationPresmissionDenied = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isLocationPresmissionDenied");
+          final int _cursorIndexOfShowSecondArtTutorial = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isShowSecondArtTutorial");
+          final int _cursorIndexOfShowFirstArtTutorial = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isShowFirstArtTutorial");
+          final int _cursorIndexOfHashId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "hashId");
+          final int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfCountry = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "country");
+          final int _cursorIndexOfHashId_1 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "auto_detectLocationhashId");
+          final int _cursorIndexOfName_1 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "auto_detectLocationname");
+          final int _cursorIndexOfCountry_1 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "auto_detectLocationcountry");
           final UserPreference _result;
           // Same first-row-only rule as getUserPreference: an empty table delivers null to
           // observers.

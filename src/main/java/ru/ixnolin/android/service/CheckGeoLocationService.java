@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.location.Location;
 import android.os.IBinder;
+import android.os.Looper;
 import android.util.Log;
 
 import com.google.android.gms.location.LocationCallback;
@@ -18,7 +19,7 @@ import java.util.List;
 import app.api.ApiClient;
 import app.api.call.Callback;
 import app.api.call.MyCall;
-import app.api.service.BackendApi;
+import app.api.service.IxnolinApi;
 
 import retrofit2.Response;
 
@@ -38,21 +39,19 @@ public class CheckGeoLocationService extends Service {
   public void onCreate() {
     super.onCreate();
     locationRequest = new LocationRequest();
-    locationRequest.e(300000);
-    // The second interval is three times the first: 300000 * 3 = 900000.
-    locationRequest.g(300000 * 3);
+    locationRequest.setInterval(300000);
+    // The maximum wait is three times the interval: 300000 * 3 = 900000.
+    locationRequest.setMaxWaitTime(300000 * 3);
     // Updates closer together than 3000 metres are not delivered.
     locationRequest.setSmallestDisplacement(3000.0F);
-    LocationServices.a(CheckGeoLocationService.this);
-
-    new LocationCallback() {
+    LocationServices.getFusedLocationProviderClient(CheckGeoLocationService.this).requestLocationUpdates(locationRequest, new LocationCallback() {
       @Override
       public void onLocationResult(LocationResult locationResult) {
         if(locationResult.getLastLocation()!=null){
           sendLocation(locationResult.getLastLocation());
         }
       }
-    };
+    }, Looper.getMainLooper());
 
     LocationSettingsRequest.Builder locationSettingsBuilder = new LocationSettingsRequest.Builder();
     locationSettingsBuilder.addLocationRequest(locationRequest);
@@ -64,7 +63,7 @@ public class CheckGeoLocationService extends Service {
       return;
     }
     final MyCall<List<UserLocation>> call = ApiClient
-            .create(BackendApi.class)
+            .create(IxnolinApi.class)
             .getUserLocations(location.getLatitude(),location.getLongitude());
 
     // The request runs asynchronously. Only a non-empty list body is logged, and every error

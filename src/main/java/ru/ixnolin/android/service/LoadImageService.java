@@ -15,7 +15,7 @@ import java.util.List;
 
 import app.api.ApiClient;
 import app.api.call.MyCall;
-import app.api.service.BackendApi;
+import app.api.service.IxnolinApi;
 
 import okhttp3.ResponseBody;
 
@@ -55,8 +55,8 @@ public class LoadImageService extends IntentService {
     }
     Log.e("fdssfdds", "2fdsdfs");
     loading = true;
-    final BackendApi apiService =
-      ApiClient.create(BackendApi.class);
+    final IxnolinApi apiService =
+      ApiClient.create(IxnolinApi.class);
 
     final List<ArtInfo> artInfoList = null;
 

@@ -29,7 +29,7 @@ class AppodealHelper {
             // A null or destroyed Activity makes initialization do nothing at all, so no banner
             // callbacks get registered.
             if (activity != null && !activity.isDestroyed) {
-                val prefs = PreferencesHelper.getInstance(activity)
+                val prefs = SharedPrefs.getInstance(activity)
                 // If the user never answered the consent prompt, ads start as not consented.
                 val userAdConsent = prefs.getBoolean("userAdConsent", false)
                 Appodeal.initialize(

@@ -5,9 +5,9 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
-import h.j0;
+import okhttp3.ResponseBody;
 
-import j.t;
+import retrofit2.Response;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -19,7 +19,7 @@ import java.util.List;
 import app.api.ApiClient;
 import app.api.call.Callback;
 import app.api.call.MyCall;
-import app.net.api.client.service.ApiService;
+import app.api.service.IxnolinApi;
 
 import ru.ixnolin.android.model.ArtInfo;
 import ru.ixnolin.android.realm.ArtInfoRepository;
@@ -47,7 +47,7 @@ public class ArtImageLoader {
 
     }
 
-    private ApiService api;
+    private IxnolinApi api;
     private LoadListener listener;
     private ArtInfoRepository repository;
     private File imageDir;
@@ -58,7 +58,7 @@ public class ArtImageLoader {
     public ArtImageLoader(File cacheDir, ArtInfoRepository repo) {
         this.repository = repo;
         this.imageDir = cacheDir;
-        this.api = ApiClient.create(ApiService.class);
+        this.api = ApiClient.create(IxnolinApi.class);
         // The download thread sends what 1 (saved), 2 (failed) or 3 (all finished), with the uid
         // in obj. If there is no listener, the message is dropped.
         this.handler = new Handler(Looper.getMainLooper()) {
@@ -102,11 +102,11 @@ public class ArtImageLoader {
         call.enqueue(new Callback<List<ArtInfo>>() {
 
                          @Override
-                         public void onResponse(t<List<ArtInfo>> response) {
+                         public void onResponse(Response<List<ArtInfo>> response) {
                              // A null body saves nothing, but the list is still reported as
                              // loaded.
-                             if (response.a() != null) {
-                                 saveArtList(response.a());
+                             if (response.body() != null) {
+                                 saveArtList(response.body());
                              }
                              loading = false;
                              if (listener != null) {
@@ -115,17 +115,17 @@ public class ArtImageLoader {
                          }
 
                          @Override
-                         public void onAuthError(t<?> response) {
+                         public void onAuthError(Response<?> response) {
                          }
 
                          @Override
-                         public void onClientError(t<?> response) {
+                         public void onClientError(Response<?> response) {
                              loading = false;
                              notifyListenerError();
                          }
 
                          @Override
-                         public void onServerError(t<?> response) {
+                         public void onServerError(Response<?> response) {
                              loading = false;
                              notifyListenerError();
                          }
@@ -171,11 +171,11 @@ public class ArtImageLoader {
                     // its own leading separator.
                     String url = "https://api.weather.example" + info.getImages().getPreview();
                     Log.e("image url", url);
-                    MyCall<j0> call = api.getRawResponse(url);
+                    MyCall<ResponseBody> call = api.getRawResponse(url);
                     try {
-                        t response = call.execute();
-                        if (response.c() && response.a() != null) {
-                            boolean res = saveImage((j0) response.a(), info.getUid(), imageDir + "/art");
+                        Response response = call.execute();
+                        if (response.isSuccessful() && response.body() != null) {
+                            boolean res = saveImage((ResponseBody) response.body(), info.getUid(), imageDir + "/art");
                             if (res) {
                                 Message msg = new Message();
                                 msg.what = 1;
@@ -262,7 +262,7 @@ public class ArtImageLoader {
      * Copies the body in 4096-byte chunks. Any IOException, including one thrown while closing,
      * returns false.
      */
-    public static boolean saveImage(j0 body, String filename, String path) {
+    public static boolean saveImage(ResponseBody body, String filename, String path) {
         try {
             File dir = new File(path);
             if (!dir.exists()) {
@@ -275,10 +275,10 @@ public class ArtImageLoader {
                 byte[] fileReader = new byte[4096];
 
                 // This size is only logged; it does not limit or check the copy.
-                long fileSize = body.u();
+                long fileSize = body.contentLength();
                 long fileSizeDownloaded = 0;
 
-                is = body.d();
+                is = body.byteStream();
                 os = new FileOutputStream(file);
                 while (true) {
                     int read = is.read(fileReader);

@@ -14,8 +14,8 @@ public class DialogUtils {
         String msg = TextUtils.isEmpty(message) ? "" : message;
         
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.a(msg);
-        builder.a(R.string.ok, (dialog, which) -> dialog.dismiss());
-        builder.a().show();
+        builder.setMessage(msg);
+        builder.setPositiveButton(R.string.ok, (dialog, which) -> dialog.dismiss());
+        builder.create().show();
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
 import ixnolin.android.R;
@@ -19,7 +19,7 @@ public class LocationPermissionUtils {
 	 * "allowButtonTitle" and "doNotAllowButtonTitle". It is returned unshown, so showing it is
 	 * left to the caller.
 	 */
-	public static LocationInfoBottomSheetDialog createLocationDialog(c_2 activity) {
+	public static LocationInfoBottomSheetDialog createLocationDialog(AppCompatActivity activity) {
 		String title = activity.getResources().getString(R.string.locationPermissionRational_Title);
 		String desc = activity.getResources().getString(R.string.locationPermissionRational_Desc);
 		String allowTitle = activity.getResources().getString(R.string.locationPermissionRational_ok);

@@ -60,7 +60,7 @@ public class MyBehavior<V extends View> extends MyBehaviorBase<V> {
       throw new IllegalArgumentException("Illegal state argument: " + state);
     }
     applyState(2);
-    if (dragHelper.b(view, view.getLeft(), top)) {
+    if (dragHelper.smoothSlideViewTo(view, view.getLeft(), top)) {
       ViewCompat.postOnAnimation(view, new SettleRunnable(view, state));
     }
 
@@ -71,7 +71,7 @@ public class MyBehavior<V extends View> extends MyBehaviorBase<V> {
    * match, or null.
    */
   private View findScrollingChild(View view) {
-    if (view instanceof c.g.k.l) {
+    if (view instanceof androidx.core.view.NestedScrollingChild) {
       return view;
     }
     if (view instanceof ViewGroup) {
@@ -133,7 +133,7 @@ public class MyBehavior<V extends View> extends MyBehaviorBase<V> {
         if (state == 3
           && lastScrollY == pointerId) {
           View scroll = scrollRef.get();
-          if (scroll != null && ViewCompat.a(scroll, -1)) {
+          if (scroll != null && ViewCompat.canScrollVertically(scroll, -1)) {
             return false;
           }
         }
@@ -179,9 +179,9 @@ public class MyBehavior<V extends View> extends MyBehaviorBase<V> {
           top = expandedOffset;
           targetState = 4;
         }
-        // When dragHelper.d returns true, the state stays 2 until the posted runnable runs.
+        // When dragHelper.settleCapturedViewAt returns true, the state stays 2 until the posted runnable runs.
         // Otherwise the target state is applied at once.
-        if (dragHelper.d(releasedChild.getLeft(), top)) {
+        if (dragHelper.settleCapturedViewAt(releasedChild.getLeft(), top)) {
           applyState(2);
           ViewCompat.postOnAnimation(releasedChild, new SettleRunnable(releasedChild, targetState));
         } else {
@@ -190,13 +190,13 @@ public class MyBehavior<V extends View> extends MyBehaviorBase<V> {
       }
 
       @Override
-      public int a(View child, int left, int dx) {
+      public int clampViewPositionHorizontal(View child, int left, int dx) {
         // Returning the current left pins the sheet horizontally, so it moves only vertically.
         return child.getLeft();
       }
 
       @Override
-      public int b(View child, int top, int dy) {
+      public int clampViewPositionVertical(View child, int top, int dy) {
         // When the sheet is not hideable, the lower bound for top is expandedOffset instead of
         // parentHeight.
         return clamp(top, maxOffset,
@@ -205,7 +205,7 @@ public class MyBehavior<V extends View> extends MyBehaviorBase<V> {
       }
 
       @Override
-      public int b(View child) {
+      public int getViewVerticalDragRange(View child) {
         if (hideable) {
           // Vertical travel range. For example, 1920 - 420 = 1500 when hideable.
           return parentHeight - maxOffset;
@@ -217,8 +217,8 @@ public class MyBehavior<V extends View> extends MyBehaviorBase<V> {
   @Override
   public boolean onLayoutChild(final CoordinatorLayout parent,
                    final V child, final int layoutDirection) {
-    if (ViewCompat.j(parent) && !ViewCompat.j(child)) {
-      ViewCompat.a(child, true);
+    if (ViewCompat.getFitsSystemWindows(parent) && !ViewCompat.getFitsSystemWindows(child)) {
+      ViewCompat.setFitsSystemWindows(child, true);
     }
     // First let the parent lay it out
     final int savedTop = child.getTop();
@@ -249,16 +249,16 @@ public class MyBehavior<V extends View> extends MyBehaviorBase<V> {
     expandedOffset = Math.max(parentHeight - peekHeight, maxOffset);
 
     if (this.state == 3) {
-      ViewCompat.f(child, maxOffset);
+      ViewCompat.offsetTopAndBottom(child, maxOffset);
     } else if (hideable && state == 5) {
-      ViewCompat.f(child, parentHeight);
+      ViewCompat.offsetTopAndBottom(child, parentHeight);
     } else if (this.state == 4) {
-      ViewCompat.f(child, expandedOffset);
+      ViewCompat.offsetTopAndBottom(child, expandedOffset);
     } else if (this.state == 1
       || this.state == 2) {
       // States 1 and 2 pass the change in top caused by this layout, so a drag or settle in
       // progress keeps its place.
-      ViewCompat.f(child, savedTop - child.getTop());
+      ViewCompat.offsetTopAndBottom(child, savedTop - child.getTop());
     }
     if (dragHelper == null) {
       // The drag helper is created once and reused on later layouts.

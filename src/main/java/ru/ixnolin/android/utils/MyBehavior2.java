@@ -59,7 +59,7 @@ public class MyBehavior2<V extends View> extends MyBehaviorBase<V> {
       throw new IllegalArgumentException("Illegal state argument: " + state);
     }
     applyState(2);
-    if (dragHelper.b(view, left, view.getTop())) {
+    if (dragHelper.smoothSlideViewTo(view, left, view.getTop())) {
       ViewCompat.postOnAnimation(view, new SettleRunnable(view, state));
     }
 
@@ -70,7 +70,7 @@ public class MyBehavior2<V extends View> extends MyBehaviorBase<V> {
    * match, or null.
    */
   private View findScrollingChild(View view) {
-    if (view instanceof c.g.k.l) {
+    if (view instanceof androidx.core.view.NestedScrollingChild) {
       return view;
     }
     if (view instanceof ViewGroup) {
@@ -112,7 +112,7 @@ public class MyBehavior2<V extends View> extends MyBehaviorBase<V> {
         if (state == 3
           && lastScrollY == pointerId) {
           View scroll = scrollRef.get();
-          if (scroll != null && ViewCompat.a(scroll, -1)) {
+          if (scroll != null && ViewCompat.canScrollVertically(scroll, -1)) {
             return false;
           }
         }
@@ -158,9 +158,9 @@ public class MyBehavior2<V extends View> extends MyBehaviorBase<V> {
           left = expandedOffset;
           targetState = 4;
         }
-        // When dragHelper.d returns true, the state stays 2 until the posted runnable runs.
+        // When dragHelper.settleCapturedViewAt returns true, the state stays 2 until the posted runnable runs.
         // Otherwise the target state is applied at once.
-        if (dragHelper.d(left, releasedChild.getTop())) {
+        if (dragHelper.settleCapturedViewAt(left, releasedChild.getTop())) {
           applyState(2);
           ViewCompat.postOnAnimation(releasedChild, new SettleRunnable(releasedChild, targetState));
         } else {
@@ -169,7 +169,7 @@ public class MyBehavior2<V extends View> extends MyBehaviorBase<V> {
       }
 
       @Override
-      public int a(View child, int left, int dx) {
+      public int clampViewPositionHorizontal(View child, int left, int dx) {
         // When the sheet is not hideable, the upper bound for left is expandedOffset instead of
         // collapsedOffset.
         return clamp(left, maxOffset,
@@ -178,7 +178,7 @@ public class MyBehavior2<V extends View> extends MyBehaviorBase<V> {
       }
 
       @Override
-      public int a(View child) {
+      public int getViewHorizontalDragRange(View child) {
         if (hideable) {
           // Horizontal travel range. For example, 1080 - 180 = 900 when hideable.
           return collapsedOffset - maxOffset;
@@ -190,8 +190,8 @@ public class MyBehavior2<V extends View> extends MyBehaviorBase<V> {
   @Override
   public boolean onLayoutChild(final CoordinatorLayout parent,
                    final V child, final int layoutDirection) {
-    if (ViewCompat.j(parent) && !ViewCompat.j(child)) {
-      ViewCompat.a(child, true);
+    if (ViewCompat.getFitsSystemWindows(parent) && !ViewCompat.getFitsSystemWindows(child)) {
+      ViewCompat.setFitsSystemWindows(child, true);
     }
     // First let the parent lay it out
     final int savedTop = child.getTop();
@@ -221,19 +221,19 @@ public class MyBehavior2<V extends View> extends MyBehaviorBase<V> {
     Log.e("mState",this.state+"");
     if (this.state == 3) {
       Log.e("minOffset",this.maxOffset+"");
-      ViewCompat.e(child, maxOffset);
+      ViewCompat.offsetLeftAndRight(child, maxOffset);
     } else if (hideable && state == 5) {
       Log.e("minOffset",this.collapsedOffset+"");
-      ViewCompat.e(child, collapsedOffset);
+      ViewCompat.offsetLeftAndRight(child, collapsedOffset);
     } else if (this.state == 4) {
       Log.e("minOffset",this.expandedOffset+"");
-      ViewCompat.e(child, expandedOffset);
+      ViewCompat.offsetLeftAndRight(child, expandedOffset);
     } else if (this.state == 1
       || this.state == 2) {
       Log.e("minOffset","lol");
       // States 1 and 2 pass savedTop minus the new top, so a drag or settle in progress keeps its
       // place across layout.
-      ViewCompat.e(child, savedTop - child.getTop());
+      ViewCompat.offsetLeftAndRight(child, savedTop - child.getTop());
     }
     if (dragHelper == null) {
       // The drag helper is created once and reused on later layouts.

@@ -13,8 +13,8 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import ixnolin.android.R;
 
-import c.g.k.v;
-import c.i.a.c_2;
+import androidx.core.view.ViewCompat;
+import androidx.customview.widget.ViewDragHelper;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
@@ -27,7 +27,7 @@ import java.lang.ref.WeakReference;
 public class MyBehaviorBase<V extends View> extends
      CoordinatorLayout.Behavior<V> {
 
-	protected c_2 dragHelper;
+	protected ViewDragHelper dragHelper;
 	
 	protected boolean draggable = false;
 	
@@ -84,7 +84,7 @@ public class MyBehaviorBase<V extends View> extends
 
 		// Apply the state; wait until a pending layout if there is one.
 		ViewParent parent = child.getParent();
-		if (parent != null && parent.isLayoutRequested() && v.A(child)) {
+		if (parent != null && parent.isLayoutRequested() && ViewCompat.isAttachedToWindow(child)) {
 			// The child is final, so the posted runnable applies the state to the same view that
 			// was checked here.
 			child.post(new Runnable() {
@@ -115,12 +115,12 @@ public class MyBehaviorBase<V extends View> extends
 		
 		// The event is consumed only while the drag helper reports 1 or 2. In any other case the
 		// default handling decides.
-		if (dragHelper.f() != 1
-				&& dragHelper.f() != 2) {
+		if (dragHelper.getViewDragState() != 1
+				&& dragHelper.getViewDragState() != 2) {
 			return super.onTouchEvent(parent, child, event);
 		}
 		// Update state
-		dragHelper.a(event);
+		dragHelper.processTouchEvent(event);
 		
 		// Returning true consumes the event, so it is not handled further by the parent.
 		return true;
@@ -176,7 +176,7 @@ public class MyBehaviorBase<V extends View> extends
 			return false;
 		}
 
-		return dragHelper.b(event) || super.onInterceptTouchEvent(parent, child, event);
+		return dragHelper.shouldInterceptTouchEvent(event) || super.onInterceptTouchEvent(parent, child, event);
 	}
 
 	public void setBottomSheetCallback(BottomSheetBehavior.BottomSheetCallback callback) {
@@ -212,7 +212,7 @@ public class MyBehaviorBase<V extends View> extends
 	}
 
 	/**
-	 * While dragHelper.a(true) returns true, the runnable hands itself to v.a with the view and
+	 * While dragHelper.continueSettling(true) returns true, the runnable hands itself to ViewCompat.postOnAnimation with the view and
 	 * stops. The first false result, or a null helper, applies targetState and notifies the
 	 * callback.
 	 */
@@ -229,8 +229,8 @@ public class MyBehaviorBase<V extends View> extends
 
 		@Override
 		public void run() {
-			if (dragHelper != null && dragHelper.a(true)) {
-				v.a(view, this);
+			if (dragHelper != null && dragHelper.continueSettling(true)) {
+				ViewCompat.postOnAnimation(view, this);
 			} else {
 				applyState(targetState);
 			}

@@ -36,38 +36,38 @@ import ru.ixnolin.android.utils.WeatherUtils;
  * generated _ViewBinding class, and the host activity is expected to be MainActivity.
  */
 public class DayWeatherFragment extends BaseMvpFragment<DayWeatherView, DayWeatherPresenter> implements DayWeatherView {
-    @BindView
+    @BindView(R.id.dayWeather_userLocation)
     TextView tv_userLocation;
-    @BindView
+    @BindView(R.id.dayWeatherGrid)
     RecyclerView rv_dayWeatherGrid;
-    @BindView
+    @BindView(R.id.dayWeather_degree)
     TextView tv_degree;
-    @BindView
+    @BindView(R.id.weatherDescription)
     TextView tv_weatherDescription;
-    @BindView
+    @BindView(R.id.weatherIconContainer)
     LinearLayout weatherIconContainer;
-    @BindView
+    @BindView(R.id.moonIcon)
     ImageView im_moonIcon;
 
-    @BindView
+    @BindView(R.id.wind)
     TextView tv_wind;
 
-    @BindView
+    @BindView(R.id.windIcon)
     ImageView windIcon;
 
-    @BindView
+    @BindView(R.id.pressure)
     TextView tv_pressure;
-    @BindView
+    @BindView(R.id.humidity)
     TextView tv_humidity;
-    @BindView
+    @BindView(R.id.sunrise)
     TextView tv_sunrise;
-    @BindView
+    @BindView(R.id.moonPhase)
     TextView tv_moonPhase;
-    @BindView
+    @BindView(R.id.proVersionPrice)
     TextView tv_proVersionPrice;
-    @BindView
+    @BindView(R.id.adInfoContainer)
     View adInfoContainer;
-    @BindView
+    @BindView(R.id.installFullApp)
     View installFullApp;
 
     private DayWeatherHorizontalAdapter horizontalAdapter;
@@ -158,7 +158,7 @@ public class DayWeatherFragment extends BaseMvpFragment<DayWeatherView, DayWeath
                 || meteoData.getForecast()==null
                 || meteoData.getForecast().isEmpty())
         {
-            horizontalAdapter.clearItems();
+            horizontalAdapter.setEmptyItems();
         }
         else{
             horizontalAdapter.setItems(meteoData.getForecast().get(0).getWeather());

@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import j.t;
+import retrofit2.Response;
 
 import java.io.IOException;
 
@@ -36,9 +36,9 @@ import ru.ixnolin.android.utils.StateController;
  */
 public class AboutFragment extends BaseFragment {
 
-	@BindView
+	@BindView(R.id.toolbar)
 	Toolbar toolbar;
-	@BindView
+	@BindView(R.id.webView)
 	WebView webView;
 
 	private StateController stateController;
@@ -90,9 +90,9 @@ public class AboutFragment extends BaseFragment {
 	public void onStart() {
 		super.onStart();
 
-		// m() may return null, and then nothing is changed. MATCH_PARENT in both directions makes
+		// getDialog() may return null, and then nothing is changed. MATCH_PARENT in both directions makes
 		// the dialog full screen, and the white drawable replaces the window's default background.
-		Dialog d = m();
+		Dialog d = getDialog();
 		if ( d != null ) {
 			//Set the width and height here
 			d.getWindow().setLayout( ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT );
@@ -103,7 +103,7 @@ public class AboutFragment extends BaseFragment {
 
 	private void setupToolbar() {
 		toolbar.setNavigationIcon(R.drawable.ic_close_black_24dp);
-		toolbar.setNavigationOnClickListener(v -> l());
+		toolbar.setNavigationOnClickListener(v -> dismiss());
 	}
 
 	@OnClick
@@ -121,12 +121,12 @@ public class AboutFragment extends BaseFragment {
 		IxnolinApi api = ApiClient.create(IxnolinApi.class);
 		api.getAbout().enqueue(new Callback<AboutResponse>() {
 			@Override
-			public void onResponse(t<AboutResponse> response) {
+			public void onResponse(Response<AboutResponse> response) {
 
 				String content = null;
 				// A missing body or null content is shown as an error with the generic errorData
 				// text.
-				if (response.a() == null || response.a().getContent() == null) {
+				if (response.body() == null || response.body().getContent() == null) {
 					content = context.getString(R.string.errorData);
 
 					if (AboutFragment.this.isAdded() && AboutFragment.this.isResumed()) {
@@ -135,7 +135,7 @@ public class AboutFragment extends BaseFragment {
 					}
 				} else {
 					if (AboutFragment.this.isAdded() && AboutFragment.this.isResumed()) {
-						showContent(response.a().getContent());
+						showContent(response.body().getContent());
 					}
 				}
 
@@ -144,15 +144,15 @@ public class AboutFragment extends BaseFragment {
 			}
 
 			@Override
-			public void onAuthError(t<?> response) {
+			public void onAuthError(Response<?> response) {
 
 			}
 
 			@Override
-			public void onClientError(t<?> response) {
-				// The value of response.b() is appended in parentheses right after the generic
+			public void onClientError(Response<?> response) {
+				// The value of response.code() is appended in parentheses right after the generic
 				// text, with no space before "(code".
-				String errorMessage = context.getString(R.string.errorData) + "(code " + response.b() + ")";
+				String errorMessage = context.getString(R.string.errorData) + "(code " + response.code() + ")";
 
 				if (AboutFragment.this.isAdded() && AboutFragment.this.isResumed()) {
 					hideLoading();
@@ -161,8 +161,8 @@ public class AboutFragment extends BaseFragment {
 			}
 
 			@Override
-			public void onServerError(t<?> response) {
-				String errorMessage = context.getString(R.string.errorData) + "(code " + response.b() + ")";
+			public void onServerError(Response<?> response) {
+				String errorMessage = context.getString(R.string.errorData) + "(code " + response.code() + ")";
 
 				if (AboutFragment.this.isAdded() && AboutFragment.this.isResumed()) {
 					hideLoading();

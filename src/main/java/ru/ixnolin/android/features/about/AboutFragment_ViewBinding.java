@@ -24,8 +24,8 @@ public class AboutFragment_ViewBinding implements Unbinder {
 		this.target = target;
 
 		View view;
-		target.toolbar = Utils.b(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-		target.webView = Utils.b(source, com.smaato.sdk.R.id.webView, "field 'webView'", WebView.class);
+		target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+		target.webView = Utils.findRequiredViewAsType(source, ixnolin.android.R.id.webView, "field 'webView'", WebView.class);
 		view = Utils.findRequiredView(source, R.id.error_ui_try_again_button, "method 'tryAgainClicked'");
 		view2131296431 = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {

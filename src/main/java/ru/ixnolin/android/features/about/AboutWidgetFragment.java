@@ -33,16 +33,16 @@ import ru.ixnolin.android.utils.WeatherUtils;
  */
 public class AboutWidgetFragment extends BaseFragment {
 
-	@BindView
+	@BindView(R.id.toolbar)
 	Toolbar toolbar;
-	@BindView
+	@BindView(R.id.imageView4)
 	ImageView firstDescImage;
-	@BindView
+	@BindView(R.id.imageView5)
 	ImageView secondDescImage;
-	@BindView
+	@BindView(R.id.imageView6)
 	ImageView thridDescImage;
 
-	@BindView
+	@BindView(R.id.instantApp_installInfoGroup)
 	Group installAppInfo;
 
 	@Override
@@ -69,7 +69,7 @@ public class AboutWidgetFragment extends BaseFragment {
 
 		// The install group becomes visible only when isInstantApp() is true. Otherwise it keeps
 		// the visibility set in the layout.
-		if (InstantApps.b(getContext()).isInstantApp()) {
+		if (InstantApps.getPackageManagerCompat(getContext()).isInstantApp()) {
 			installAppInfo.setVisibility(View.VISIBLE);
 		}
 
@@ -82,9 +82,9 @@ public class AboutWidgetFragment extends BaseFragment {
 	public void onStart() {
 		super.onStart();
 
-		// m() may return null, and then nothing is changed. Otherwise the window is made full
+		// getDialog() may return null, and then nothing is changed. Otherwise the window is made full
 		// screen with a white background.
-		Dialog d = m();
+		Dialog d = getDialog();
 		if ( d != null ) {
 			//Set the width and height here
 			d.getWindow().setLayout( ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT );
@@ -94,7 +94,7 @@ public class AboutWidgetFragment extends BaseFragment {
 
 	private void setupToolbar() {
 		toolbar.setNavigationIcon(R.drawable.ic_close_white_24dp);
-		toolbar.setNavigationOnClickListener(v -> l());
+		toolbar.setNavigationOnClickListener(v -> dismiss());
 	}
 
 	@OnClick

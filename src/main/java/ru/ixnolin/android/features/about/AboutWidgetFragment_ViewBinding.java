@@ -26,11 +26,11 @@ public class AboutWidgetFragment_ViewBinding implements Unbinder {
 		this.target = target;
 
 		View view;
-		target.toolbar = Utils.b(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-		target.firstDescImage = Utils.b(source, R.id.imageView4, "field 'firstDescImage'", ImageView.class);
-		target.secondDescImage = Utils.b(source, R.id.imageView5, "field 'secondDescImage'", ImageView.class);
-		target.thridDescImage = Utils.b(source, R.id.imageView6, "field 'thridDescImage'", ImageView.class);
-		target.installAppInfo = Utils.b(source, R.id.instantApp_installInfoGroup, "field 'installAppInfo'", Group.class);
+		target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+		target.firstDescImage = Utils.findRequiredViewAsType(source, R.id.imageView4, "field 'firstDescImage'", ImageView.class);
+		target.secondDescImage = Utils.findRequiredViewAsType(source, R.id.imageView5, "field 'secondDescImage'", ImageView.class);
+		target.thridDescImage = Utils.findRequiredViewAsType(source, R.id.imageView6, "field 'thridDescImage'", ImageView.class);
+		target.installAppInfo = Utils.findRequiredViewAsType(source, R.id.instantApp_installInfoGroup, "field 'installAppInfo'", Group.class);
 		view = Utils.findRequiredView(source, R.id.installFullApp, "method 'installFullAppClicked'");
 		view2131296582 = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {

@@ -7,15 +7,15 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import ru.ixnolin.android.features.base.MvpPresenter;
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter;
 import com.hannesdorfmann.mosby3.mvp.MvpView;
-import com.hannesdorfmann.mosby3.mvp.viewstate.b_2;
+import com.hannesdorfmann.mosby3.mvp.viewstate.ViewState;
 
 /**
  * Base activity work with fragments.
  */
 
-public abstract class BaseFragmentActivity<V extends MvpView, P extends MvpPresenter<V>, VS extends b_2<V>>
+public abstract class BaseFragmentActivity<V extends MvpView, P extends MvpPresenter<V>, VS extends ViewState<V>>
         extends BaseMvpActivity<V, P, VS> {
 
     /**

@@ -1,14 +1,14 @@
 package ru.ixnolin.android.features.base;
 
 import com.hannesdorfmann.mosby3.mvp.MvpActivity;
-import ru.ixnolin.android.features.base.MvpPresenter;
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter;
 import com.hannesdorfmann.mosby3.mvp.MvpView;
 import com.hannesdorfmann.mosby3.mvp.delegate.ActivityMvpDelegate;
 import com.hannesdorfmann.mosby3.mvp.delegate.MvpViewStateDelegateCallback;
-import com.hannesdorfmann.mosby3.mvp.delegate.c_2;
-import com.hannesdorfmann.mosby3.mvp.viewstate.b_2;
+import com.hannesdorfmann.mosby3.mvp.delegate.ActivityMvpViewStateDelegateImpl;
+import com.hannesdorfmann.mosby3.mvp.viewstate.ViewState;
 
-public abstract class BaseMvpActivity<V extends MvpView, P extends MvpPresenter<V>, VS extends b_2<V>> extends MvpActivity<V, P>  implements MvpViewStateDelegateCallback<V, P, VS> {
+public abstract class BaseMvpActivity<V extends MvpView, P extends MvpPresenter<V>, VS extends ViewState<V>> extends MvpActivity<V, P>  implements MvpViewStateDelegateCallback<V, P, VS> {
 
     /**
      * This stays null until setViewState is called.
@@ -25,7 +25,7 @@ public abstract class BaseMvpActivity<V extends MvpView, P extends MvpPresenter<
         // The delegate is created on first use and then reused for the activity's lifetime.
         if(mvpDelegate == null)
         {
-            mvpDelegate = new c_2<>(this, this, true);
+            mvpDelegate = new ActivityMvpViewStateDelegateImpl<>(this, this, true);
         }
         return mvpDelegate;
     }
@@ -36,7 +36,7 @@ public abstract class BaseMvpActivity<V extends MvpView, P extends MvpPresenter<
     }
 
     @Override
-    public void a(boolean retained) {
+    public void onViewStateInstanceRestored(boolean retained) {
 
     }
 
@@ -46,5 +46,10 @@ public abstract class BaseMvpActivity<V extends MvpView, P extends MvpPresenter<
     @Override
     public void setRestoringViewState(boolean restoringViewState) {
 
+    }
+
+    @Override
+    public boolean isRestoringViewState() {
+        return false;
     }
 }

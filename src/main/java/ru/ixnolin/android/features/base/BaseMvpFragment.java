@@ -6,7 +6,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import ru.ixnolin.android.features.base.MvpPresenter;
+import com.hannesdorfmann.mosby3.mvp.MvpFragment;
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter;
 import com.hannesdorfmann.mosby3.mvp.MvpView;
 
 import butterknife.ButterKnife;
@@ -15,7 +16,7 @@ import butterknife.Unbinder;
 /**
  * Base MVP fragment. The view bindings live from onViewCreated to onDestroyView.
  */
-public abstract class BaseMvpFragment<V extends MvpView, P extends MvpPresenter<V>> extends MvpFragmentBase<V, P> implements MessageView{
+public abstract class BaseMvpFragment<V extends MvpView, P extends MvpPresenter<V>> extends MvpFragment<V, P> implements MessageView{
 
     private Unbinder unbinder;
     private ProgressDialog progressDialog;

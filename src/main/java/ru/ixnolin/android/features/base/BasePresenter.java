@@ -1,6 +1,6 @@
 package ru.ixnolin.android.features.base;
 
-import ru.ixnolin.android.features.base.MvpPresenter;
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter;
 import com.hannesdorfmann.mosby3.mvp.MvpView;
 
 /**

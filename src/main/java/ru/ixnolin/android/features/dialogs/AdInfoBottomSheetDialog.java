@@ -21,23 +21,23 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**
  * Bottom sheet that asks whether ads are allowed and offers to buy ad removal. Results go to the
- * optional ActionListener, and each button calls l() afterwards.
+ * optional ActionListener, and each button calls dismiss() afterwards.
  */
 public class AdInfoBottomSheetDialog extends BottomSheetDialogFragment {
 
-	@BindView
+	@BindView(R.id.title)
 	TextView tv_title;
-	@BindView
+	@BindView(R.id.description)
 	TextView tv_description;
-	@BindView
+	@BindView(R.id.allowButton)
 	TextView btn_allow;
-	@BindView
+	@BindView(R.id.doNotAllowButton)
 	TextView btn_doNotAllow;
-	@BindView
+	@BindView(R.id.buyAdRemove)
 	TextView btn_buyAdRemove;
-	@BindView
+	@BindView(R.id.adQuestion)
 	TextView tv_adQuestion;
-	@BindView
+	@BindView(R.id.adRemovePrice)
 	TextView tv_adRemovePrice;
 
 	private Unbinder unbinder;
@@ -47,19 +47,19 @@ public class AdInfoBottomSheetDialog extends BottomSheetDialogFragment {
 
 	/**
 	 * A collapsed sheet is pushed straight back to expanded, so the sheet is only ever expanded or
-	 * hidden. Hiding calls l().
+	 * hidden. Hiding calls dismiss().
 	 */
 	private BottomSheetBehavior.BottomSheetCallback bottomSheetCallback = new BottomSheetBehavior.BottomSheetCallback() {
 		@Override
 		public void onStateChanged(View bottomSheet, int newState) {
 			if(newState == BottomSheetBehavior.STATE_HIDDEN) {
-				l();
+				dismiss();
 			}
 
 			//keep the sheet expanded instead of collapsed
 			if(newState == BottomSheetBehavior.STATE_COLLAPSED) {
 				BottomSheetBehavior bottomSheetBehavior  = BottomSheetBehavior.from(bottomSheet);
-				bottomSheetBehavior.c(BottomSheetBehavior.STATE_EXPANDED);
+				bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 			}
 		}
 
@@ -79,7 +79,7 @@ public class AdInfoBottomSheetDialog extends BottomSheetDialogFragment {
 		dialog.setContentView(contentView);
 		unbinder = ButterKnife.bind(this, contentView);
 
-		b(false);
+		setCancelable(false);
 
 		tv_title.setText(getString(R.string.adAsk_Title));
 		tv_description.setText(getString(R.string.adAsk_Desc));
@@ -97,26 +97,26 @@ public class AdInfoBottomSheetDialog extends BottomSheetDialogFragment {
 		// contentView's parent must already carry CoordinatorLayout params, or the cast throws.
 		// The sheet opens fully expanded.
 		CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) ((View) contentView.getParent()).getLayoutParams();
-		CoordinatorLayout.Behavior behavior = params.d();
+		CoordinatorLayout.Behavior behavior = params.getBehavior();
 		if( behavior != null && behavior instanceof BottomSheetBehavior ) {
 			BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) behavior;
-			bottomSheetBehavior.a(bottomSheetCallback);
-			bottomSheetBehavior.c(BottomSheetBehavior.STATE_EXPANDED);
+			bottomSheetBehavior.setBottomSheetCallback(bottomSheetCallback);
+			bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 		}
 	}
 
 	/**
-	 * The listener is told before l() is called. With no listener set, the click still calls l().
+	 * The listener is told before dismiss() is called. With no listener set, the click still calls dismiss().
 	 */
 	@OnClick
 	protected void allowClieked() {
 		if (listener != null) listener.onAllowResult(true);
-		l();
+		dismiss();
 	}
 	@OnClick
 	protected void buyAdRemoveClicked() {
 		if (listener != null) listener.onBuyAdRemoveClicked();
-		l();
+		dismiss();
 	}
 
 	/**
@@ -133,7 +133,7 @@ public class AdInfoBottomSheetDialog extends BottomSheetDialogFragment {
 	@OnClick
 	protected void doNotAllowClicked() {
 		if (listener != null) listener.onAllowResult(false);
-		l();
+		dismiss();
 	}
 
 	@Override

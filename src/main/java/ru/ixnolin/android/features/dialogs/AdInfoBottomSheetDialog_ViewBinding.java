@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import io.presage.R;
+import ixnolin.android.R;
 
 /**
  * Binds the seven text views of AdInfoBottomSheetDialog. The allow, do-not-allow and buy buttons
@@ -27,12 +27,12 @@ public class AdInfoBottomSheetDialog_ViewBinding implements Unbinder {
 		this.target = target;
 
 		View view;
-		target.tv_title = Utils.b(source, R.id.title, "field 'tv_title'", TextView.class);
-		target.tv_description = Utils.b(source, ixnolin.android.R.id.description, "field 'tv_description'", TextView.class);
+		target.tv_title = Utils.findRequiredViewAsType(source, R.id.title, "field 'tv_title'", TextView.class);
+		target.tv_description = Utils.findRequiredViewAsType(source, ixnolin.android.R.id.description, "field 'tv_description'", TextView.class);
 		// One required lookup serves both the field and the click handler. The message names both
 		// uses, so a missing view reports everything that depends on it.
 		view = Utils.findRequiredView(source, ixnolin.android.R.id.allowButton, "field 'btn_allow' and method 'allowClieked'");
-		target.btn_allow = Utils.a(view, ixnolin.android.R.id.allowButton, "field 'btn_allow'", TextView.class);
+		target.btn_allow = Utils.castView(view, ixnolin.android.R.id.allowButton, "field 'btn_allow'", TextView.class);
 		view2131296283 = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -41,7 +41,7 @@ public class AdInfoBottomSheetDialog_ViewBinding implements Unbinder {
 			}
 		});
 		view = Utils.findRequiredView(source, ixnolin.android.R.id.doNotAllowButton, "field 'btn_doNotAllow' and method 'doNotAllowClicked'");
-		target.btn_doNotAllow = Utils.a(view, ixnolin.android.R.id.doNotAllowButton, "field 'btn_doNotAllow'", TextView.class);
+		target.btn_doNotAllow = Utils.castView(view, ixnolin.android.R.id.doNotAllowButton, "field 'btn_doNotAllow'", TextView.class);
 		view2131296334 = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -50,7 +50,7 @@ public class AdInfoBottomSheetDialog_ViewBinding implements Unbinder {
 			}
 		});
 		view = Utils.findRequiredView(source, ixnolin.android.R.id.buyAdRemove, "field 'btn_buyAdRemove' and method 'buyAdRemoveClicked'");
-		target.btn_buyAdRemove = Utils.a(view, ixnolin.android.R.id.buyAdRemove, "field 'btn_buyAdRemove'", TextView.class);
+		target.btn_buyAdRemove = Utils.castView(view, ixnolin.android.R.id.buyAdRemove, "field 'btn_buyAdRemove'", TextView.class);
 		view2131296376 = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -58,8 +58,8 @@ public class AdInfoBottomSheetDialog_ViewBinding implements Unbinder {
 				target.buyAdRemoveClicked();
 			}
 		});
-		target.tv_adQuestion = Utils.b(source, ixnolin.android.R.id.adQuestion, "field 'tv_adQuestion'", TextView.class);
-		target.tv_adRemovePrice = Utils.b(source, ixnolin.android.R.id.adRemovePrice, "field 'tv_adRemovePrice'", TextView.class);
+		target.tv_adQuestion = Utils.findRequiredViewAsType(source, ixnolin.android.R.id.adQuestion, "field 'tv_adQuestion'", TextView.class);
+		target.tv_adRemovePrice = Utils.findRequiredViewAsType(source, ixnolin.android.R.id.adRemovePrice, "field 'tv_adRemovePrice'", TextView.class);
 	}
 
 	@Override

@@ -21,18 +21,18 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 /**
  * Bottom sheet with a title, a description and allow and do-not-allow buttons, all taken from
  * fragment arguments. The choice goes to the optional ActionListener, and each button then calls
- * l().
+ * dismiss().
  */
 public class LocationInfoBottomSheetDialog extends BottomSheetDialogFragment {
 
-	@BindView
+	@BindView(R.id.title)
 	TextView tv_title;
-	@BindView
+	@BindView(R.id.description)
 	TextView tv_description;
 
-	@BindView
+	@BindView(R.id.allowButton)
 	TextView btn_allow;
-	@BindView
+	@BindView(R.id.doNotAllowButton)
 	TextView btn_doNotAllow;
 
 	private Unbinder unbinder;
@@ -41,7 +41,7 @@ public class LocationInfoBottomSheetDialog extends BottomSheetDialogFragment {
 
 	/**
 	 * A collapsed sheet is pushed straight back to expanded, so the sheet is only ever expanded or
-	 * hidden. Hiding calls l().
+	 * hidden. Hiding calls dismiss().
 	 */
 	private BottomSheetBehavior.BottomSheetCallback bottomSheetCallback = new BottomSheetBehavior.BottomSheetCallback() {
 
@@ -50,13 +50,13 @@ public class LocationInfoBottomSheetDialog extends BottomSheetDialogFragment {
 		public void onStateChanged(View bottomSheet, int newState) {
 
 			if(newState == BottomSheetBehavior.STATE_HIDDEN) {
-				l();
+				dismiss();
 			}
 
 			//keep the sheet expanded instead of collapsed
 			if(newState == BottomSheetBehavior.STATE_COLLAPSED) {
 				BottomSheetBehavior bottomSheetBehavior  = BottomSheetBehavior.from(bottomSheet);
-				bottomSheetBehavior.c(BottomSheetBehavior.STATE_EXPANDED);
+				bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 			}
 
 		}
@@ -73,7 +73,7 @@ public class LocationInfoBottomSheetDialog extends BottomSheetDialogFragment {
 		dialog.setContentView(contentView);
 		unbinder = ButterKnife.bind(this, contentView);
 
-		b(false);
+		setCancelable(false);
 
 		// Without arguments, the layout's own texts stay. A missing or null key falls back to an
 		// empty title or description, or to "OK" and "CANCEL" on the buttons.
@@ -88,26 +88,26 @@ public class LocationInfoBottomSheetDialog extends BottomSheetDialogFragment {
 		// contentView's parent must already carry CoordinatorLayout params, or the cast throws.
 		// The sheet opens fully expanded.
 		CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) ((View) contentView.getParent()).getLayoutParams();
-		CoordinatorLayout.Behavior behavior = params.d();
+		CoordinatorLayout.Behavior behavior = params.getBehavior();
 		if( behavior != null && behavior instanceof BottomSheetBehavior ) {
 			BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) behavior;
-			bottomSheetBehavior.a(bottomSheetCallback);
-			bottomSheetBehavior.c(BottomSheetBehavior.STATE_EXPANDED);
+			bottomSheetBehavior.setBottomSheetCallback(bottomSheetCallback);
+			bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 		}
 	}
 
 	@OnClick
 	protected void allowClieked() {
-		// The listener is told before l() is called. With no listener set, the click still calls
-		// l().
+		// The listener is told before dismiss() is called. With no listener set, the click still calls
+		// dismiss().
 		if (listener != null) listener.onAllowResult(true);
-		l();
+		dismiss();
 	}
 
 	@OnClick
 	protected void doNotAllowClicked() {
 		if (listener != null) listener.onAllowResult(false);
-		l();
+		dismiss();
 	}
 
 	@Override

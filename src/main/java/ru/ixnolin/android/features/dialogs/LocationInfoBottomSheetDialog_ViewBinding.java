@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import io.presage.R;
+import ixnolin.android.R;
 
 /**
  * Binds four text views of LocationInfoBottomSheetDialog. Only the allow and do-not-allow buttons
@@ -24,12 +24,12 @@ public class LocationInfoBottomSheetDialog_ViewBinding implements Unbinder {
 		this.target = target;
 
 		View view;
-		target.tv_title = Utils.b(source, R.id.title, "field 'tv_title'", TextView.class);
-		target.tv_description = Utils.b(source, ixnolin.android.R.id.description, "field 'tv_description'", TextView.class);
+		target.tv_title = Utils.findRequiredViewAsType(source, R.id.title, "field 'tv_title'", TextView.class);
+		target.tv_description = Utils.findRequiredViewAsType(source, ixnolin.android.R.id.description, "field 'tv_description'", TextView.class);
 		// One required lookup serves both the field and the click handler, and the message names
 		// both uses.
 		view = Utils.findRequiredView(source, ixnolin.android.R.id.allowButton, "field 'btn_allow' and method 'allowClieked'");
-		target.btn_allow = Utils.a(view, ixnolin.android.R.id.allowButton, "field 'btn_allow'", TextView.class);
+		target.btn_allow = Utils.castView(view, ixnolin.android.R.id.allowButton, "field 'btn_allow'", TextView.class);
 		view2131296283 = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -38,7 +38,7 @@ public class LocationInfoBottomSheetDialog_ViewBinding implements Unbinder {
 			}
 		});
 		view = Utils.findRequiredView(source, ixnolin.android.R.id.doNotAllowButton, "field 'btn_doNotAllow' and method 'doNotAllowClicked'");
-		target.btn_doNotAllow = Utils.a(view, ixnolin.android.R.id.doNotAllowButton, "field 'btn_doNotAllow'", TextView.class);
+		target.btn_doNotAllow = Utils.castView(view, ixnolin.android.R.id.doNotAllowButton, "field 'btn_doNotAllow'", TextView.class);
 		view2131296334 = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override

@@ -79,35 +79,35 @@ public class MainActivity extends BaseFragmentActivity<
         MainActivityViewState>
         implements MainActivityView, PurchasesUpdatedListener {
 
-    @BindView
+    @BindView(R.id.adContainer)
     FrameLayout ad;
-    @BindView
+    @BindView(R.id.adInfoContainer)
     View adInfoContainer;
-    @BindView
+    @BindView(R.id.ixnolinServerUnavailableView)
     View ixnolinServerUnavailableView;
-    @BindView
+    @BindView(R.id.billingProgressBar)
     View billingProgressBar;
-    @BindView
+    @BindView(R.id.proVersionButton)
     ViewGroup btn_proVersion;
-    @BindView
+    @BindView(R.id.drawer_layout)
     DrawerLayout drawerLayout;
-    @BindView
+    @BindView(R.id.menuButton)
     ImageView im_menuButton;
-    @BindView
+    @BindView(R.id.hourTime12Indicator)
     View indicator_12hourTime;
-    @BindView
+    @BindView(R.id.hourTime24Indicator)
     View indicator_24hourTime;
-    @BindView
+    @BindView(R.id.celsiusUnitIndicator)
     View indicator_celsiusUnit;
-    @BindView
+    @BindView(R.id.fahrenheitUnitIndicator)
     View indicator_fahrenheit;
-    @BindView
+    @BindView(R.id.ornamentalImage_flipper)
     ViewFlipper ornamentalImageFlipper;
-    @BindView
+    @BindView(R.id.nav_arrowIcon)
     ImageView proVersionArrow;
-    @BindView
+    @BindView(R.id.proVersionPrice)
     TextView tv_proVersionPrice;
-    @BindView
+    @BindView(R.id.serverUnavailableText)
     TextView tv_serverUnavailableText;
 
     private BillingClient billingClient;
@@ -138,7 +138,7 @@ public class MainActivity extends BaseFragmentActivity<
     protected void checkLocationSettings() {
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
         builder.addLocationRequest(locationRequest);
-        builder.a(true);
+        builder.setAlwaysShow(true);
         LocationSettingsRequest build = builder.build();
         LocationServices
                 .getSettingsClient(this)
@@ -164,13 +164,13 @@ public class MainActivity extends BaseFragmentActivity<
 
     protected void closeDrawer() {
         if (drawerLayout != null) {
-            drawerLayout.a(8388611);
+            drawerLayout.closeDrawer(8388611);
         }
     }
 
     protected void onLocationSettingsOk() {
         if (getCurrentFragment() instanceof PickTownFragment) {
-            ((PickTownFragment) getCurrentFragment()).showLocations(presenter.getUserPreference());
+            ((PickTownFragment) getCurrentFragment()).applyPreference(presenter.getUserPreference());
         }
         requestLocationUpdates();
     }
@@ -226,8 +226,8 @@ public class MainActivity extends BaseFragmentActivity<
     }
 
     @Override
-    public void reloadData() {
-        presenter.reloadData();
+    public void onNewViewStateInstance() {
+        presenter.fetchSettings();
     }
 
     private void updateAdVisibility() {
@@ -282,9 +282,9 @@ public class MainActivity extends BaseFragmentActivity<
 
     private void createLocationRequest() {
         locationRequest = LocationRequest.create();
-        locationRequest.h(100);
-        locationRequest.g(600000);
-        locationRequest.e(600000);
+        locationRequest.setPriority(100);
+        locationRequest.setMaxWaitTime(600000);
+        locationRequest.setInterval(600000);
         locationRequest.setSmallestDisplacement(1000.0f);
     }
 
@@ -295,7 +295,7 @@ public class MainActivity extends BaseFragmentActivity<
     }
 
     protected boolean isDrawerOpen() {
-        return drawerLayout != null && drawerLayout.e(8388611);
+        return drawerLayout != null && drawerLayout.isDrawerOpen(8388611);
     }
 
     @OnClick
@@ -400,15 +400,15 @@ public class MainActivity extends BaseFragmentActivity<
             }
             return false;
         });
-        drawerLayout.a(new DrawerLayout.d_2() {
+        drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
 
             @Override
-            public void b(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
                 ornamentalImageFlipper.stopFlipping();
             }
 
             @Override
-            public void a(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
                 AnalyticsHelper.logEvent(MainActivity.this, "Menu");
                 if (billingClient == null || !billingClient.isReady()) {
                     billingClient = BillingClient.newBuilder(MainActivity.this)
@@ -433,12 +433,12 @@ public class MainActivity extends BaseFragmentActivity<
             }
 
             @Override
-            public void a(int newState) {
+            public void onDrawerStateChanged(int newState) {
                 ornamentalImageFlipper.startFlipping();
             }
 
             @Override
-            public void a(View drawerView, float slideOffset) {
+            public void onDrawerSlide(View drawerView, float slideOffset) {
             }
         });
 
@@ -535,7 +535,7 @@ public class MainActivity extends BaseFragmentActivity<
             adInfoDialog.setListener(new AdInfoBottomSheetDialog.ActionListener() {
 
                 @Override
-                public void onAdConsentSelected(boolean selected) {
+                public void onAllowResult(boolean selected) {
                     if (selected) {
                         AnalyticsHelper.logEvent(MainActivity.this, "Ad_Allow");
                     } else {
@@ -625,7 +625,7 @@ public class MainActivity extends BaseFragmentActivity<
                         }
                         String lastEvent = AnalyticsHelper.lastEvent;
                         if (AnalyticsHelper.buyEvents.contains(lastEvent)) {
-                            AnalyticsHelper.logEvent(MainActivity.this, lastEvent, "Restore");
+                            AnalyticsHelper.logEventWithSuffix(MainActivity.this, lastEvent, "Restore");
                         }
                         handlePurchases(purchasesList);
                     } else {
@@ -717,7 +717,7 @@ public class MainActivity extends BaseFragmentActivity<
 
     public void openDrawer() {
         if (drawerLayout != null) {
-            drawerLayout.f(8388611);
+            drawerLayout.openDrawer(8388611);
         }
     }
 
@@ -727,19 +727,19 @@ public class MainActivity extends BaseFragmentActivity<
             handlePurchases(purchases);
             String lastEvent = AnalyticsHelper.lastEvent;
             if (AnalyticsHelper.buyEvents.contains(lastEvent)) {
-                AnalyticsHelper.logEvent(MainActivity.this, lastEvent, "Success");
+                AnalyticsHelper.logEventWithSuffix(MainActivity.this, lastEvent, "Success");
             }
         } else if (responseCode == 1) {
             String lastEvent = AnalyticsHelper.lastEvent;
             if (AnalyticsHelper.buyEvents.contains(lastEvent)) {
-                AnalyticsHelper.logEvent(MainActivity.this, lastEvent, "Canceled");
+                AnalyticsHelper.logEventWithSuffix(MainActivity.this, lastEvent, "Canceled");
             }
         } else if (responseCode == 7) {
             restorePurchases();
         } else {
             String lastEvent = AnalyticsHelper.lastEvent;
             if (AnalyticsHelper.buyEvents.contains(lastEvent)) {
-                AnalyticsHelper.logEvent(MainActivity.this, lastEvent, "Error");
+                AnalyticsHelper.logEventWithSuffix(MainActivity.this, lastEvent, "Error");
             }
             Toast.makeText(this, R.string.billing_purchaseError, Toast.LENGTH_SHORT).show();
         }
@@ -763,10 +763,10 @@ public class MainActivity extends BaseFragmentActivity<
     public void onResume() {
         super.onResume();
         if (presenter != null) {
-            presenter.onViewResumed();
+            presenter.notifyServerStatus();
             connectBilling();
         }
-        AppodealHelper.onResume(this);
+        AppodealHelper.resumeAds(this);
     }
 
     private void handlePurchases(List<Purchase> purchases) {

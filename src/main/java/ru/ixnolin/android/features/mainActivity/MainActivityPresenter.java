@@ -1,10 +1,10 @@
 package ru.ixnolin.android.features.mainActivity;
 
-import com.hannesdorfmann.mosby3.c.c_2;
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter;
 
 /**
  * Presenter contract for the main screen, typed to MainActivityView.
  */
-interface MainActivityPresenter extends c_2<MainActivityView> {
+interface MainActivityPresenter extends MvpPresenter<MainActivityView> {
 
 }

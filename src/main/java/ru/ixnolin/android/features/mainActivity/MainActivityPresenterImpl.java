@@ -49,16 +49,16 @@ public class MainActivityPresenterImpl extends BaseMvpPresenter<MainActivityView
   public void checkServerHealth() {
     ApiClient.create(IxnolinApi.class).getServerHealth("https://api-host.example/super/service/health.json").enqueue(new Callback<IxnolinServerHealth>() {
       @Override
-      public void onResponse(j.t<IxnolinServerHealth> response) {
-        serverHealth = response.a();
+      public void onResponse(retrofit2.Response<IxnolinServerHealth> response) {
+        serverHealth = response.body();
         // A down state without a message counts as healthy, since there is nothing to show.
-        if (response.c() && serverHealth != null && !serverHealth.isAvailable() && !TextUtils.isEmpty(serverHealth.getMessage())) {
-          if (e()) {
-            d().showServerUnavailable(serverHealth.getMessage());
+        if (response.isSuccessful() && serverHealth != null && !serverHealth.isAvailable() && !TextUtils.isEmpty(serverHealth.getMessage())) {
+          if (isViewAttached()) {
+            getView().showServerUnavailable(serverHealth.getMessage());
           }
         } else {
-          if (e()) {
-            d().hideServerUnavailable();
+          if (isViewAttached()) {
+            getView().hideServerUnavailable();
           }
           serverHealth = null;
         }
@@ -71,17 +71,17 @@ public class MainActivityPresenterImpl extends BaseMvpPresenter<MainActivityView
       }
 
       @Override
-      public void onAuthError(j.t<?> error) {
+      public void onAuthError(retrofit2.Response<?> error) {
 
       }
 
       @Override
-      public void onClientError(j.t<?> error) {
+      public void onClientError(retrofit2.Response<?> error) {
 
       }
 
       @Override
-      public void onServerError(j.t<?> error) {
+      public void onServerError(retrofit2.Response<?> error) {
 
       }
 
@@ -119,8 +119,8 @@ public class MainActivityPresenterImpl extends BaseMvpPresenter<MainActivityView
   public void fetchSettings() {
     ApiClient.create(IxnolinApi.class).getSettings().enqueue(new Callback<Settings>() {
       @Override
-      public void onResponse(j.t<Settings> response) {
-        settingsRepository.insertSettings(response.a());
+      public void onResponse(retrofit2.Response<Settings> response) {
+        settingsRepository.insertSettings(response.body());
       }
 
       @Override
@@ -129,17 +129,17 @@ public class MainActivityPresenterImpl extends BaseMvpPresenter<MainActivityView
       }
 
       @Override
-      public void onAuthError(j.t<?> error) {
+      public void onAuthError(retrofit2.Response<?> error) {
 
       }
 
       @Override
-      public void onClientError(j.t<?> error) {
+      public void onClientError(retrofit2.Response<?> error) {
 
       }
 
       @Override
-      public void onServerError(j.t<?> error) {
+      public void onServerError(retrofit2.Response<?> error) {
         checkServerHealth();
       }
 
@@ -153,25 +153,25 @@ public class MainActivityPresenterImpl extends BaseMvpPresenter<MainActivityView
   public void notifyServerStatus() {
     // While the server is reported unavailable, show the message and check again
     if (serverHealth != null && !serverHealth.isAvailable() && !TextUtils.isEmpty(serverHealth.getMessage())) {
-      if (e()) {
-        d().showServerUnavailable(serverHealth.getMessage());
+      if (isViewAttached()) {
+        getView().showServerUnavailable(serverHealth.getMessage());
       }
       // Checking again here lets the banner clear once the server recovers, because a healthy
       // reply resets serverHealth to null.
       checkServerHealth();
     } else {
-      if (e()) {
-        d().hideServerUnavailable();
+      if (isViewAttached()) {
+        getView().hideServerUnavailable();
       }
     }
   }
 
 
-  public void onResume() {
+  public void toggleTemperatureUnit() {
     userPreferenceRepository.toggleCelsiusUnit();
   }
 
-  public void onPause() {
+  public void toggleTimeFormat() {
     userPreferenceRepository.toggle24HourFormat();
   }
 
@@ -205,9 +205,9 @@ public class MainActivityPresenterImpl extends BaseMvpPresenter<MainActivityView
     }
     ApiClient.create(IxnolinApi.class).getUserLocations(location.getLatitude(), location.getLongitude()).enqueue(new Callback<List<UserLocation>>() {
       @Override
-      public void onResponse(j.t<List<UserLocation>> response) {
-        if (response.a() != null && !response.a().isEmpty()) {
-          UserLocation userLocation = response.a().get(0);
+      public void onResponse(retrofit2.Response<List<UserLocation>> response) {
+        if (response.body() != null && !response.body().isEmpty()) {
+          UserLocation userLocation = response.body().get(0);
           userPreferenceRepository.setAutoDetectLocation(userLocation);
         }
       }
@@ -218,17 +218,17 @@ public class MainActivityPresenterImpl extends BaseMvpPresenter<MainActivityView
       }
 
       @Override
-      public void onAuthError(j.t<?> error) {
+      public void onAuthError(retrofit2.Response<?> error) {
 
       }
 
       @Override
-      public void onClientError(j.t<?> error) {
+      public void onClientError(retrofit2.Response<?> error) {
 
       }
 
       @Override
-      public void onServerError(j.t<?> error) {
+      public void onServerError(retrofit2.Response<?> error) {
 
       }
 

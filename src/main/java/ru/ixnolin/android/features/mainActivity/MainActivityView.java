@@ -1,11 +1,11 @@
 package ru.ixnolin.android.features.mainActivity;
 
-import com.hannesdorfmann.mosby3.c.d_2;
+import com.hannesdorfmann.mosby3.mvp.MvpView;
 
 /**
  * Main screen view; shows or hides the server-unavailable message.
  */
-interface MainActivityView extends d_2 {
+interface MainActivityView extends MvpView {
 
   void showServerUnavailable(String message);
 

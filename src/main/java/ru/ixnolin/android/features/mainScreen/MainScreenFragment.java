@@ -20,6 +20,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import ru.ixnolin.android.features.base.BaseMvpFragment;
 import ru.ixnolin.android.features.DayWeather.DayWeatherFragment;
+import ru.ixnolin.android.features.weekWeather.WeekWeatherFragment;
 import ru.ixnolin.android.features.mainScreen.artScreen.ArtScreenFragment;
 import ru.ixnolin.android.features.mainScreen.artScreen.ArtScreenPresenter;
 import ru.ixnolin.android.utils.MyBehaviorBase;
@@ -99,6 +100,7 @@ public class MainScreenFragment extends BaseMvpFragment<MainScreenView, MainScre
             getActivity().getSupportFragmentManager()
                     .beginTransaction()
                     .replace(R.id.mainFragment_fragmentContainer, dayWeatherFragment)
+                    .replace(R.id.weekWeatherContainer, new WeekWeatherFragment())
                     .commit();
 
             artScreenFragment = new ArtScreenFragment();
@@ -213,7 +215,7 @@ public class MainScreenFragment extends BaseMvpFragment<MainScreenView, MainScre
     public void updateArtScreen() {
         ArtScreenFragment artScreenFragment = (ArtScreenFragment) getActivity().getSupportFragmentManager()
                 .findFragmentById(R.id.mainScreenContainer);
-        artScreenFragment.onFirstArtShown();
+        artScreenFragment.reloadArtOnce();
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import ixnolin.android.R;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds bottomSheetView from the inflated layout into the fragment's field.
@@ -17,11 +17,11 @@ public class MainScreenFragment_ViewBinding implements Unbinder {
     public MainScreenFragment_ViewBinding(MainScreenFragment target, View source) {
         this.target = target;
 
-        target.bottomSheetView = c_2.b(source, R.id.bottomSheetView, "field 'bottomSheetView'", LinearLayout.class);
+        target.bottomSheetView = Utils.findRequiredViewAsType(source, R.id.bottomSheetView, "field 'bottomSheetView'", LinearLayout.class);
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         MainScreenFragment target = this.target;
         // Only one unbind is allowed. The first call clears target, so a second call throws.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -2,7 +2,7 @@ package ru.ixnolin.android.features.mainScreen;
 
 import android.content.Context;
 
-import com.hannesdorfmann.mosby3.c.b_2;
+import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter;
 
 import ru.ixnolin.android.model.UserPreference;
 import ru.ixnolin.android.realm.AppDatabase;
@@ -12,7 +12,7 @@ import ru.ixnolin.android.realm.UserPreferenceRepository;
  * Only reads the user preference. The fragment uses it for the tutorial count when the sheet is
  * hidden.
  */
-public class MainScreenPresenter extends b_2<MainScreenView>
+public class MainScreenPresenter extends MvpBasePresenter<MainScreenView>
         implements MainScreenPresenterContract {
     private UserPreferenceRepository userPreferenceDao;
 

@@ -1,10 +1,10 @@
 package ru.ixnolin.android.features.mainScreen;
 
-import com.hannesdorfmann.mosby3.c.c_2;
+import com.hannesdorfmann.mosby3.mvp.MvpPresenter;
 
 /**
  * Adds no methods of its own. It only fixes the view type to MainScreenView.
  */
-interface MainScreenPresenterContract extends c_2<MainScreenView> {
+interface MainScreenPresenterContract extends MvpPresenter<MainScreenView> {
 
 }

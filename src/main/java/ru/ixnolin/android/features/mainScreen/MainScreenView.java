@@ -1,9 +1,9 @@
 package ru.ixnolin.android.features.mainScreen;
 
-import com.hannesdorfmann.mosby3.c.d_2;
+import com.hannesdorfmann.mosby3.mvp.MvpView;
 
 /**
  * Declares no methods of its own.
  */
-interface MainScreenView extends d_2 {
+interface MainScreenView extends MvpView {
 }

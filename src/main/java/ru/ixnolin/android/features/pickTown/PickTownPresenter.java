@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData;
 
 import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter;
 
-import j.t;
+import retrofit2.Response;
 
 import java.io.IOException;
 import java.util.List;
@@ -37,7 +37,7 @@ public class PickTownPresenter extends MvpBasePresenter<PickTownView> implements
      * Null clears the chosen town, which the fragment uses to switch to autodetection.
      */
     public void saveLocation(UserLocation location) {
-        repository.setLocation(location);
+        repository.setSelectedLocation(location);
     }
 
     public void searchLocations(String query) {
@@ -54,11 +54,11 @@ public class PickTownPresenter extends MvpBasePresenter<PickTownView> implements
         // Every callback checks the view again, because it may detach before the response arrives.
         pendingCall.enqueue(new Callback<List<UserLocation>>() {
             @Override
-            public void onResponse(t<List<UserLocation>> response) {
+            public void onResponse(Response<List<UserLocation>> response) {
                 // A null from a() is reported to the user as code -1.
-                if (response.a() != null) {
+                if (response.body() != null) {
                     if (isViewAttached()) {
-                        getView().showLocations(response.a());
+                        getView().showLocations(response.body());
                     }
                 } else if (isViewAttached()) {
                     getView().showMessage("Не удалось загрузить данные(code -1)");
@@ -66,18 +66,18 @@ public class PickTownPresenter extends MvpBasePresenter<PickTownView> implements
             }
 
             @Override
-            public void onClientError(t<?> response) {
+            public void onClientError(Response<?> response) {
                 if (isViewAttached()) {
                     // The text shows b() so that client and server errors can be told apart.
-                    String message = "Не удалось загрузить данные(code " + response.b() + ")";
+                    String message = "Не удалось загрузить данные(code " + response.code() + ")";
                     getView().showMessage(message);
                 }
             }
 
             @Override
-            public void onServerError(t<?> response) {
+            public void onServerError(Response<?> response) {
                 if (isViewAttached()) {
-                    String message = "Не удалось загрузить данные(code " + response.b() + ")";
+                    String message = "Не удалось загрузить данные(code " + response.code() + ")";
                     getView().showMessage(message);
                 }
             }
@@ -97,7 +97,7 @@ public class PickTownPresenter extends MvpBasePresenter<PickTownView> implements
             }
 
             @Override
-            public void onUnauthenticated(t<?> response) {}
+            public void onAuthError(Response<?> response) {}
         });
     }
 
@@ -105,6 +105,6 @@ public class PickTownPresenter extends MvpBasePresenter<PickTownView> implements
      * LiveData from the repository. The fragment observes it to update the geolocation row.
      */
     public LiveData<UserPreference> getPreferences() {
-        return repository.getPreference();
+        return repository.getUserPreferenceLiveData();
     }
 }

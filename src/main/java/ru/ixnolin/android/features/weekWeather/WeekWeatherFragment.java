@@ -36,34 +36,34 @@ import ru.ixnolin.android.utils.WeatherUtils;
  * Shows today's weather for the chosen place, plus a list of the following forecast days.
  */
 public class WeekWeatherFragment extends BaseMvpFragment<DayWeatherView, DayWeatherPresenter> implements DayWeatherView {
-    @BindView
+    @BindView(R.id.weekWeather_userLocation)
     TextView tv_userLocation;
 
-    @BindView
+    @BindView(R.id.weekWeather_weatherDegree)
     TextView tv_degree;
 
-    @BindView
+    @BindView(R.id.weekWeather_weatherDescription)
     TextView tv_weatherDescription;
 
-    @BindView
+    @BindView(R.id.weekWeather_weatherIconContainer)
     LinearLayout weatherIconContainer;
 
-    @BindView
+    @BindView(R.id.forecastList)
     RecyclerView rv_forecastList;
 
-    @BindView
+    @BindView(R.id.content)
     ViewGroup content;
 
-    @BindView
+    @BindView(R.id.contentEmpty)
     ViewGroup contentEmpty;
 
-    @BindView
+    @BindView(R.id.dayOfWeekTitle)
     TextView tv_dayOfWeek;
 
-    @BindView
+    @BindView(R.id.moonIcon)
     ImageView im_moonIcon;
 
-    @BindView
+    @BindView(R.id.dayWeatherGrid)
     RecyclerView rv_dayWeatherGrid;
 
     private ForecastListAdapter forecastAdapter;
@@ -188,7 +188,7 @@ public class WeekWeatherFragment extends BaseMvpFragment<DayWeatherView, DayWeat
         DayWeatherHorizontalAdapter adapter = new DayWeatherHorizontalAdapter();
 
         if (forecast != null) {
-            adapter.setWeather(forecast.getWeather());
+            adapter.setItems(forecast.getWeather());
 
             // The date string must be in yyyy-MM-dd HH:mm form to be parsed.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
@@ -213,7 +213,7 @@ public class WeekWeatherFragment extends BaseMvpFragment<DayWeatherView, DayWeat
                 im_moonIcon.setImageResource(WeatherUtils.getMoonIcon(forecast.getAstronomy().getMoon().getPhase()));
             }
         } else {
-            adapter.showEmptyDay();
+            adapter.setEmptyItems();
             im_moonIcon.setVisibility(View.GONE);
             java.util.Calendar calendar = java.util.Calendar.getInstance();
             // 0 lies outside SUNDAY..SATURDAY (1..7). The default lenient calendar rolls it over

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import ixnolin.android.R;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Sets the fragment's ten annotated view fields and clears them again on unbind.
@@ -26,16 +26,16 @@ public class WeekWeatherFragment_ViewBinding implements Unbinder {
   public WeekWeatherFragment_ViewBinding(WeekWeatherFragment target, View source) {
     this.target = target;
 
-    target.tv_userLocation = c_2.b(source, R.id.weekWeather_userLocation, "field 'tv_userLocation'", TextView.class);
-    target.tv_degree = c_2.b(source, R.id.weekWeather_weatherDegree, "field 'tv_degree'", TextView.class);
-    target.tv_weatherDescription = c_2.b(source, R.id.weekWeather_weatherDescription, "field 'tv_weatherDescription'", TextView.class);
-    target.weatherIconContainer = c_2.b(source, R.id.weekWeather_weatherIconContainer, "field 'weatherIconContainer'", LinearLayout.class);
-    target.rv_forecastList = c_2.b(source, R.id.forecastList, "field 'rv_forecastList'", RecyclerView.class);
-    target.content = c_2.b(source, R.id.content, "field 'content'", ViewGroup.class);
-    target.contentEmpty = c_2.b(source, R.id.contentEmpty, "field 'contentEmpty'", ViewGroup.class);
-    target.tv_dayOfWeek = c_2.b(source, R.id.dayOfWeekTitle, "field 'tv_dayOfWeek'", TextView.class);
-    target.im_moonIcon = c_2.b(source, R.id.moonIcon, "field 'im_moonIcon'", ImageView.class);
-    target.rv_dayWeatherGrid = c_2.b(source, R.id.dayWeatherGrid, "field 'rv_dayWeatherGrid'", RecyclerView.class);
+    target.tv_userLocation = Utils.findRequiredViewAsType(source, R.id.weekWeather_userLocation, "field 'tv_userLocation'", TextView.class);
+    target.tv_degree = Utils.findRequiredViewAsType(source, R.id.weekWeather_weatherDegree, "field 'tv_degree'", TextView.class);
+    target.tv_weatherDescription = Utils.findRequiredViewAsType(source, R.id.weekWeather_weatherDescription, "field 'tv_weatherDescription'", TextView.class);
+    target.weatherIconContainer = Utils.findRequiredViewAsType(source, R.id.weekWeather_weatherIconContainer, "field 'weatherIconContainer'", LinearLayout.class);
+    target.rv_forecastList = Utils.findRequiredViewAsType(source, R.id.forecastList, "field 'rv_forecastList'", RecyclerView.class);
+    target.content = Utils.findRequiredViewAsType(source, R.id.content, "field 'content'", ViewGroup.class);
+    target.contentEmpty = Utils.findRequiredViewAsType(source, R.id.contentEmpty, "field 'contentEmpty'", ViewGroup.class);
+    target.tv_dayOfWeek = Utils.findRequiredViewAsType(source, R.id.dayOfWeekTitle, "field 'tv_dayOfWeek'", TextView.class);
+    target.im_moonIcon = Utils.findRequiredViewAsType(source, R.id.moonIcon, "field 'im_moonIcon'", ImageView.class);
+    target.rv_dayWeatherGrid = Utils.findRequiredViewAsType(source, R.id.dayWeatherGrid, "field 'rv_dayWeatherGrid'", RecyclerView.class);
   }
 
   @Override

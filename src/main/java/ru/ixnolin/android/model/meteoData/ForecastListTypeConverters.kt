@@ -3,7 +3,7 @@ package ru.ixnolin.android.model.meteoData
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.reflect.TypeToken
-import d.e.d.t
+import com.google.gson.JsonSyntaxException
 import ru.ixnolin.android.model.meteoData.forecast.Forecast
 
 class ForecastListTypeConverters {
@@ -20,7 +20,7 @@ class ForecastListTypeConverters {
             val listType = object : TypeToken<List<Forecast>>() {
             }.type
             items = gson.fromJson(string, listType)
-        } catch (e: t) {
+        } catch (e: JsonSyntaxException) {
             val gson = Gson()
             val listType = object : TypeToken<List<Forecast>>() {
             }.type

@@ -21,4 +21,8 @@ open class MeteoData {
                 ", forecast=" + forecast +
                 '}'.toString()
     }
+
+    companion object {
+        const val CLASS_NAME = "mete_data"
+    }
 }

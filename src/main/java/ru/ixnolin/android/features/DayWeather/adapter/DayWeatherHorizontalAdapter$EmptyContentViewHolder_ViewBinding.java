@@ -19,9 +19,9 @@ public class DayWeatherHorizontalAdapter$EmptyContentViewHolder_ViewBinding impl
       View source) {
     this.target = target;
 
-    target.tv_weatherInterval = Utils.b(source, R.id.item_weatherInterval, "field 'tv_weatherInterval'", TextView.class);
-    target.tv_weatherDegree = Utils.b(source, R.id.item_weatherDegree, "field 'tv_weatherDegree'", TextView.class);
-    target.emptyTime = Utils.b(source, R.id.item_weatherInterval2, "field 'emptyTime'", ViewGroup.class);
+    target.tv_weatherInterval = Utils.findRequiredViewAsType(source, R.id.item_weatherInterval, "field 'tv_weatherInterval'", TextView.class);
+    target.tv_weatherDegree = Utils.findRequiredViewAsType(source, R.id.item_weatherDegree, "field 'tv_weatherDegree'", TextView.class);
+    target.emptyTime = Utils.findRequiredViewAsType(source, R.id.item_weatherInterval2, "field 'emptyTime'", ViewGroup.class);
   }
 
   @Override

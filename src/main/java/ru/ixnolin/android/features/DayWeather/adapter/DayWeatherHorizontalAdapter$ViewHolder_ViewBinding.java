@@ -18,9 +18,9 @@ public class DayWeatherHorizontalAdapter$ViewHolder_ViewBinding implements Unbin
   public DayWeatherHorizontalAdapter$ViewHolder_ViewBinding(DayWeatherHorizontalAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.tv_weatherInterval = Utils.b(source, R.id.item_weatherInterval, "field 'tv_weatherInterval'", TextView.class);
-    target.tv_weatherDegree = Utils.b(source, R.id.item_weatherDegree, "field 'tv_weatherDegree'", TextView.class);
-    target.weatherIconsContainer = Utils.b(source, R.id.item_weatherIconContainer, "field 'weatherIconsContainer'", LinearLayout.class);
+    target.tv_weatherInterval = Utils.findRequiredViewAsType(source, R.id.item_weatherInterval, "field 'tv_weatherInterval'", TextView.class);
+    target.tv_weatherDegree = Utils.findRequiredViewAsType(source, R.id.item_weatherDegree, "field 'tv_weatherDegree'", TextView.class);
+    target.weatherIconsContainer = Utils.findRequiredViewAsType(source, R.id.item_weatherIconContainer, "field 'weatherIconsContainer'", LinearLayout.class);
   }
 
   @Override

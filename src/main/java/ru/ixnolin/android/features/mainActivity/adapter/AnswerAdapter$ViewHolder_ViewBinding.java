@@ -6,7 +6,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import io.presage.R;
+import ixnolin.android.R;
 
 /**
  * Binds the holder's answer text view. unbind() clears it and throws if called a second time.

@@ -82,24 +82,24 @@ public class ArtScreenFragment extends BaseMvpFragment<ArtScreenView, ArtScreenP
     SubsamplingScaleImageView artImageView;
 
     SubsamplingScaleImageView artImageView2;
-    @BindView(R.id.tv_weatherDegree)
+    @BindView(R.id.weatherDegree)
     TextView tv_weatherDegree;
 
 
-    @BindView(R.id.tv_userLocationTown)
+    @BindView(R.id.userLocationTown)
     TextView tv_userLocationTown;
 
-    @BindView(R.id.userLocationEmpty)
+    @BindView(R.id.userLocationEmptyView)
     View userLocationEmpty;
 
     @BindView(R.id.weatherEmptyView)
     View weatherEmptyView;
-    @BindView(R.id.weatherIconContaner)
+    @BindView(R.id.weatherIconContainer)
     LinearLayout weatherIconContaner;
 
-    @BindView(R.id.controlItems)
+    @BindView(R.id.artScreenFragment_controlItems)
     ViewGroup controlItems;
-    @BindView(R.id.meteDataProgressBar)
+    @BindView(R.id.meteoDataLoadingProgressBar)
     ContentLoadingProgressBar meteDataProgressBar;
     @BindView(R.id.viewForDragFragment)
     View viewForDragFragment;
@@ -158,28 +158,28 @@ public class ArtScreenFragment extends BaseMvpFragment<ArtScreenView, ArtScreenP
     private int tutorialStep = -1;
 
     /**
-     * One listener serves both image views. Only c() has a body: it computes the start offset of
+     * One listener serves both image views. Only onPreviewReleased() has a body: it computes the start offset of
      * the settle animation for whichever view is active.
      */
-    SubsamplingScaleImageView.g_2 imageEventListener = new SubsamplingScaleImageView.g_2() {
+    SubsamplingScaleImageView.OnImageEventListener imageEventListener = new SubsamplingScaleImageView.OnImageEventListener() {
 
         @Override
-        public void a() {
+        public void onReady() {
 
         }
 
         @Override
-        public void a(Exception e) {
+        public void onPreviewLoadError(Exception e) {
 
         }
 
         @Override
-        public void b() {
+        public void onImageLoaded() {
 
         }
 
         @Override
-        public void c() {
+        public void onPreviewReleased() {
 
             // On tutorial step 1 nothing is measured, so the offsets keep their earlier values.
             // The fade listener also never scrolls on this step.
@@ -238,12 +238,12 @@ public class ArtScreenFragment extends BaseMvpFragment<ArtScreenView, ArtScreenP
         }
 
         @Override
-        public void b(Exception e) {
+        public void onImageLoadError(Exception e) {
 
         }
 
         @Override
-        public void c(Exception e) {
+        public void onTileLoadError(Exception e) {
 
         }
     };
@@ -342,7 +342,7 @@ public class ArtScreenFragment extends BaseMvpFragment<ArtScreenView, ArtScreenP
         }
 
 
-        if (InstantApps.b(getContext()).isInstantApp()) {
+        if (InstantApps.getPackageManagerCompat(getContext()).isInstantApp()) {
             View actionTitle = sheetView.findViewById(R.id.installFullApp);
             actionTitle.setVisibility(View.VISIBLE);
             actionTitle.setOnClickListener(v -> installFullApp(v));
@@ -357,7 +357,7 @@ public class ArtScreenFragment extends BaseMvpFragment<ArtScreenView, ArtScreenP
         // In an instant app this opens the install prompt. A purchase sets the wallpaper without
         // consuming a count. Otherwise the remaining count gates it.
         sheetView.findViewById(R.id.setWallpaper).setOnClickListener(v -> {
-            if (InstantApps.b(getContext()).isInstantApp()) {
+            if (InstantApps.getPackageManagerCompat(getContext()).isInstantApp()) {
                 installFullApp(v);
             } else {
                 AnalyticsHelper.logEvent(getActivity(), "Action_SetWP");
@@ -456,7 +456,7 @@ public class ArtScreenFragment extends BaseMvpFragment<ArtScreenView, ArtScreenP
         artView.findViewById(R.id.openArtOptions).setOnClickListener(v -> showArtOptions());
         artView2.findViewById(R.id.openArtOptions).setOnClickListener(v -> showArtOptions());
 
-        if (InstantApps.b(getContext()).isInstantApp()) {
+        if (InstantApps.getPackageManagerCompat(getContext()).isInstantApp()) {
             View actionTitle = artView.findViewById(R.id.installFullApp);
             View actionTitle2 = artView2.findViewById(R.id.installFullApp);
             actionTitle.setVisibility(View.VISIBLE);
@@ -625,7 +625,7 @@ public class ArtScreenFragment extends BaseMvpFragment<ArtScreenView, ArtScreenP
     @OnClick(R.id.townPanel)
     protected void townPanelClicked() {
         AnalyticsHelper.logEvent(getActivity(), "Location");
-        ((MainActivity) getActivity()).openLocationChooser();
+        ((MainActivity) getActivity()).showPickTownFragment();
     }
 
     /**
@@ -716,10 +716,10 @@ public class ArtScreenFragment extends BaseMvpFragment<ArtScreenView, ArtScreenP
         try {
             ShareCompat.IntentBuilder builder = ShareCompat.IntentBuilder
                     .from(getActivity());
-            builder.a("text/plain");
-            builder.a((CharSequence) getString(R.string.share));
-            builder.b(text);
-            builder.c();
+            builder.setType("text/plain");
+            builder.setChooserTitle((CharSequence) getString(R.string.share));
+            builder.setText(text);
+            builder.startChooser();
         } catch (Exception e) {
             if (getContext() != null) {
                 Toast.makeText(getContext(), R.string.error, Toast.LENGTH_SHORT).show();
@@ -860,7 +860,7 @@ public class ArtScreenFragment extends BaseMvpFragment<ArtScreenView, ArtScreenP
 
         if (showingFirstView) {
             artView.bringToFront();
-            artImageView.setImage(ImageSource.b(path));
+            artImageView.setImage(ImageSource.uri(path));
             artImageView.setVisibility(View.VISIBLE);
             artView.setVisibility(View.VISIBLE);
             artView.setAnimation(fadeAnimation);
@@ -868,7 +868,7 @@ public class ArtScreenFragment extends BaseMvpFragment<ArtScreenView, ArtScreenP
             bindArtInfo(artInfo, artView);
         } else {
             artView2.bringToFront();
-            artImageView2.setImage(ImageSource.b(path));
+            artImageView2.setImage(ImageSource.uri(path));
             artImageView2.setVisibility(View.VISIBLE);
             artView2.setVisibility(View.VISIBLE);
             artView2.setAnimation(fadeAnimation);
@@ -1138,7 +1138,7 @@ public class ArtScreenFragment extends BaseMvpFragment<ArtScreenView, ArtScreenP
         updateTutorialVisibility();
 
         artView.bringToFront();
-        artImageView.setImage(ImageSource.a(bitmap));
+        artImageView.setImage(ImageSource.bitmap(bitmap));
         artImageView.setVisibility(View.VISIBLE);
         artView.setVisibility(View.VISIBLE);
         artView.setAnimation(fadeAnimation);
@@ -1239,10 +1239,10 @@ public class ArtScreenFragment extends BaseMvpFragment<ArtScreenView, ArtScreenP
     public void showArtImageFile(ArtInfo artInfo, String imageFilePath) {
         canAnimateScroll = false;
         if (showingFirstView) {
-            artImageView.setImage(ImageSource.b(imageFilePath));
+            artImageView.setImage(ImageSource.uri(imageFilePath));
             bindArtInfo(artInfo, artView);
         } else {
-            artImageView2.setImage(ImageSource.b(imageFilePath));
+            artImageView2.setImage(ImageSource.uri(imageFilePath));
             bindArtInfo(artInfo, artView2);
         }
     }

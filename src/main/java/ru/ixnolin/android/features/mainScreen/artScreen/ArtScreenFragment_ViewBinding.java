@@ -11,8 +11,8 @@ import androidx.core.widget.ContentLoadingProgressBar;
 import ixnolin.android.R;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the art screen's views into ArtScreenFragment fields and wires three click listeners. a()
@@ -31,65 +31,65 @@ public class ArtScreenFragment_ViewBinding implements Unbinder {
     public ArtScreenFragment_ViewBinding(ArtScreenFragment target, View source) {
         this.target = target;
 
-        target.weatherIconContaner = c_2.b(source, R.id.weatherIconContainer,
+        target.weatherIconContaner = Utils.findRequiredViewAsType(source, R.id.weatherIconContainer,
                 "field 'weatherIconContaner'", LinearLayout.class);
-        target.artView = c_2.b(source, R.id.artView,
+        target.artView = Utils.findRequiredViewAsType(source, R.id.artView,
                 "field 'artView'", ViewGroup.class);
-        target.artView2 = c_2.b(source, R.id.artView2,
+        target.artView2 = Utils.findRequiredViewAsType(source, R.id.artView2,
                 "field 'artView2'", ViewGroup.class);
         // The same view fills the weatherPanel field, checked as a ViewGroup, and also carries the
         // weatherPanelClick listener.
-        View view = c_2.a(source, R.id.weatherPanel,
+        View view = Utils.findRequiredView(source, R.id.weatherPanel,
                 "field 'weatherPanel' and method 'weatherPanelClick'");
-        target.weatherPanel = c_2.a(view, R.id.weatherPanel,
+        target.weatherPanel = Utils.castView(view, R.id.weatherPanel,
                 "field 'weatherPanel'", ViewGroup.class);
         weatherPanelView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.weatherPanelClick();
             }
         });
 
-        target.weatherPanelDownArrowIcon = c_2.b(source, R.id.weatherPanelDownArrowIcon,
+        target.weatherPanelDownArrowIcon = Utils.findRequiredViewAsType(source, R.id.weatherPanelDownArrowIcon,
                 "field 'weatherPanelDownArrowIcon'", ImageView.class);
         // These two are bound as plain Views, with no type check.
-        target.userLocationEmpty = c_2.a(source, R.id.userLocationEmptyView,
+        target.userLocationEmpty = Utils.findRequiredView(source, R.id.userLocationEmptyView,
                 "field 'userLocationEmpty'");
-        target.tv_userLocationTown = c_2.b(source, R.id.userLocationTown,
+        target.tv_userLocationTown = Utils.findRequiredViewAsType(source, R.id.userLocationTown,
                 "field 'tv_userLocationTown'", TextView.class);
-        target.weatherEmptyView = c_2.a(source, R.id.weatherEmptyView,
+        target.weatherEmptyView = Utils.findRequiredView(source, R.id.weatherEmptyView,
                 "field 'weatherEmptyView'");
-        target.tv_weatherDegree = c_2.b(source, R.id.weatherDegree,
+        target.tv_weatherDegree = Utils.findRequiredViewAsType(source, R.id.weatherDegree,
                 "field 'tv_weatherDegree'", TextView.class);
-        target.controlItems = c_2.b(source, R.id.artScreenFragment_controlItems,
+        target.controlItems = Utils.findRequiredViewAsType(source, R.id.artScreenFragment_controlItems,
                 "field 'controlItems'", ViewGroup.class);
-        view = c_2.a(source, R.id.viewForDragFragment,
+        view = Utils.findRequiredView(source, R.id.viewForDragFragment,
                 "field 'viewForDragFragment' and method 'viewForDragFragmentClick'");
         target.viewForDragFragment = view;
         dragFragmentView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.viewForDragFragmentClick();
             }
         });
-        target.meteDataProgressBar = c_2.b(source, R.id.meteoDataLoadingProgressBar,
+        target.meteDataProgressBar = Utils.findRequiredViewAsType(source, R.id.meteoDataLoadingProgressBar,
                 "field 'meteDataProgressBar'", ContentLoadingProgressBar.class);
-        target.firstTutorialView = c_2.b(source, R.id.firstTutorialView,
+        target.firstTutorialView = Utils.findRequiredViewAsType(source, R.id.firstTutorialView,
                 "field 'firstTutorialView'", ViewGroup.class);
-        target.secondTutorialView = c_2.b(source, R.id.secondTutorialView,
+        target.secondTutorialView = Utils.findRequiredViewAsType(source, R.id.secondTutorialView,
                 "field 'secondTutorialView'", ViewGroup.class);
-        target.verticalSecondTutorialView = c_2.b(source, R.id.verticalSecondTutorialView,
+        target.verticalSecondTutorialView = Utils.findRequiredViewAsType(source, R.id.verticalSecondTutorialView,
                 "field 'verticalSecondTutorialView'", ViewGroup.class);
         // Only a listener is bound here. One click calls townPanelClicked and then townPanelClick,
         // in that order.
-        view = c_2.a(source, R.id.townPanel,
+        view = Utils.findRequiredView(source, R.id.townPanel,
                 "method 'townPanelClicked' and method 'townPanelClick'");
         townPanelView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.townPanelClicked();
                 target.townPanelClick();
             }
@@ -101,7 +101,7 @@ public class ArtScreenFragment_ViewBinding implements Unbinder {
      * already null.
      */
     @Override
-    public void a() {
+    public void unbind() {
         ArtScreenFragment target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;

@@ -14,11 +14,11 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.hannesdorfmann.mosby3.c.b_2;
+import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter;
 
-import h.j0;
+import okhttp3.ResponseBody;
 
-import j.t;
+import retrofit2.Response;
 
 import java.io.File;
 import java.io.IOException;
@@ -45,7 +45,7 @@ import ru.ixnolin.android.utils.ArtImageLoader;
  * before the queue. Also loads weather for the selected location or, failing that, the
  * auto-detected one.
  */
-public class ArtScreenPresenter extends b_2<ArtScreenView>
+public class ArtScreenPresenter extends MvpBasePresenter<ArtScreenView>
         implements ArtScreenPresenterContract, ArtImageLoader.LoadListener {
     private ArtInfoRepository artInfoDao;
     private MeteoDataRepository meteoDataDao;
@@ -164,24 +164,24 @@ public class ArtScreenPresenter extends b_2<ArtScreenView>
         if (userLocation == null && newLocation != null ||
                 (userLocation != null && !userLocation.equals(newLocation))) {
             userLocation = newLocation;
-            if (e()) {
-                d().showWeatherLoading();
-                d().showUserLocation(userLocation);
-                d().hideWeatherEmptyView();
+            if (isViewAttached()) {
+                getView().showWeatherLoading();
+                getView().showUserLocation(userLocation);
+                getView().hideWeatherEmptyView();
             }
             loadMeteoData(userLocation);
         } else {
             if (userLocation == null && !userPreference.isLocationPresmissionDenied()) {
                 Log.e("fdsfds", "dddddd111111");
             } else {
-                d().showUserLocation(userLocation);
+                getView().showUserLocation(userLocation);
             }
         }
         // Cached weather is shown again on every preference change.
         if (meteoData != null) {
-            if (e()) {
-                d().showMeteoData(meteoData);
-                d().hideWeatherEmptyView();
+            if (isViewAttached()) {
+                getView().showMeteoData(meteoData);
+                getView().hideWeatherEmptyView();
             }
         }
     };
@@ -190,9 +190,9 @@ public class ArtScreenPresenter extends b_2<ArtScreenView>
         if (m == null) return;
         meteoData = m;
         Log.e("meteoData", "new meteo data loaded");
-        if (e()) {
-            d().showMeteoData(m);
-            d().hideWeatherEmptyView();
+        if (isViewAttached()) {
+            getView().showMeteoData(m);
+            getView().hideWeatherEmptyView();
         }
     };
 
@@ -215,40 +215,40 @@ public class ArtScreenPresenter extends b_2<ArtScreenView>
         if (artInfoList.size() < 6) {
             loadArtInfoList();
             if (isWaitingForArt) {
-                if (e()) {
-                    d().showArtLoading();
+                if (isViewAttached()) {
+                    getView().showArtLoading();
                 }
             }
         }
         if (!isWaitingForArt) {
-            if (e()) {
-                d().hideArtLoading();
+            if (isViewAttached()) {
+                getView().hideArtLoading();
             }
         }
         int tutorialCount = getTutorialCount();
         Log.e("fdsdsf", tutorialCount + "");
         if (tutorialCount <= 5) {
-            if (e()) {
-                d().showTutorialStep(tutorialCount);
+            if (isViewAttached()) {
+                getView().showTutorialStep(tutorialCount);
             }
         } else {
             ArtInfo firstArtInfo = getFirstArtInfo();
             if (null != firstArtInfo) {
                 if (artImageLoader.isImageCached(firstArtInfo.getUid())) {
-                    if (e()) {
-                        d().showArtInfo(firstArtInfo);
+                    if (isViewAttached()) {
+                        getView().showArtInfo(firstArtInfo);
                     }
                 } else {
                     isWaitingForArt = true;
-                    if (e()) {
-                        d().showArtLoading();
+                    if (isViewAttached()) {
+                        getView().showArtLoading();
                     }
                     artImageLoader.downloadImages();
                 }
             } else {
                 isWaitingForArt = true;
-                if (e()) {
-                    d().showArtLoading();
+                if (isViewAttached()) {
+                    getView().showArtLoading();
                 }
                 loadArtInfoList();
             }
@@ -266,11 +266,11 @@ public class ArtScreenPresenter extends b_2<ArtScreenView>
             if (null != firstArtInfo) {
                 if (ArtImageLoader.imageExists(firstArtInfo.getUid(), filesDir + "/widgetArt")) {
                     if (!isWaitingForArt) {
-                        d().hideArtLoading();
+                        getView().hideArtLoading();
                     }
 
-                    if (e()) {
-                        d().showWidgetArt(firstArtInfo);
+                    if (isViewAttached()) {
+                        getView().showWidgetArt(firstArtInfo);
                     }
                     return;
                 }
@@ -311,8 +311,8 @@ public class ArtScreenPresenter extends b_2<ArtScreenView>
         // Re-read from the repository so the age check below uses the stored timestamp.
         meteoData = meteoDataDao.getMeteoData();
         if (userLocation != null && !TextUtils.isEmpty(userLocation.getHashId())) {
-            if (e()) {
-                d().showUserLocation(userLocation);
+            if (isViewAttached()) {
+                getView().showUserLocation(userLocation);
             }
             if (meteoData != null) {
                 Date currentDate = new Date(System.currentTimeMillis());
@@ -324,13 +324,13 @@ public class ArtScreenPresenter extends b_2<ArtScreenView>
                 // and the loading state is shown.
                 if (meteoData.getDatetimeLocal() != 0 && meteoData.getNow() != null
                         && needUpdate) {
-                    if (e()) {
-                        d().showMeteoData(meteoData);
+                    if (isViewAttached()) {
+                        getView().showMeteoData(meteoData);
                     }
                 } else {
                     meteoDataDao.clearMeteoData();
-                    if (e()) {
-                        d().showWeatherLoading();
+                    if (isViewAttached()) {
+                        getView().showWeatherLoading();
                     }
                 }
 
@@ -341,8 +341,8 @@ public class ArtScreenPresenter extends b_2<ArtScreenView>
             // Without a usable location, the view gets a null location only when permission was
             // denied.
             if (userPreference.isLocationPresmissionDenied()) {
-                if (e()) {
-                    d().showUserLocation((UserLocation)null);
+                if (isViewAttached()) {
+                    getView().showUserLocation((UserLocation)null);
                 }
             }
         }
@@ -363,19 +363,19 @@ public class ArtScreenPresenter extends b_2<ArtScreenView>
         if (artInfoList.size() < 6) {
             loadArtInfoList();
             if (isWaitingForArt) {
-                d().showArtLoading();
+                getView().showArtLoading();
                 return;
             }
         }
         if (!isWaitingForArt) {
-            d().hideArtLoading();
+            getView().hideArtLoading();
         }
 
         ArtInfo firstArtInfo = getFirstArtInfo();
         if (null != firstArtInfo) {
             if (artImageLoader.isImageCached(firstArtInfo.getUid())) {
-                if (e()) {
-                    d().showArtImageFile(firstArtInfo, getArtImagePath(firstArtInfo.getUid()));
+                if (isViewAttached()) {
+                    getView().showArtImageFile(firstArtInfo, getArtImagePath(firstArtInfo.getUid()));
                 }
             }
         }
@@ -401,8 +401,8 @@ public class ArtScreenPresenter extends b_2<ArtScreenView>
         IxnolinApi api = ApiClient.create(IxnolinApi.class);
         api.getMeteoData(hashId).enqueue(new app.api.call.Callback<MeteoData>() {
             @Override
-            public void onSuccess(t<MeteoData> r) {
-                MeteoData meteoData = r.a();
+            public void onResponse(Response<MeteoData> r) {
+                MeteoData meteoData = r.body();
                 if (null != meteoData) {
                     // Stamped with the receive time, so refreshWeather's 3-hour check counts from
                     // the download.
@@ -410,42 +410,42 @@ public class ArtScreenPresenter extends b_2<ArtScreenView>
                     meteoDataDao.saveMeteoData(meteoData);
                 }
 
-                if (e()) {
-                    d().hideMeteoLoading();
+                if (isViewAttached()) {
+                    getView().hideMeteoLoading();
                 }
             }
 
             @Override
-            public void onUnauthenticated(t<?> r) {
-                if (e()) {
-                    d().hideMeteoLoading();
+            public void onAuthError(Response<?> r) {
+                if (isViewAttached()) {
+                    getView().hideMeteoLoading();
                 }
             }
 
             @Override
-            public void onClientError(t<?> r) {
-                if (e()) {
-                    d().hideMeteoLoading();
+            public void onClientError(Response<?> r) {
+                if (isViewAttached()) {
+                    getView().hideMeteoLoading();
                 }
             }
 
             @Override
-            public void onServerError(t<?> r) {
+            public void onServerError(Response<?> r) {
 
             }
 
             @Override
             public void onNetworkError(IOException e) {
-                if (e()) {
-                    d().hideMeteoLoading();
+                if (isViewAttached()) {
+                    getView().hideMeteoLoading();
                 }
             }
 
             @Override
             public void onUnexpectedError(Throwable throwable) {
                 throwable.printStackTrace();
-                if (e()) {
-                    d().hideMeteoLoading();
+                if (isViewAttached()) {
+                    getView().hideMeteoLoading();
                 }
             }
         });
@@ -470,7 +470,7 @@ public class ArtScreenPresenter extends b_2<ArtScreenView>
     }
 
     @Override
-    public void onImagesDownloaded() {
+    public void onDownloadFinished() {
         // Acts only while waiting. The flag is cleared first, and the queue advances only if a
         // second item exists.
         if (isWaitingForArt) {
@@ -482,7 +482,7 @@ public class ArtScreenPresenter extends b_2<ArtScreenView>
     }
 
     @Override
-    public void onImageDownloaded(String uid) {
+    public void onImageSaved(String uid) {
         if (isWaitingForArt) {
             // The flag is cleared even when uid is not the second item's uid; the queue advances
             // only on a match.
@@ -500,13 +500,21 @@ public class ArtScreenPresenter extends b_2<ArtScreenView>
 
     }
 
+    public void pause() {
+        isScreenActive = false;
+    }
+
+    public void resume() {
+        isScreenActive = true;
+    }
+
     @Override
-    public void onImageDownloadFailed(String uid) {
+    public void onImageFailed(String uid) {
 
     }
 
     @Override
-    public void onArtListLoadFailed() {
+    public void onListError() {
         // reload the art list after a delay
         scheduleArtRefresh(5000);
     }
@@ -516,7 +524,7 @@ public class ArtScreenPresenter extends b_2<ArtScreenView>
     }
 
     @Override
-    public void onArtListLoaded() {
+    public void onListLoaded() {
         // Starts image downloads once the list arrives, unless downloads are already running.
         if (!artImageLoader.isDownloading()) {
             artImageLoader.downloadImages();
@@ -534,23 +542,23 @@ public class ArtScreenPresenter extends b_2<ArtScreenView>
     public void loadArtImage(ArtInfo artInfo) {
         IxnolinApi api = ApiClient.create(IxnolinApi.class);
 
-        if (null != d()) {
-            d().showArtLoading();
+        if (null != getView()) {
+            getView().showArtLoading();
         }
         api.getRawResponse("https://api.skycanvas.example" + artInfo.getImages().getPreview())
-                .enqueue(new app.api.call.Callback<j0>() {
+                .enqueue(new app.api.call.Callback<ResponseBody>() {
                     @Override
-                    public void onSuccess(t<j0> response) {
-                        if (null != d()) {
-                            d().hideArtLoading();
+                    public void onResponse(Response<ResponseBody> response) {
+                        if (null != getView()) {
+                            getView().hideArtLoading();
                         }
 
-                        if (response.a() != null) {
-                            Bitmap bitmap = BitmapFactory.decodeStream(response.a().d());
+                        if (response.body() != null) {
+                            Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
                             if (null != bitmap) {
-                                if (null != d()) {
-                                    d().hideArtLoading();
-                                    d().showArtImage(artInfo, bitmap);
+                                if (null != getView()) {
+                                    getView().hideArtLoading();
+                                    getView().showArtImage(artInfo, bitmap);
                                 }
                             } else {
                                 updateArtScreen();
@@ -562,40 +570,40 @@ public class ArtScreenPresenter extends b_2<ArtScreenView>
 
                     @Override
                     public void onUnexpectedError(Throwable throwable) {
-                        if (null != d()) {
-                            d().hideArtLoading();
+                        if (null != getView()) {
+                            getView().hideArtLoading();
                         }
                         updateArtScreen();
                     }
 
                     @Override
-                    public void onUnauthenticated(t<?> response) {
-                        if (null != d()) {
-                            d().hideArtLoading();
+                    public void onAuthError(Response<?> response) {
+                        if (null != getView()) {
+                            getView().hideArtLoading();
                         }
                         updateArtScreen();
                     }
 
                     @Override
-                    public void onClientError(t<?> response) {
-                        if (null != d()) {
-                            d().hideArtLoading();
+                    public void onClientError(Response<?> response) {
+                        if (null != getView()) {
+                            getView().hideArtLoading();
                         }
                         updateArtScreen();
                     }
 
                     @Override
-                    public void onServerError(t<?> response) {
-                        if (null != d()) {
-                            d().hideArtLoading();
+                    public void onServerError(Response<?> response) {
+                        if (null != getView()) {
+                            getView().hideArtLoading();
                         }
                         updateArtScreen();
                     }
 
                     @Override
                     public void onNetworkError(IOException exception) {
-                        if (null != d()) {
-                            d().hideArtLoading();
+                        if (null != getView()) {
+                            getView().hideArtLoading();
                         }
                         updateArtScreen();
                     }
@@ -605,8 +613,8 @@ public class ArtScreenPresenter extends b_2<ArtScreenView>
     public void loadArtFromUri(Uri uri) {
         IxnolinApi api = ApiClient.create(IxnolinApi.class);
 
-        if (null != d()) {
-            d().showArtLoading();
+        if (null != getView()) {
+            getView().showArtLoading();
         }
         if (artInfoList.size() < 6) {
             loadArtInfoList();
@@ -616,56 +624,56 @@ public class ArtScreenPresenter extends b_2<ArtScreenView>
         api.getArtInfo(uri.toString().substring(uri.toString().indexOf("?") + 1))
                 .enqueue(new app.api.call.Callback<ArtInfo>() {
                     @Override
-                    public void onSuccess(t<ArtInfo> response) {
+                    public void onResponse(Response<ArtInfo> response) {
                         // A non-null art info chains to loadArtImage. A null body falls back to
                         // updateArtScreen.
-                        ArtInfo artInfo = response.a();
+                        ArtInfo artInfo = response.body();
                         if (artInfo != null) {
-                            loadArtImage(response.a());
+                            loadArtImage(response.body());
                         } else {
-                            if (null != d()) {
-                                d().hideArtLoading();
+                            if (null != getView()) {
+                                getView().hideArtLoading();
                             }
                             updateArtScreen();
                         }
                     }
 
                     @Override
-                    public void onClientError(t<?> response) {
-                        if (null != d()) {
-                            d().hideArtLoading();
+                    public void onClientError(Response<?> response) {
+                        if (null != getView()) {
+                            getView().hideArtLoading();
                         }
                         updateArtScreen();
                     }
 
                     @Override
-                    public void onUnauthenticated(t<?> response) {
-                        if (null != d()) {
-                            d().hideArtLoading();
+                    public void onAuthError(Response<?> response) {
+                        if (null != getView()) {
+                            getView().hideArtLoading();
                         }
                         updateArtScreen();
                     }
 
                     @Override
-                    public void onServerError(t<?> response) {
-                        if (null != d()) {
-                            d().hideArtLoading();
+                    public void onServerError(Response<?> response) {
+                        if (null != getView()) {
+                            getView().hideArtLoading();
                         }
                         updateArtScreen();
                     }
 
                     @Override
                     public void onNetworkError(IOException exception) {
-                        if (null != d()) {
-                            d().hideArtLoading();
+                        if (null != getView()) {
+                            getView().hideArtLoading();
                         }
                         updateArtScreen();
                     }
 
                     @Override
                     public void onUnexpectedError(Throwable throwable) {
-                        if (null != d()) {
-                            d().hideArtLoading();
+                        if (null != getView()) {
+                            getView().hideArtLoading();
                         }
                         updateArtScreen();
                     }

@@ -2,7 +2,7 @@ package ru.ixnolin.android.features.mainScreen.artScreen;
 
 import android.graphics.Bitmap;
 
-import com.hannesdorfmann.mosby3.c.d_2;
+import com.hannesdorfmann.mosby3.mvp.MvpView;
 
 import ru.ixnolin.android.model.ArtInfo;
 import ru.ixnolin.android.model.UserLocation;
@@ -12,7 +12,7 @@ import ru.ixnolin.android.model.meteoData.MeteoData;
  * Screen operations driven by ArtScreenPresenter: tutorial steps, art display, location, weather,
  * and the loading indicators.
  */
-interface ArtScreenView extends d_2 {
+interface ArtScreenView extends MvpView {
     /**
      * Called only while the tutorial count is 5 or below, with that count as step.
      */

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import ixnolin.android.R;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 public class LocationsAdapter$CityViewHolder_ViewBinding implements Unbinder {
   private LocationsAdapter.CityViewHolder target;
@@ -16,8 +16,8 @@ public class LocationsAdapter$CityViewHolder_ViewBinding implements Unbinder {
     // Keeps the holder so unbind can clear its fields later.
     this.target = target;
 
-    target.tv_city = c_2.b(source, R.id.city, "field 'tv_city'", TextView.class);
-    target.tv_country = c_2.b(source, R.id.country, "field 'tv_country'", TextView.class);
+    target.tv_city = Utils.findRequiredViewAsType(source, R.id.city, "field 'tv_city'", TextView.class);
+    target.tv_country = Utils.findRequiredViewAsType(source, R.id.country, "field 'tv_country'", TextView.class);
   }
 
   @Override

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import ixnolin.android.R;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 public class LocationsAdapter$GeolocationViewHolder_ViewBinding implements Unbinder {
   private LocationsAdapter.GeolocationViewHolder target;
@@ -21,11 +21,11 @@ public class LocationsAdapter$GeolocationViewHolder_ViewBinding implements Unbin
       LocationsAdapter.GeolocationViewHolder target, View source) {
     this.target = target;
 
-    target.tv_gpsCity = c_2.b(source, R.id.gpsCity, "field 'tv_gpsCity'", TextView.class);
-    target.tv_gpsCountry = c_2.b(source, R.id.gpsCountry, "field 'tv_gpsCountry'", TextView.class);
-    target.im_gpsStateIcon = c_2.b(source, R.id.gpsStateIcon, "field 'im_gpsStateIcon'", ImageView.class);
-    target.tv_gpsOffNote = c_2.b(source, R.id.gpsOffNote, "field 'tv_gpsOffNote'", TextView.class);
-    target.progressBar = c_2.b(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+    target.tv_gpsCity = Utils.findRequiredViewAsType(source, R.id.gpsCity, "field 'tv_gpsCity'", TextView.class);
+    target.tv_gpsCountry = Utils.findRequiredViewAsType(source, R.id.gpsCountry, "field 'tv_gpsCountry'", TextView.class);
+    target.im_gpsStateIcon = Utils.findRequiredViewAsType(source, R.id.gpsStateIcon, "field 'im_gpsStateIcon'", ImageView.class);
+    target.tv_gpsOffNote = Utils.findRequiredViewAsType(source, R.id.gpsOffNote, "field 'tv_gpsOffNote'", TextView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
   }
 
   @Override

@@ -153,15 +153,15 @@ public class LocationsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     public class GeolocationViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.gpsCity)
         TextView tv_gpsCity;
-        @BindView
+        @BindView(R.id.gpsCountry)
         TextView tv_gpsCountry;
-        @BindView
+        @BindView(R.id.gpsStateIcon)
         ImageView im_gpsStateIcon;
-        @BindView
+        @BindView(R.id.gpsOffNote)
         TextView tv_gpsOffNote;
-        @BindView
+        @BindView(R.id.progressBar)
         ProgressBar progressBar;
 
         public GeolocationViewHolder(View view) {
@@ -182,9 +182,9 @@ public class LocationsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     public class CityViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.city)
         TextView tv_city;
-        @BindView
+        @BindView(R.id.country)
         TextView tv_country;
 
         public CityViewHolder(View view) {
