@@ -30,7 +30,7 @@ import ru.ixnolin.stubserver.StubServer;
 
 /**
  * Starts the stand-in server on a copy of stubs/data and points the app at it; clears the app's
- * process-wide singletons, which Robolectric keeps from one test to the next.
+ * process-wide singletons after each test, which Robolectric keeps from one test to the next.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -39,11 +39,6 @@ public abstract class AppTestBase {
 
     @Before
     public void startServer() throws Exception {
-        for (Class<?> c : new Class<?>[]{AppDatabase.class, SharedPrefs.class}) {
-            Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
         dataDir = Files.createTempDirectory("stubdata").toFile();
         Path from = Paths.get("stubs/data");
         try (Stream<Path> files = Files.walk(from)) {
@@ -61,10 +56,16 @@ public abstract class AppTestBase {
         System.setProperty(ApiClient.SERVER_PROPERTY, server.url());
     }
 
+    /** Robolectric starts the next test's application before @Before: the singletons go here. */
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.stop();
         System.clearProperty(ApiClient.SERVER_PROPERTY);
+        for (Class<?> c : new Class<?>[]{AppDatabase.class, SharedPrefs.class}) {
+            Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
     }
 
     /** Runs the main looper, letting requests and Room's threads finish, until the condition holds. */
