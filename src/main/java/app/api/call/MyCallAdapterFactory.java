@@ -51,6 +51,7 @@ public class MyCallAdapterFactory extends CallAdapter.Factory {
                 @Override
                 public void onResponse(Call<T> call, Response<T> response) {
                     MAIN.post(() -> {
+                        if (call.isCanceled()) return; // a cancelled call reports nothing
                         int code = response.code();
                         if (code >= 200 && code < 300) {
                             callback.onResponse(response);
@@ -69,6 +70,7 @@ public class MyCallAdapterFactory extends CallAdapter.Factory {
                 @Override
                 public void onFailure(Call<T> call, Throwable t) {
                     MAIN.post(() -> {
+                        if (call.isCanceled()) return;
                         if (t instanceof IOException) {
                             callback.onNetworkError((IOException) t);
                         } else {

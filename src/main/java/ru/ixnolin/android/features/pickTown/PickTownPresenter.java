@@ -46,7 +46,7 @@ public class PickTownPresenter extends MvpBasePresenter<PickTownView> implements
 
         IxnolinApi api = ApiClient.create(IxnolinApi.class);
 
-        if (pendingCall != null && pendingCall.isCanceled()) {
+        if (pendingCall != null && !pendingCall.isCanceled()) {
             pendingCall.cancel();
         }
         pendingCall = api.searchLocations(query);
