@@ -188,7 +188,7 @@ public class IxnolinAppWidgetProvider extends AppWidgetProvider {
                 }
             }
 
-            bitmap = scaleAndCropBitmap(bitmap, WeatherUtils.dpToPx(maxWidth), WeatherUtils.dpToPx(maxHeight));
+            bitmap = scaleAndCropBitmap(bitmap, WeatherUtils.dpToPx(maxHeight), WeatherUtils.dpToPx(maxWidth));
             bitmap = roundCorners(bitmap, WeatherUtils.dpToPx(12));
             views.setImageViewBitmap(R.id.widgetImageView, bitmap);
         }
