@@ -50,7 +50,6 @@ public class HomeWidgetTest extends AppTestBase {
     /** The app's start again, now that the base has put a fresh database in place. */
     @Before
     public void startApp() {
-        RuntimeEnvironment.getApplication().onCreate();
         prefs = new UserPreferenceRepository(AppDatabase.getDatabase(ctx).getUserPreferenceDAO());
     }
 
