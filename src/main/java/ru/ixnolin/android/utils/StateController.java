@@ -26,8 +26,11 @@ public class StateController {
         show(loadingView, message);
     }
 
+    /** The content takes the loading view's place; an error or empty view already shown stays. */
     public void hideLoading() {
-        show(contentView, null);
+        if (loadingView == null || loadingView.getVisibility() == View.VISIBLE) {
+            show(contentView, null);
+        }
     }
 
     public void showError(String message) {
