@@ -1,14 +1,9 @@
 package ru.ixnolin.android.mainactivity;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
-import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.time.Duration;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
@@ -19,14 +14,10 @@ import ru.ixnolin.android.model.AppStatistics;
 import ru.ixnolin.android.realm.AppDatabase;
 import ru.ixnolin.stubserver.StubServer;
 
-/** Helpers of the MainActivity tests (about, poll, ads, billing, server status). */
 public abstract class MainActivityTestBase extends AppTestBase {
     protected AppDatabase db;
 
-    /**
-     * Robolectric creates AAApp before AppTestBase clears the database singleton; from the second
-     * test of a run on, AAApp's defaults went to the old database, so AAApp is started again.
-     */
+    /** Robolectric starts AAApp before AppTestBase drops the database singleton: start it again on the new one. */
     @Before
     public void startApp() {
         db = AppDatabase.getDatabase(RuntimeEnvironment.getApplication());
@@ -41,17 +32,12 @@ public abstract class MainActivityTestBase extends AppTestBase {
     }
 
     protected void writeData(String name, String text) throws IOException {
-        Files.write(new File(dataDir, name).toPath(), text.getBytes("UTF-8"));
+        Files.write(dataDir.toPath().resolve(name), text.getBytes("UTF-8"));
     }
 
     protected void restartServer() throws IOException {
         server = new StubServer(dataDir);
         server.start(0);
         System.setProperty(ApiClient.SERVER_PROPERTY, server.url());
-    }
-
-    /** Runs the main looper past the 300 ms the drawer items wait before opening their dialog. */
-    protected static void passDrawerDelay() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 }
