@@ -9,7 +9,9 @@ import android.view.View;
 /**
  * Static ad facade. A banner "show" makes the view chosen with {@link #setBannerViewId(int)}
  * visible in the given Activity and reports to the {@link BannerCallbacks} on the main thread;
- * "hide" sets that view GONE. Interstitials are never shown.
+ * "hide" sets that view GONE. Nothing shows before {@link #initialize} in this process (the
+ * application), and a banner moved to another view leaves the old one. Interstitials are never
+ * shown.
  */
 public final class Appodeal {
 
@@ -21,11 +23,14 @@ public final class Appodeal {
     private static int bannerViewId = View.NO_ID;
     private static BannerCallbacks bannerCallbacks;
     private static boolean bannerLoaded;
+    private static Object initializedApplication;
+    private static int shownViewId = View.NO_ID;
 
     private Appodeal() {
     }
 
     public static void initialize(Activity activity, String appKey, int adTypes, boolean consent) {
+        initializedApplication = activity.getApplication();
     }
 
     public static void disableLocationPermissionCheck() {
@@ -60,7 +65,7 @@ public final class Appodeal {
 
     /** Returns true when a banner view was made visible; interstitials are never shown. */
     public static boolean show(Activity activity, int adTypes) {
-        if ((adTypes & BANNER_VIEW) == 0) {
+        if ((adTypes & BANNER_VIEW) == 0 || activity.getApplication() != initializedApplication) {
             return false;
         }
         View view = bannerView(activity);
@@ -75,6 +80,11 @@ public final class Appodeal {
             });
             return false;
         }
+        View old = shownViewId != bannerViewId ? activity.findViewById(shownViewId) : null;
+        if (old != null) {
+            old.setVisibility(View.GONE);
+        }
+        shownViewId = bannerViewId;
         view.setVisibility(View.VISIBLE);
         if (!bannerLoaded) {
             reportLoaded();

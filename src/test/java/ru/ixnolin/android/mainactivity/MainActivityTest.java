@@ -33,17 +33,15 @@ import ru.ixnolin.android.utils.SharedPrefs;
 public class MainActivityTest extends MainActivityTestBase {
     private MainActivity activity;
 
-    /** Starts MainActivity that many art views and hours after install, both ad banner views hidden. */
+    /** Starts MainActivity that many art views and hours after install. */
     private ActivityController<MainActivity> start(long artViews, long hours) {
         AppStatistics statistics = stats();
         statistics.setNumberOfArtViews(artViews);
         statistics.setInstallTime(new Date(System.currentTimeMillis() - hours * 3600_000L));
         db.getAppStatisticsDAO().setStatistics(statistics);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
-        banner(R.id.appodeal_top_banner_view).setVisibility(View.GONE);
-        banner(R.id.appodeal_bottom_banner_view).setVisibility(View.GONE);
-        return controller.start().postCreate(null).resume().visible();
+        return controller;
     }
 
     private View banner(int id) {
@@ -63,7 +61,7 @@ public class MainActivityTest extends MainActivityTestBase {
     public void consentSheetThenBannerAtServerPosition() {
         start(5, 24);
         assertTrue(waitFor(() -> consentSheet() != null && consentSheet().getDialog().isShowing()));
-        banner(R.id.appodeal_bottom_banner_view).setVisibility(View.GONE);
+        assertEquals(View.GONE, banner(R.id.appodeal_bottom_banner_view).getVisibility());
         consentSheet().getDialog().findViewById(R.id.allowButton).performClick();
         assertTrue(waitFor(() -> banner(R.id.appodeal_bottom_banner_view).getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, banner(R.id.appodeal_top_banner_view).getVisibility());

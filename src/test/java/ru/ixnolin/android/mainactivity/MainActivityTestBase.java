@@ -17,13 +17,10 @@ import ru.ixnolin.stubserver.StubServer;
 public abstract class MainActivityTestBase extends AppTestBase {
     protected AppDatabase db;
 
-    /** Robolectric starts AAApp before AppTestBase drops the database singleton: start it again on the new one. */
+    /** Waits for the app start's statistics, which AAApp saves on another thread. */
     @Before
     public void startApp() {
         db = AppDatabase.getDatabase(RuntimeEnvironment.getApplication());
-        if (db.getUserPreferenceDAO().getUserPreference() == null) {
-            RuntimeEnvironment.getApplication().onCreate();
-        }
         assertTrue(waitFor(() -> stats() != null && stats().getAppLaunchCount() == 2));
     }
 
