@@ -74,6 +74,7 @@ public class WeekWeatherFragment extends BaseMvpFragment<DayWeatherView, DayWeat
         // 1 on.
         if (meteoData != null && meteoData.getNow() != null && meteoData.getForecast() != null && !meteoData.getForecast().isEmpty()) {
             contentEmpty.setVisibility(View.GONE);
+            content.setVisibility(View.VISIBLE);
             bindWeather(meteoData, userLocation);
         } else {
             forecastAdapter.showEmptyWeek();

@@ -60,6 +60,7 @@ public class DayWeatherHorizontalAdapter extends RecyclerView.Adapter<RecyclerVi
         items.addAll(Arrays.asList(new Weather(), new Weather(), new Weather(), new Weather(),
                 new Weather(), new Weather(), new Weather(), new Weather(),
                 new Weather(), new Weather(), new Weather(), new Weather()));
+        notifyDataSetChanged();
     }
 
     @Override

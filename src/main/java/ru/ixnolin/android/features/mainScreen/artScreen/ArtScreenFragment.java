@@ -423,6 +423,7 @@ public class ArtScreenFragment extends BaseMvpFragment<ArtScreenView, ArtScreenP
     public void onResume() {
         super.onResume();
         presenter.resume();
+        presenter.refreshWeather();
     }
 
     /**

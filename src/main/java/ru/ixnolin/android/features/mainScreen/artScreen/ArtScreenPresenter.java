@@ -327,6 +327,7 @@ public class ArtScreenPresenter extends MvpBasePresenter<ArtScreenView>
                     if (isViewAttached()) {
                         getView().showMeteoData(meteoData);
                     }
+                    return;
                 } else {
                     meteoDataDao.clearMeteoData();
                     if (isViewAttached()) {
@@ -335,7 +336,7 @@ public class ArtScreenPresenter extends MvpBasePresenter<ArtScreenView>
                 }
 
             }
-            // A network reload runs whether or not the cached data was fresh.
+            // Fresh cached data returned above; otherwise a network reload runs.
             loadMeteoData(userLocation);
         } else {
             // Without a usable location, the view gets a null location only when permission was
