@@ -1,0 +1,87 @@
+package ru.ixnolin.android.weather;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+import static ru.ixnolin.android.weather.MainScreenWeatherTest.*;
+
+import android.view.View;
+import android.widget.ImageView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.google.gson.Gson;
+import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.TimeZone;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+
+import ixnolin.android.R;
+import ru.ixnolin.android.AppTestBase;
+import ru.ixnolin.android.features.mainActivity.MainActivity;
+import ru.ixnolin.android.model.UserLocation;
+import ru.ixnolin.android.model.meteoData.MeteoData;
+import ru.ixnolin.android.utils.WeatherUtils;
+
+/** Jobs 5 (day weather sheet) and 6 (week weather below it), for Moscow (UTC+3) on a UTC device. */
+public class DayWeekWeatherTest extends AppTestBase {
+    private final TimeZone zone = TimeZone.getDefault();
+    private MainActivity activity;
+
+    @Before
+    public void startWithMoscow() {
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        startApp().setSelectedLocation(new UserLocation("m7c2a91f", "Moscow", "Russia"));
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(zone);
+    }
+
+    private View sheet(int container) {
+        return activity.getSupportFragmentManager().findFragmentById(container).getView();
+    }
+
+    @Test
+    public void daySheetShowsTodayAndAnEmptyForecastEmptiesTheStrip() {
+        View day = sheet(R.id.mainFragment_fragmentContainer);
+        assertTrue(waitFor(() -> "-6°".equals(text(day, R.id.dayWeather_degree))));
+        assertEquals(Arrays.asList("Moscow", "Snow", "WSW, 5 м/с", "748 мм рт. ст.", "65 %", "5:52 am..12:58 pm"),
+                Arrays.asList(text(day, R.id.dayWeather_userLocation), text(day, R.id.weatherDescription),
+                        text(day, R.id.wind), text(day, R.id.pressure), text(day, R.id.humidity), text(day, R.id.sunrise)));
+        float phase = db().getMeteoDataDAO().getMeteoData().getForecast().get(0).getAstronomy().getMoon().getPhase();
+        assertEquals(String.valueOf((int) phase), text(day, R.id.moonPhase));
+        assertEquals(WeatherUtils.getMoonIcon(phase),
+                shadowOf(((ImageView) day.findViewById(R.id.moonIcon)).getDrawable()).getCreatedFromResId());
+        RecyclerView strip = day.findViewById(R.id.dayWeatherGrid);
+        assertEquals(8, strip.getAdapter().getItemCount());
+        assertEquals(Arrays.asList("Сейчас", "-6°"), shownTexts(strip.getChildAt(0)));
+
+        MeteoData empty = new Gson().fromJson("{'now':{'temp':{'c':1}},'forecast':[]}", MeteoData.class);
+        empty.setDatetimeLocal(System.currentTimeMillis());
+        db().getMeteoDataDAO().insertMeteoData(empty);
+        assertTrue(waitFor(() -> strip.getChildViewHolder(strip.getChildAt(0)).getItemViewType() == 2)); // placeholder
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp") // room for the day list below the sheet's day part
+    public void weekSheetShowsTodayAndTheFollowingDaysInFourParts() {
+        View week = sheet(R.id.weekWeatherContainer);
+        assertTrue(waitFor(() -> "-6°".equals(text(week, R.id.weekWeather_weatherDegree))));
+        assertEquals(View.VISIBLE, week.findViewById(R.id.content).getVisibility());
+        assertEquals("Moscow", text(week, R.id.weekWeather_userLocation));
+        long today = LocalDate.now(ZoneOffset.ofHours(3)).toEpochDay() * 86400_000L;
+        assertEquals(new SimpleDateFormat("EEEE").format(new Date(today)), text(week, R.id.dayOfWeekTitle));
+
+        RecyclerView days = week.findViewById(R.id.forecastList);
+        assertEquals(6, days.getAdapter().getItemCount());
+        assertEquals(Arrays.asList(new SimpleDateFormat("EEEE, d MMMM").format(new Date(today + 86400_000L)),
+                "Утро", "-8°", "День", "-4°", "Вечер", "-6°", "Ночь", "-8°"), shownTexts(days.getChildAt(0)));
+    }
+}
