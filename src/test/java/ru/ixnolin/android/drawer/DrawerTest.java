@@ -2,7 +2,7 @@ package ru.ixnolin.android.drawer;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
-import static ru.ixnolin.android.weather.MainScreenWeatherTest.startApp;
+import static ru.ixnolin.android.weather.MainScreenWeatherTest.userPreferences;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -50,7 +50,7 @@ public class DrawerTest extends AppTestBase {
 
     @Test
     public void unitAndTimeTogglesFlipIndicatorsAndEveryShownValue() {
-        startApp().setSelectedLocation(new UserLocation("m7c2a91f", "Moscow", "Russia"));
+        userPreferences().setSelectedLocation(new UserLocation("m7c2a91f", "Moscow", "Russia"));
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(waitFor(() -> "-6°".equals(text(R.id.weekWeatherContainer, R.id.weekWeather_weatherDegree))));
         assertTrue(shown(R.id.celsiusUnitIndicator) && shown(R.id.hourTime12Indicator));
@@ -72,7 +72,7 @@ public class DrawerTest extends AppTestBase {
 
     @Test
     public void drawerEntriesOpenTheirScreensAndLinks() {
-        startApp();
+        userPreferences();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(R.id.nav_feedback);
         Intent mail = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);

@@ -35,7 +35,7 @@ public class DayWeekWeatherTest extends AppTestBase {
     @Before
     public void startWithMoscow() {
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
-        startApp().setSelectedLocation(new UserLocation("m7c2a91f", "Moscow", "Russia"));
+        userPreferences().setSelectedLocation(new UserLocation("m7c2a91f", "Moscow", "Russia"));
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 

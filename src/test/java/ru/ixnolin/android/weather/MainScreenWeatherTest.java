@@ -3,7 +3,6 @@ package ru.ixnolin.android.weather;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -26,10 +25,7 @@ import ru.ixnolin.android.realm.UserPreferenceRepository;
 public class MainScreenWeatherTest extends AppTestBase {
     private static final long HOUR = 3600_000L;
 
-    /** Runs AAApp's start again: the base cleared the database after it ran. */
-    public static UserPreferenceRepository startApp() {
-        Application app = ApplicationProvider.getApplicationContext();
-        app.onCreate();
+    public static UserPreferenceRepository userPreferences() {
         return new UserPreferenceRepository(db().getUserPreferenceDAO());
     }
 
@@ -54,7 +50,7 @@ public class MainScreenWeatherTest extends AppTestBase {
 
     @Test
     public void autoDetectedTownWeatherIsFetchedCachedAndShown() {
-        startApp().setAutoDetectLocation(new UserLocation("k5d19e6a", "Kazan", "Russia"));
+        userPreferences().setAutoDetectLocation(new UserLocation("k5d19e6a", "Kazan", "Russia"));
         View art = artScreen(Robolectric.buildActivity(MainActivity.class).setup());
         assertTrue(waitFor(() -> "-12°".equals(text(art, R.id.weatherDegree))));
         assertEquals("Kazan", text(art, R.id.userLocationTown));
@@ -65,7 +61,7 @@ public class MainScreenWeatherTest extends AppTestBase {
 
     @Test
     public void freshCacheIsShownWithoutRequestAndStaleOneIsRefetched() {
-        startApp().setSelectedLocation(new UserLocation("m7c2a91f", "Moscow", "Russia"));
+        userPreferences().setSelectedLocation(new UserLocation("m7c2a91f", "Moscow", "Russia"));
         long fresh = System.currentTimeMillis() - HOUR;
         cache(fresh);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -81,7 +77,7 @@ public class MainScreenWeatherTest extends AppTestBase {
 
     @Test
     public void unknownTownEndsInClientErrorWithLoadingHidden() {
-        startApp().setSelectedLocation(new UserLocation("nowhere1", "Nowhere", "None"));
+        userPreferences().setSelectedLocation(new UserLocation("nowhere1", "Nowhere", "None"));
         cache(System.currentTimeMillis() - 4 * HOUR);
         View art = artScreen(Robolectric.buildActivity(MainActivity.class).setup());
         assertTrue(waitFor(() -> art.findViewById(R.id.meteoDataLoadingProgressBar).getVisibility() == View.GONE));

@@ -1,7 +1,7 @@
 package ru.ixnolin.android.weather;
 
 import static org.junit.Assert.assertEquals;
-import static ru.ixnolin.android.weather.MainScreenWeatherTest.startApp;
+import static ru.ixnolin.android.weather.MainScreenWeatherTest.userPreferences;
 
 import android.content.Context;
 import androidx.test.core.app.ApplicationProvider;
@@ -28,7 +28,7 @@ public class WeatherRulesTest extends AppTestBase {
 
     @Test
     public void hoursAndTimesFollowTheTimeFormat() {
-        UserPreferenceRepository prefs = startApp();
+        UserPreferenceRepository prefs = userPreferences();
         Context app = ApplicationProvider.getApplicationContext();
         Date evening = new GregorianCalendar(2026, 0, 5, 21, 5).getTime();
         Date midnight = new GregorianCalendar(2026, 0, 5, 0, 30).getTime();
