@@ -22,6 +22,8 @@ import okhttp3.ResponseBody;
 import retrofit2.Response;
 
 import ru.ixnolin.android.model.ArtInfo;
+import ru.ixnolin.android.realm.AppDatabase;
+import ru.ixnolin.android.realm.ArtInfoRepository;
 
 /**
  * As an IntentService, it handles intents one at a time on a worker thread, so the blocking
@@ -58,7 +60,8 @@ public class LoadImageService extends IntentService {
     final IxnolinApi apiService =
       ApiClient.create(IxnolinApi.class);
 
-    final List<ArtInfo> artInfoList = null;
+    final List<ArtInfo> artInfoList =
+      new ArtInfoRepository(AppDatabase.getDatabase(this).getArtInfoDAO()).getArtInfoSnapshot();
 
     // Images already on disk are skipped, so a repeated pass downloads only the missing ones.
     for (final ArtInfo artInfo : artInfoList) {
