@@ -1,0 +1,278 @@
+package ru.ixnolin.android;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.*;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.core.content.FileProvider;
+import androidx.lifecycle.LiveData;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
+import com.google.gson.Gson;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.*;
+import java.util.stream.Collectors;
+
+import org.junit.*;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import ixnolin.android.R;
+import ru.ixnolin.android.features.mainActivity.MainActivity;
+import ru.ixnolin.android.model.*;
+import ru.ixnolin.android.realm.*;
+import ru.ixnolin.android.service.LoadImageService;
+import ru.ixnolin.android.utils.SharedPrefs;
+
+/** Jobs 2, 3, 13, 17, 19, 22: the art screen, its options, the deep link, LoadImageService; the art table. */
+public class ArtScreenTest extends AppTestBase {
+    Context app = RuntimeEnvironment.getApplication();
+    File artDir = new File(app.getFilesDir(), "art");
+
+    /** AAApp runs before @Before: the last test's database must be gone. FileProvider caches the last cache dir. */
+    @BeforeClass
+    public static void dropStatics() throws Exception {
+        for (Class<?> c : new Class<?>[]{AppDatabase.class, SharedPrefs.class}) {
+            Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        Field f = FileProvider.class.getDeclaredField("sCache");
+        f.setAccessible(true);
+        ((Map<?, ?>) f.get(null)).clear();
+    }
+
+    @After
+    public void dropStaticsAfter() throws Exception {
+        dropStatics();
+    }
+
+    AppDatabase db() {
+        return AppDatabase.getDatabase(app);
+    }
+
+    UserPreference pref() {
+        return db().getUserPreferenceDAO().getUserPreference();
+    }
+
+    void setTutorialCount(int count) {
+        UserPreference p = pref();
+        p.setTutorialImageCount(count);
+        db().getUserPreferenceDAO().saveUserPreference(p);
+    }
+
+    /** An art as the server sends it. */
+    static ArtInfo art(String uid, String title, String author) {
+        return new Gson().fromJson(String.format("{uid: '%s', display_title: '%s', display_author: '%s', "
+                + "images: {preview: '/images/art/%1$s.png'}}", uid, title, author), ArtInfo.class);
+    }
+
+    /** One stored art with its image, after the tutorial. */
+    void storeArtAfterTutorial() throws Exception {
+        setTutorialCount(6);
+        db().getArtInfoDAO().insertArtInfoList(asList(art("art-003", "Green Meadow", "M. Orlova")));
+        artDir.mkdirs();
+        Files.copy(new File(dataDir, "images/art-003.png").toPath(), new File(artDir, "art-003.png").toPath());
+    }
+
+    static MainActivity start(Intent intent) {
+        MainActivity a = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        settle();
+        idle();
+        return a;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    static View shownArt(MainActivity a) {
+        View first = a.findViewById(R.id.artView);
+        return first.getVisibility() == View.VISIBLE ? first : a.findViewById(R.id.artView2);
+    }
+
+    static List<String> titleAuthor(MainActivity a) {
+        return shownTexts(shownArt(a).findViewById(R.id.artInfoContainer));
+    }
+
+    static String shownImage(MainActivity a) throws Exception {
+        Field f = SubsamplingScaleImageView.class.getDeclaredField("uri");
+        f.setAccessible(true);
+        return String.valueOf(f.get(shownArt(a).findViewById(R.id.imageView)));
+    }
+
+    /** Touches the shown image: a double-tap, or a drag by (dx, dy). */
+    static void touch(MainActivity a, boolean doubleTap, float dx, float dy) {
+        View v = shownArt(a).findViewById(R.id.imageView);
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int k = 1; k <= 10; k++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + k * 10, MotionEvent.ACTION_MOVE, 100 + dx * k / 10, 100 + dy * k / 10, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, 100 + dx, 100 + dy, 0));
+        if (doubleTap) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t + 200, t + 200, MotionEvent.ACTION_DOWN, 100, 100, 0));
+            v.dispatchTouchEvent(MotionEvent.obtain(t + 200, t + 250, MotionEvent.ACTION_UP, 100, 100, 0));
+        }
+        idle();
+    }
+
+    /** The action offered by the chooser that "set as wallpaper" starts, or null. */
+    static String setWallpaper(MainActivity a) {
+        shownArt(a).findViewById(R.id.openArtOptions).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.setWallpaper).performClick();
+        idle();
+        Intent chooser = shadowOf(a).getNextStartedActivity();
+        return chooser == null ? null : ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction();
+    }
+
+    @Test
+    public void tutorialDoubleTapCountsViewAndGoesOnDragEndsSecondTutorial() throws Exception {
+        MainActivity a = start(null);
+        String[] titles = a.getResources().getStringArray(R.array.defaultImageTitles),
+                authors = a.getResources().getStringArray(R.array.defaultImageAuthors);
+        touch(a, true, 0, 0);
+        assertTrue(waitFor(() -> db().getAppStatisticsDAO().getStatistics().getNumberOfArtViews() == 1));
+        assertEquals(2, pref().getTutorialImageCount());
+        assertEquals(asList(titles[1], authors[1]), titleAuthor(a));
+        assertTrue(shownImage(a).endsWith("/" + R.drawable.default_image_2));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.secondTutorialView).getVisibility());
+
+        touch(a, false, 120, 0);
+        assertTrue(pref().isShowSecondArtTutorial());
+        assertEquals(View.GONE, a.findViewById(R.id.secondTutorialView).getVisibility());
+    }
+
+    @Test
+    public void afterStepFiveServerArtShowsAndDoubleTapDropsHead() throws Exception {
+        setTutorialCount(5);
+        MainActivity a = start(null);
+        assertTrue(waitFor(() -> new File(artDir, "art-009.png").exists()));
+
+        touch(a, true, 0, 0);
+        assertEquals(asList("Morning Over the River", "A. Petrova"), titleAuthor(a));
+        assertTrue(shownImage(a).endsWith(artDir + "/art-001.png"));
+
+        touch(a, true, 0, 0);
+        assertEquals(asList("Blue Evening", "I. Sokolov"), titleAuthor(a));
+        assertTrue(shownImage(a).endsWith(artDir + "/art-002.png"));
+        assertTrue(waitFor(() -> !new File(artDir, "art-001.png").exists()));
+        assertEquals("art-002", db().getArtInfoDAO().getArtInfoSnapshot().get(0).getUid());
+    }
+
+    @Test
+    public void optionsShareArtAndSetFiveFreeWallpapersThenUnlockSheet() throws Exception {
+        storeArtAfterTutorial();
+        MainActivity a = start(null);
+        shownArt(a).findViewById(R.id.openArtOptions).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.share).performClick();
+        Intent send = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Green Meadow. M. Orlova. \nhttps://paintedsky.example/?art-003", send.getStringExtra(Intent.EXTRA_TEXT));
+
+        for (int i = 0; i < 5; i++) {
+            assertEquals(Intent.ACTION_ATTACH_DATA, setWallpaper(a));
+        }
+        assertNull(setWallpaper(a));
+        assertTrue(shownTexts(ShadowDialog.getLatestDialog().findViewById(R.id.buyAdRemove)).get(0).contains("99"));
+    }
+
+    @Test
+    public void testPurchaseLiftsWallpaperLimit() throws Exception {
+        SharedPrefs.getInstance(app, "wallpapersPref").putInt("wallpapersNumInstalled", 5);
+        BillingClient.addTestPurchase(new Purchase("{\"productId\":\"ad\"}", "signature"));
+        try {
+            MainActivity a = start(null);
+            assertNull(setWallpaper(a));
+            ShadowDialog.getLatestDialog().findViewById(R.id.buyAdRemove).performClick();
+            assertTrue(waitFor(a::isAdPurchased));
+            assertEquals(Intent.ACTION_ATTACH_DATA, setWallpaper(a));
+            assertEquals(View.GONE, shownArt(a).findViewById(R.id.wallpaperCountIndicator).getVisibility());
+        } finally {
+            BillingClient.clearTestPurchases();
+        }
+    }
+
+    @Test
+    public void deepLinkOpensItsArt() {
+        MainActivity a = start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://paintedsky.example/?art-004")));
+        assertTrue(waitFor(() -> titleAuthor(a).equals(asList("Golden Field", "D. Volkov"))));
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void landscapeSheetMovesSidewaysAndVerticalDragTutorialShows() {
+        MainActivity a = start(null);
+        View sheet = a.findViewById(R.id.bottomSheetView);
+        int width = ((View) sheet.getParent()).getWidth();
+        assertEquals(width - sheet.getWidth(), sheet.getLeft());
+        a.findViewById(R.id.weatherPanel).performClick();
+        idle();
+        assertEquals(width - a.getResources().getDimensionPixelSize(R.dimen.collapsedImageSize), sheet.getLeft());
+        assertEquals(0, sheet.getTop());
+
+        touch(a, true, 0, 0);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.verticalSecondTutorialView).getVisibility());
+        touch(a, false, 0, 120);
+        assertTrue(pref().isShowSecondArtTutorial());
+        assertEquals(View.GONE, a.findViewById(R.id.verticalSecondTutorialView).getVisibility());
+    }
+
+    @Test
+    public void loadImageServiceDownloadsMissingImagesAndBroadcasts() throws Exception {
+        List<String> uids = new ArrayList<>();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                uids.add(intent.getStringExtra("uid"));
+            }
+        }, new IntentFilter("imageLoaded"));
+        storeArtAfterTutorial();
+        db().getArtInfoDAO().insertArtInfoList(asList(art("art-002", "c", "d")));
+
+        Robolectric.buildService(LoadImageService.class, new Intent(app, LoadImageService.class)).create().startCommand(0, 1);
+        assertTrue(waitFor(() -> uids.contains(null)));
+        assertEquals(asList("art-002", null), uids);
+        assertArrayEquals(Files.readAllBytes(new File(dataDir, "images/art-002.png").toPath()),
+                Files.readAllBytes(new File(artDir, "art-002.png").toPath()));
+    }
+
+    static List<String> uids(List<ArtInfo> list) {
+        return list.stream().map(ArtInfo::getUid).collect(Collectors.toList());
+    }
+
+    @Test
+    public void artTableMapsRowsKeepsWidgetRowsApartAndDropsHeadRow() {
+        ArtInfoDAO dao = db().getArtInfoDAO();
+        ArtInfo widget = art("w-1", "W", "X");
+        widget.setForWidget(true);
+        dao.insertArtInfoList(asList(art("a-1", "T1", "A1"), widget, art("a-2", "T2", "A2")));
+        LiveData<List<ArtInfo>> live = dao.getArtInfoLiveData();
+        live.observeForever(list -> { });
+
+        ArtInfo head = dao.getArtInfoSnapshot().get(0);
+        assertEquals(asList("a-1", "T1", "A1", "/images/art/a-1.png", false), asList(head.getUid(),
+                head.getDisplayTitle(), head.getDisplayAuthor(), head.getImages().getPreview(), head.isForWidget()));
+        assertEquals(asList("a-1", "a-2"), uids(dao.getArtInfoSnapshot()));
+        assertEquals(asList("w-1"), uids(dao.getArtInfoList()));
+
+        dao.insertArtInfo(head);
+        assertEquals(asList("a-2"), uids(dao.getArtInfoSnapshot()));
+        assertTrue(waitFor(() -> live.getValue() != null && uids(live.getValue()).equals(asList("a-2"))));
+    }
+}
