@@ -15,8 +15,11 @@ import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
+
+import androidx.core.content.FileProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +33,8 @@ import ru.ixnolin.stubserver.StubServer;
 
 /**
  * Starts the stand-in server on a copy of stubs/data and points the app at it; clears the app's
- * process-wide singletons after each test, which Robolectric keeps from one test to the next.
+ * process-wide singletons (and FileProvider's path cache) after each test, which Robolectric keeps
+ * from one test to the next.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -66,6 +70,9 @@ public abstract class AppTestBase {
             f.setAccessible(true);
             f.set(null, null);
         }
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** Runs the main looper, letting requests and Room's threads finish, until the condition holds. */

@@ -11,7 +11,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.core.content.FileProvider;
 import androidx.lifecycle.LiveData;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -44,24 +43,6 @@ import ru.ixnolin.android.utils.SharedPrefs;
 public class ArtScreenTest extends AppTestBase {
     Context app = RuntimeEnvironment.getApplication();
     File artDir = new File(app.getFilesDir(), "art");
-
-    /** AAApp runs before @Before: the last test's database must be gone. FileProvider caches the last cache dir. */
-    @BeforeClass
-    public static void dropStatics() throws Exception {
-        for (Class<?> c : new Class<?>[]{AppDatabase.class, SharedPrefs.class}) {
-            Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-        Field f = FileProvider.class.getDeclaredField("sCache");
-        f.setAccessible(true);
-        ((Map<?, ?>) f.get(null)).clear();
-    }
-
-    @After
-    public void dropStaticsAfter() throws Exception {
-        dropStatics();
-    }
 
     AppDatabase db() {
         return AppDatabase.getDatabase(app);
