@@ -27,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.api.ApiClient;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
 import ru.ixnolin.android.realm.AppDatabase;
 import ru.ixnolin.android.utils.SharedPrefs;
 import ru.ixnolin.stubserver.StubServer;
@@ -73,6 +75,15 @@ public abstract class AppTestBase {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
+        ownedPurchases().clear();
+    }
+
+    /** The billing stand-in's owned purchases: only tests add to them (the store answers unpaid). */
+    @SuppressWarnings("unchecked")
+    protected static List<Purchase> ownedPurchases() throws Exception {
+        Field owned = BillingClient.class.getDeclaredField("OWNED");
+        owned.setAccessible(true);
+        return (List<Purchase>) owned.get(null);
     }
 
     /** Runs the main looper, letting requests and Room's threads finish, until the condition holds. */

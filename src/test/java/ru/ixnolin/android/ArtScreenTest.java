@@ -14,7 +14,6 @@ import android.view.View;
 import androidx.lifecycle.LiveData;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.google.gson.Gson;
@@ -176,17 +175,13 @@ public class ArtScreenTest extends AppTestBase {
     @Test
     public void testPurchaseLiftsWallpaperLimit() throws Exception {
         SharedPrefs.getInstance(app, "wallpapersPref").putInt("wallpapersNumInstalled", 5);
-        BillingClient.addTestPurchase(new Purchase("{\"productId\":\"ad\"}", "signature"));
-        try {
-            MainActivity a = start(null);
-            assertNull(setWallpaper(a));
-            ShadowDialog.getLatestDialog().findViewById(R.id.buyAdRemove).performClick();
-            assertTrue(waitFor(a::isAdPurchased));
-            assertEquals(Intent.ACTION_ATTACH_DATA, setWallpaper(a));
-            assertEquals(View.GONE, shownArt(a).findViewById(R.id.wallpaperCountIndicator).getVisibility());
-        } finally {
-            BillingClient.clearTestPurchases();
-        }
+        ownedPurchases().add(new Purchase("{\"productId\":\"ad\"}", "signature"));
+        MainActivity a = start(null);
+        assertNull(setWallpaper(a));
+        ShadowDialog.getLatestDialog().findViewById(R.id.buyAdRemove).performClick();
+        assertTrue(waitFor(a::isAdPurchased));
+        assertEquals(Intent.ACTION_ATTACH_DATA, setWallpaper(a));
+        assertEquals(View.GONE, shownArt(a).findViewById(R.id.wallpaperCountIndicator).getVisibility());
     }
 
     @Test

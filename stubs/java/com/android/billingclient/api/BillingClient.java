@@ -13,10 +13,6 @@ import java.util.List;
  * Billing client without a store. Connecting always succeeds, every asked-for sku is listed with
  * the price {@link #PRICE}, a purchase flow ends with USER_CANCELED, and the purchase history is
  * empty. All answers arrive on the main thread.
- *
- * <p>For tests only: {@link #addTestPurchase(Purchase)} makes an owned purchase appear in the
- * history (and a purchase flow for its sku then ends with ITEM_ALREADY_OWNED);
- * {@link #clearTestPurchases()} removes them again. No app code calls these.
  */
 public class BillingClient {
 
@@ -41,20 +37,6 @@ public class BillingClient {
 
     public static Builder newBuilder(Context context) {
         return new Builder();
-    }
-
-    /** For tests only: adds an owned purchase. */
-    public static void addTestPurchase(Purchase purchase) {
-        synchronized (OWNED) {
-            OWNED.add(purchase);
-        }
-    }
-
-    /** For tests only: back to "nothing owned". */
-    public static void clearTestPurchases() {
-        synchronized (OWNED) {
-            OWNED.clear();
-        }
     }
 
     private static List<Purchase> owned() {

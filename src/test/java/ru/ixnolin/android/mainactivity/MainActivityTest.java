@@ -11,13 +11,11 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 
 import java.nio.file.Files;
 import java.util.Date;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -50,11 +48,6 @@ public class MainActivityTest extends MainActivityTestBase {
 
     private DialogFragment consentSheet() {
         return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("adInfoDialog");
-    }
-
-    @After
-    public void clearPurchases() {
-        BillingClient.clearTestPurchases();
     }
 
     @Test
@@ -94,7 +87,7 @@ public class MainActivityTest extends MainActivityTestBase {
         activity.findViewById(R.id.restorePurchase).performClick();
         assertTrue(waitFor(() -> dialogShows(activity.getString(R.string.billing_emptyPurchaseList))));
 
-        BillingClient.addTestPurchase(new Purchase("{\"productId\": \"ad\"}", "signature"));
+        ownedPurchases().add(new Purchase("{\"productId\": \"ad\"}", "signature"));
         activity.findViewById(R.id.proVersionButton).performClick();
         assertTrue(waitFor(() -> activity.isAdPurchased() && banner(R.id.adContainer).getVisibility() == View.GONE
                 && banner(R.id.adInfoContainer).getVisibility() == View.GONE));

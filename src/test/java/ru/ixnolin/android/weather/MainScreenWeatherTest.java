@@ -9,6 +9,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -20,6 +27,7 @@ import ru.ixnolin.android.model.UserLocation;
 import ru.ixnolin.android.model.meteoData.MeteoData;
 import ru.ixnolin.android.realm.AppDatabase;
 import ru.ixnolin.android.realm.UserPreferenceRepository;
+import ru.ixnolin.stubserver.StubServer;
 
 /** Job 4: weather on the main screen; its 3-hour cache and the unknown-town (client error) path. */
 public class MainScreenWeatherTest extends AppTestBase {
@@ -59,20 +67,50 @@ public class MainScreenWeatherTest extends AppTestBase {
         assertEquals(R.drawable.ic_weather_6, shadowOf(((ImageView) icons.getChildAt(1)).getDrawable()).getCreatedFromResId());
     }
 
+    /** Counts the weather requests and holds each one's answer until the test releases one. */
+    private void holdMeteoAnswers(AtomicInteger requests, Semaphore answers) throws Exception {
+        Field http = StubServer.class.getDeclaredField("server");
+        http.setAccessible(true);
+        Method handle = StubServer.class.getDeclaredMethod("handle", HttpExchange.class);
+        handle.setAccessible(true);
+        ((HttpServer) http.get(server)).createContext("/meteo/", ex -> {
+            requests.incrementAndGet();
+            try {
+                answers.acquire();
+                handle.invoke(server, ex);
+            } catch (Exception e) {
+                throw new IOException(e);
+            }
+        });
+    }
+
     @Test
-    public void freshCacheIsShownWithoutRequestAndStaleOneIsRefetched() {
+    public void freshCacheShowsAtOnceStaleOneShowsLoadingAndBothReloadOnce() throws Exception {
         userPreferences().setSelectedLocation(new UserLocation("m7c2a91f", "Moscow", "Russia"));
-        long fresh = System.currentTimeMillis() - HOUR;
-        cache(fresh);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         View art = artScreen(controller);
-        settle();
+        View loading = art.findViewById(R.id.meteoDataLoadingProgressBar);
+        assertTrue(waitFor(() -> "-6°".equals(text(art, R.id.weatherDegree))));
+        AtomicInteger requests = new AtomicInteger();
+        Semaphore answers = new Semaphore(0);
+        holdMeteoAnswers(requests, answers);
+
+        cache(System.currentTimeMillis() - HOUR);
+        controller.pause().resume();
+        assertTrue(waitFor(() -> requests.get() == 1));
         assertEquals("42°", text(art, R.id.weatherDegree));
-        assertEquals(fresh, db().getMeteoDataDAO().getMeteoData().getDatetimeLocal());
+        assertEquals(View.GONE, loading.getVisibility());
+        answers.release();
+        assertTrue(waitFor(() -> "-6°".equals(text(art, R.id.weatherDegree))));
 
         cache(System.currentTimeMillis() - 4 * HOUR);
         controller.pause().resume();
-        assertTrue(waitFor(() -> "-6°".equals(text(art, R.id.weatherDegree))));
+        assertTrue(waitFor(() -> requests.get() == 2));
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        answers.release();
+        assertTrue(waitFor(() -> "-6°".equals(text(art, R.id.weatherDegree)) && loading.getVisibility() == View.GONE));
+        settle();
+        assertEquals(2, requests.get());
     }
 
     @Test

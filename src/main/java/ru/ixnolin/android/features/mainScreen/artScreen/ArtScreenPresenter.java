@@ -327,7 +327,6 @@ public class ArtScreenPresenter extends MvpBasePresenter<ArtScreenView>
                     if (isViewAttached()) {
                         getView().showMeteoData(meteoData);
                     }
-                    return;
                 } else {
                     meteoDataDao.clearMeteoData();
                     if (isViewAttached()) {
@@ -336,7 +335,7 @@ public class ArtScreenPresenter extends MvpBasePresenter<ArtScreenView>
                 }
 
             }
-            // Fresh cached data returned above; otherwise a network reload runs.
+            // A network reload runs whether or not the cached data was fresh.
             loadMeteoData(userLocation);
         } else {
             // Without a usable location, the view gets a null location only when permission was
