@@ -10,7 +10,9 @@
  *   /locations/search?query=Q      towns.json, towns whose name contains Q (case-insensitive)
  *   /locations/nearest?lat=&lon=   towns.json, the nearest towns first (haversine), at most 3
  *   /meteo/{hashId}                meteo/{hashId}.json, a template expanded against today's date
- *   /arts                          arts.json
+ *   /arts                          the next 9 entries of arts.json (the pool), going on after the
+ *                                  previous answer and wrapping to the pool's start after its end;
+ *                                  the position belongs to this server, a new one starts at entry 0
  *   /arts/{uid}                    the entry of arts.json with that uid
  *   /images/art/{file}             images/{file} as image/png
  * A missing item is a 404; a missing or broken data file is a 500.
@@ -59,6 +61,7 @@ import java.util.regex.Pattern;
 public class StubServer {
 
     private static final int NEAREST_LIMIT = 3;
+    private static final int ARTS_BATCH = 9;
     private static final Pattern SAFE_NAME = Pattern.compile("[A-Za-z0-9_-]+(\\.[A-Za-z0-9]+)?");
     private static final DateTimeFormatter LOCAL_FORMAT = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
     private static final DateTimeFormatter UTC_FORMAT = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss'Z'");
@@ -69,6 +72,8 @@ public class StubServer {
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private HttpServer server;
     private ExecutorService executor;
+    /** Index in arts.json of the next /arts answer's first entry. */
+    private int artsNext;
 
     /** Uses stubs/data relative to the working directory. */
     public StubServer() {
@@ -158,7 +163,7 @@ public class StubServer {
         if (path.equals("/locations/nearest")) {
             return nearest(number(required(query, "lat")), number(required(query, "lon")));
         }
-        if (path.equals("/arts")) return read("arts.json").getAsJsonArray();
+        if (path.equals("/arts")) return nextArts();
         if (path.startsWith("/arts/")) return art(path.substring("/arts/".length()));
         if (path.startsWith("/meteo/")) return meteo(path.substring("/meteo/".length()));
         throw new HttpError(404, "no such path " + path);
@@ -211,6 +216,16 @@ public class StubServer {
     }
 
     // ---- arts ----
+
+    /** The next ARTS_BATCH arts of the pool (fewer if the pool is smaller), after the last answer's. */
+    private synchronized JsonArray nextArts() throws HttpError {
+        JsonArray pool = read("arts.json").getAsJsonArray();
+        int n = pool.size();
+        JsonArray out = new JsonArray();
+        for (int i = 0; i < ARTS_BATCH && i < n; i++) out.add(pool.get((artsNext + i) % n));
+        if (n > 0) artsNext = (artsNext + out.size()) % n;
+        return out;
+    }
 
     private JsonObject art(String uid) throws HttpError {
         for (JsonElement e : read("arts.json").getAsJsonArray()) {

@@ -155,6 +155,18 @@ public class ArtScreenTest extends AppTestBase {
         assertTrue(shownImage(a).endsWith(artDir + "/art-002.png"));
         assertTrue(waitFor(() -> !new File(artDir, "art-001.png").exists()));
         assertEquals("art-002", db().getArtInfoDAO().getArtInfoSnapshot().get(0).getUid());
+
+        // under six left, the list is asked again: the server's next nine follow, no art comes twice
+        for (int i = 3; i <= 5; i++) {
+            touch(a, true, 0, 0);
+        }
+        assertTrue(waitFor(() -> new File(artDir, "art-018.png").exists()));
+        for (int i = 6; i <= 10; i++) {
+            touch(a, true, 0, 0);
+        }
+        assertEquals(asList("Spring Orchard", "K. Belova"), titleAuthor(a));
+        assertEquals(asList("art-010", "art-011", "art-012", "art-013", "art-014", "art-015", "art-016", "art-017", "art-018"),
+                uids(db().getArtInfoDAO().getArtInfoSnapshot()));
     }
 
     @Test
