@@ -6,6 +6,7 @@ import static ru.ixnolin.android.weather.MainScreenWeatherTest.*;
 
 import android.view.View;
 import android.widget.ImageView;
+import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import java.text.SimpleDateFormat;
@@ -18,7 +19,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
 
 import ixnolin.android.R;
 import ru.ixnolin.android.AppTestBase;
@@ -70,7 +70,6 @@ public class DayWeekWeatherTest extends AppTestBase {
     }
 
     @Test
-    @Config(qualifiers = "h2000dp") // room for the day list below the sheet's day part
     public void weekSheetShowsTodayAndTheFollowingDaysInFourParts() {
         View week = sheet(R.id.weekWeatherContainer);
         assertTrue(waitFor(() -> "-6°".equals(text(week, R.id.weekWeather_weatherDegree))));
@@ -83,5 +82,14 @@ public class DayWeekWeatherTest extends AppTestBase {
         assertEquals(6, days.getAdapter().getItemCount());
         assertEquals(Arrays.asList(new SimpleDateFormat("EEEE, d MMMM").format(new Date(today + 86400_000L)),
                 "Утро", "-8°", "День", "-4°", "Вечер", "-6°", "Ночь", "-8°"), shownTexts(days.getChildAt(0)));
+
+        // The sheet is as high as its day part, so the art shows above it; scrolling it brings the week's end into view.
+        View sheet = activity.findViewById(R.id.bottomSheetView), dayPart = activity.findViewById(R.id.mainFragment_fragmentContainer);
+        assertTrue(waitFor(() -> sheet.getHeight() == dayPart.getHeight()));
+        assertEquals(((View) sheet.getParent()).getHeight() - dayPart.getHeight(), sheet.getTop());
+        NestedScrollView scroll = activity.findViewById(R.id.bottomSheetScrollView);
+        View weekPart = activity.findViewById(R.id.weekWeatherContainer);
+        scroll.scrollTo(0, weekPart.getBottom());
+        assertEquals(scroll.getHeight(), weekPart.getBottom() - scroll.getScrollY());
     }
 }

@@ -87,6 +87,19 @@ public class MainScreenFragment extends BaseMvpFragment<MainScreenView, MainScre
         Bundle bundle = getArguments();
         // Must run before the branches below, because both of them use bottomSheetBehavior.
         bottomSheetBehavior = MyBehaviorBase.getBehavior(bottomSheetView);
+        // The sheet's scroll view takes the day part's height, so the sheet is no taller than the
+        // day part and the week part below it comes into view by scrolling. A scroll view that
+        // fills the sheet (landscape) keeps filling it.
+        View bottomSheetScrollView = view.findViewById(R.id.bottomSheetScrollView);
+        view.findViewById(R.id.mainFragment_fragmentContainer).addOnLayoutChangeListener(
+                (v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
+            ViewGroup.LayoutParams params = bottomSheetScrollView.getLayoutParams();
+            if (params.height != ViewGroup.LayoutParams.MATCH_PARENT && params.height != v.getHeight()) {
+                params.height = v.getHeight();
+                // Posted: a layout requested during a layout pass may wait for the next one.
+                bottomSheetScrollView.post(bottomSheetScrollView::requestLayout);
+            }
+        });
         Log.e("fddsf", "fdsdsf");
         MainScreenFragment pointer = this;
 
