@@ -18,7 +18,12 @@ import com.android.billingclient.api.Purchase;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.google.gson.Gson;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -31,11 +36,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.api.ApiClient;
 import ixnolin.android.R;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.ResponseBody;
 import ru.ixnolin.android.features.mainActivity.MainActivity;
 import ru.ixnolin.android.model.*;
 import ru.ixnolin.android.realm.*;
 import ru.ixnolin.android.service.LoadImageService;
+import ru.ixnolin.android.utils.ArtImageLoader;
 import ru.ixnolin.android.utils.SharedPrefs;
 
 /** Jobs 2, 3, 13, 17, 19, 22: the art screen, its options, the deep link, LoadImageService; the art table. */
@@ -240,6 +250,47 @@ public class ArtScreenTest extends AppTestBase {
                 Files.readAllBytes(new File(artDir, "art-002.png").toPath()));
     }
 
+    /** A server that promises 100 bytes and closes after 10, as a dropped connection does. */
+    static String cutShortServer() throws Exception {
+        ServerSocket socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        Thread thread = new Thread(() -> {
+            while (true) {
+                try (Socket s = socket.accept()) {
+                    BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
+                    while (!in.readLine().isEmpty()) { }
+                    s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100\r\n\r\n0123456789".getBytes());
+                } catch (Exception e) {
+                    return;
+                }
+            }
+        });
+        thread.setDaemon(true);
+        thread.start();
+        return "http://127.0.0.1:" + socket.getLocalPort() + "/";
+    }
+
+    @Test
+    public void aDownloadCutShortLeavesNoImageFile() throws Exception {
+        List<String> uids = new ArrayList<>();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                uids.add(intent.getStringExtra("uid"));
+            }
+        }, new IntentFilter("imageLoaded"));
+        db().getArtInfoDAO().insertArtInfoList(asList(art("art-002", "c", "d")));
+        String url = cutShortServer();
+        System.setProperty(ApiClient.SERVER_PROPERTY, url);
+        Robolectric.buildService(LoadImageService.class, new Intent(app, LoadImageService.class)).create().startCommand(0, 1);
+        assertTrue(waitFor(() -> uids.contains(null)));
+        assertEquals(asList((String) null), uids);
+        assertFalse(new File(artDir, "art-002.png").exists());
+
+        ResponseBody body = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body();
+        assertFalse(ArtImageLoader.saveImage(body, "art-002", artDir.getPath()));
+        assertFalse(new File(artDir, "art-002.png").exists());
+    }
+
     static List<String> uids(List<ArtInfo> list) {
         return list.stream().map(ArtInfo::getUid).collect(Collectors.toList());
     }
@@ -261,6 +312,8 @@ public class ArtScreenTest extends AppTestBase {
 
         dao.insertArtInfo(head);
         assertEquals(asList("a-2"), uids(dao.getArtInfoSnapshot()));
+        dao.insertArtInfoList(asList(art("a-2", "New", "B")));
+        assertEquals("T2", dao.getArtInfoSnapshot().get(0).getDisplayTitle());
         assertTrue(waitFor(() -> live.getValue() != null && uids(live.getValue()).equals(asList("a-2"))));
     }
 }

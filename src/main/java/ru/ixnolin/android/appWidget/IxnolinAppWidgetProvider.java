@@ -397,7 +397,10 @@ public class IxnolinAppWidgetProvider extends AppWidgetProvider {
                     }
                     artInfoStorage.saveArtInfoList(widgetInfoList);
                     Log.e("widgetUpdateData", "end loading art info list");
-                    downloadArtImage(widgetInfoList.get(1), context.getFilesDir(), context, appWidgetManager, appWidgetIds);
+                    // Entry 1 is the next image; a list of one or none has no next image.
+                    if (widgetInfoList.size() > 1) {
+                        downloadArtImage(widgetInfoList.get(1), context.getFilesDir(), context, appWidgetManager, appWidgetIds);
+                    }
                 }
             }
 

@@ -6,9 +6,10 @@ class WidgetData {
     val artInfoList = mutableListOf<ArtInfo>()
 
     /**
-     * Appends to the current list, so a second call keeps earlier items and can add duplicates.
+     * Replaces the current list with the given items.
      */
     fun setArtInfoList(artInfoList: List<ArtInfo>) {
+        this.artInfoList.clear()
         this.artInfoList.addAll(artInfoList)
     }
 }

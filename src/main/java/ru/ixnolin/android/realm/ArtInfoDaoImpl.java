@@ -73,9 +73,9 @@ final public class ArtInfoDaoImpl implements ArtInfoDAO {
 
       @Override
       public String createQuery() {
-        // With OR REPLACE, an object whose uid already exists overwrites that row instead of
-        // failing.
-        return "INSERT OR REPLACE INTO `art_info` (`uid`,`displayAuthor`,`displayTitle`,`isForWidget`,`preview`) VALUES (?,?,?,?,?)";
+        // With OR IGNORE, an object whose uid already exists is dropped and the stored row stays,
+        // as ArtInfoDAO.insertArtInfoList declares.
+        return "INSERT OR IGNORE INTO `art_info` (`uid`,`displayAuthor`,`displayTitle`,`isForWidget`,`preview`) VALUES (?,?,?,?,?)";
       }
     };
     // Only the uid is bound, so the other fields of the object have no effect on which row is

@@ -151,6 +151,8 @@ public class LoadImageService extends IntentService {
 
         return true;
       } catch (IOException e2) {
+        // A partly written file would pass for a loaded image, so it is removed.
+        file.delete();
         return false;
       } finally {
         if (inputStream != null) {

@@ -136,9 +136,10 @@ class AppodealHelper {
                     // interstitial is shown.
                     if (settings?.fullImage?.isEnable == true) {
                         // Shows an interstitial on every clicks-th view: with clicks = 3, views 3,
-                        // 6 and 9 show it, and so does a count of 0. A clicks value of 0 throws
-                        // ArithmeticException.
-                        if (statistics!!.numberOfArtViews.rem(settings.fullImage!!.clicks) == 0L) {
+                        // 6 and 9 show it, and so does a count of 0. A clicks value of 0 or a
+                        // missing statistics row shows none.
+                        if (statistics != null && settings.fullImage!!.clicks != 0
+                                && statistics.numberOfArtViews.rem(settings.fullImage!!.clicks) == 0L) {
                             Appodeal.show(activity, Appodeal.INTERSTITIAL)
                         }
                     }

@@ -96,8 +96,7 @@ public class ArtImageLoader {
 
     public void loadArtList() {
         MyCall<List<ArtInfo>> call = api.getArtInfoList();
-        // loading is set before the request is queued. An auth error leaves it true and notifies
-        // no one.
+        // loading is set before the request is queued.
         loading = true;
         call.enqueue(new Callback<List<ArtInfo>>() {
 
@@ -116,6 +115,8 @@ public class ArtImageLoader {
 
                          @Override
                          public void onAuthError(Response<?> response) {
+                             loading = false;
+                             notifyListenerError();
                          }
 
                          @Override
@@ -298,6 +299,8 @@ public class ArtImageLoader {
 
                 return true;
             } catch (IOException e) {
+                // A partly written file would pass for a cached image, so it is removed.
+                file.delete();
                 return false;
             } finally {
                 if (is != null) {

@@ -45,9 +45,12 @@ public class WallpaperUtils {
 			// A fixed name, so each call overwrites the previous file.
 			File cachePath = new File(context.getCacheDir() + File.separator + "artFromResource.jpg");
 			FileOutputStream stream = new FileOutputStream(cachePath);
-			finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-			stream.flush();
-			stream.close();
+			try {
+				finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+				stream.flush();
+			} finally {
+				stream.close();
+			}
 
 			// Lets the chosen app read the content URI.
 			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -1,5 +1,6 @@
 package ru.ixnolin.android.mainactivity;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.widget.ImageView;
 
 import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Lifecycle;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -19,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import ixnolin.android.R;
+import ru.ixnolin.android.features.about.AboutWidgetFragment;
 import ru.ixnolin.android.features.mainActivity.MainActivity;
 
 /** Jobs 10 and 11: the drawer's About (server HTML, its states and errors) and About widget. */
@@ -69,6 +73,15 @@ public class AboutTest extends MainActivityTestBase {
         restartServer();
         retry.performClick();
         assertTrue(waitFor(() -> showsHtml(about)));
+    }
+
+    @Test
+    public void aboutWidgetClosedBeforeItsViewIsMade() {
+        FragmentManager fragments = Robolectric.buildActivity(MainActivity.class).setup().get().getSupportFragmentManager();
+        AboutWidgetFragment aboutWidget = new AboutWidgetFragment();
+        fragments.beginTransaction().add(aboutWidget, "aboutFragment").setMaxLifecycle(aboutWidget, Lifecycle.State.CREATED).commitNow();
+        fragments.beginTransaction().remove(aboutWidget).commitNow();
+        assertFalse(aboutWidget.isAdded());
     }
 
     @Test

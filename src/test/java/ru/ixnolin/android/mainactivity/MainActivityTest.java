@@ -14,7 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.billingclient.api.Purchase;
 
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -25,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import ixnolin.android.R;
 import ru.ixnolin.android.features.mainActivity.MainActivity;
 import ru.ixnolin.android.model.AppStatistics;
+import ru.ixnolin.android.model.settings.Settings;
 import ru.ixnolin.android.utils.SharedPrefs;
 
 /** MainActivity's jobs 12 (rating poll), 14 (ads), 15 (billing), 16 (server status). */
@@ -76,6 +79,28 @@ public class MainActivityTest extends MainActivityTestBase {
         start(10, 48);
         assertTrue(waitFor(() -> banner(R.id.appodeal_top_banner_view).getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, banner(R.id.appodeal_bottom_banner_view).getVisibility());
+    }
+
+    @Test
+    public void adsBearZeroInterstitialClicksAndSettingsWithoutAdPreference() throws Exception {
+        writeData("settings.json", new String(Files.readAllBytes(dataDir.toPath().resolve("settings.json")), "UTF-8")
+                .replace("\"clicks\": 7", "\"clicks\": 0"));
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            SharedPrefs.getInstance(RuntimeEnvironment.getApplication()).putBoolean("needShowAdInfo", false);
+            start(10, 48);
+            assertTrue(waitFor(() -> banner(R.id.appodeal_bottom_banner_view).getVisibility() == View.VISIBLE));
+            db.getAppStatisticsDAO().setStatistics(stats());
+            settle();
+            Settings settings = db.getSettingsDAO().getSettings();
+            settings.setAdPreference(null);
+            db.getSettingsDAO().insertSettings(settings);
+            settle();
+            assertEquals(new ArrayList<Throwable>(), crashes);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(null);
+        }
     }
 
     @Test

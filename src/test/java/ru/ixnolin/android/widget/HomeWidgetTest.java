@@ -105,6 +105,17 @@ public class HomeWidgetTest extends AppTestBase {
         assertEquals(BottomSheetBehavior.STATE_COLLAPSED, MyBehaviorBase.getBehavior(weather.findViewById(R.id.bottomSheetView)).getState());
     }
 
+    @Test
+    public void fullUpdateStoresAOneArtListWithNothingToPrefetch() throws Exception {
+        File arts = new File(dataDir, "arts.json");
+        JsonArray one = new JsonArray();
+        one.add(JsonParser.parseString(new String(Files.readAllBytes(arts.toPath()), "UTF-8")).getAsJsonArray().get(0));
+        Files.write(arts.toPath(), one.toString().getBytes("UTF-8"));
+        addWidget();
+        assertTrue(waitFor(() -> AppDatabase.getDatabase(ctx).getArtInfoDAO().getArtInfoList().size() == 1));
+        settle();
+    }
+
     /** Day 0 of the town's weather file gets these entries' temperatures (entry 0 shows "now"). */
     private void writeDay0(double now, double... temps) throws Exception {
         File file = new File(dataDir, "meteo/g2b67d3e.json");

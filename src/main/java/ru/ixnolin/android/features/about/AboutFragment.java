@@ -145,7 +145,8 @@ public class AboutFragment extends BaseFragment {
 
 			@Override
 			public void onAuthError(Response<?> response) {
-
+				// A 401 is a client error, shown with its code like the others.
+				onClientError(response);
 			}
 
 			@Override

@@ -32,10 +32,11 @@ public class BaseFragment extends AppCompatDialogFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The unbinder stays null if no view was ever created.
+        // The unbinder and the progress dialog stay null if no view was ever created.
         if (unbinder != null)
             unbinder.unbind();
-        dismissProgress();
+        if (progressDialog != null)
+            dismissProgress();
     }
 
     @Override

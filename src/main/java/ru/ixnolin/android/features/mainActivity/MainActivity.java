@@ -507,7 +507,7 @@ public class MainActivity extends BaseFragmentActivity<
     private void showAdBanner() {
         long installDurationHours = (((new Date().getTime() - appStatistics.getInstallTime()
                 .getTime()) / 1000) / 60) / 60;
-        if (appStatistics.getNumberOfArtViews() >= settings.getAdPreference()
+        if (settings.getAdPreference() != null && appStatistics.getNumberOfArtViews() >= settings.getAdPreference()
                 .getClickBeforeShowAd() && installDurationHours >= ((long) settings.getAdPreference()
                 .getHourBeforeShowAd())) {
             if (settings.getBanner() == null || !settings.getBanner()

@@ -198,6 +198,8 @@ public class MainScreenFragment extends BaseMvpFragment<MainScreenView, MainScre
             if (isAdded()) {
                 if (needShowDayWeather) {
                     artScreenFragment.hideControls();
+                    // The reveal is done, so a later recreation does not replay it.
+                    needShowDayWeather = false;
                 }
                 bottomSheetBehavior.setHideable(false);
                 bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);

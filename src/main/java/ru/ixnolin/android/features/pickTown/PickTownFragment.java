@@ -151,6 +151,15 @@ public class PickTownFragment extends BaseMvpFragment<PickTownView, PickTownPres
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A search still waiting would run for a screen that is gone.
+        if (searchTimer != null) {
+            searchTimer.cancel();
+        }
+    }
+
+    @Override
     public PickTownPresenter createPresenter() {
         return new PickTownPresenter(getContext());
     }
