@@ -1,17 +1,23 @@
 package ru.ixnolin.android.model
 
+import androidx.room.Embedded
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.google.gson.annotations.SerializedName
 
 /**
  * display_author and display_title map to snake_case JSON keys; uid, isForWidget and images use
  * their own names.
  */
+@Entity(tableName = "art_info")
 open class ArtInfo {
 
+    @PrimaryKey
     var uid = ""
 
     var isForWidget = false
 
+    @Embedded
     var images: Images? = null
 
     @SerializedName("display_author")

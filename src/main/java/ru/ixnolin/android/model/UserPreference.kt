@@ -1,7 +1,13 @@
 package ru.ixnolin.android.model
 
+import androidx.room.Embedded
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+@Entity(tableName = "user_preference")
 open class UserPreference {
 
+    @PrimaryKey
     var id = 0L
     /**
      * null means not yet taken from the system; AAApp fills it on startup.
@@ -16,8 +22,10 @@ open class UserPreference {
     var isShowFirstArtTutorial = false
     var isShowSecondArtTutorial = false
 
+    @Embedded
     var selectedUserLocation: UserLocation? = null
 
+    @Embedded(prefix = "auto_detectLocation")
     var autoDetectLocation: UserLocation? = null
 
     /**

@@ -1,5 +1,6 @@
 package ru.ixnolin.android.model.meteoData
 
+import androidx.room.TypeConverter
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.reflect.TypeToken
@@ -11,6 +12,7 @@ class ForecastListTypeConverters {
     /**
      * Parses first with the same date pattern saveList writes, with a zone offset such as +0300.
      */
+    @TypeConverter
     fun restoreList(string: String): List<Forecast> {
         var items: List<Forecast>
         try {
@@ -32,6 +34,7 @@ class ForecastListTypeConverters {
     /**
      * Uses the same pattern as restoreList so its first parse reads this output back.
      */
+    @TypeConverter
     fun saveList(list: List<Forecast>): String {
         val builder = GsonBuilder()
         builder.setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ")

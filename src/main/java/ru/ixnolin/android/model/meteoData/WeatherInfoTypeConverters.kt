@@ -1,5 +1,6 @@
 package ru.ixnolin.android.model.meteoData
 
+import androidx.room.TypeConverter
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
@@ -8,6 +9,7 @@ class WeatherInfoTypeConverters  {
     /**
      * Plain Gson with no date format, paired with save below for a round trip.
      */
+    @TypeConverter
     fun restore(string: String): WeatherInfo {
         val gson = Gson()
         val listType = object : TypeToken<WeatherInfo>() {
@@ -15,6 +17,7 @@ class WeatherInfoTypeConverters  {
         return gson.fromJson(string, listType)
     }
 
+    @TypeConverter
     fun save(weatherInfo: WeatherInfo): String {
         val gson = Gson()
         return gson.toJson(weatherInfo)
