@@ -2,6 +2,7 @@ package ru.ixnolin.android.realm
 
 import androidx.lifecycle.LiveData
 import androidx.room.Dao
+import androidx.room.Delete
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
@@ -16,20 +17,20 @@ interface ArtInfoDAO {
     fun insertArtInfoList(requaredExamList: List<ArtInfo>)
 
     /**
-     * A conflicting stored row is deleted and replaced by this one.
+     * Deletes the stored row with this uid: the art queue drops its head this way.
      */
-    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    @Delete
     fun insertArtInfo(requaredExam: ArtInfo)
 
-    @Query("SELECT * FROM art_info")
+    @Query("SELECT * FROM art_info WHERE isForWidget = 0")
     fun getArtInfoLiveData(): LiveData<List<ArtInfo>>
 
     /**
-     * Runs the same query as getArtInfoList.
+     * Runs the same query as getArtInfoLiveData, once.
      */
-    @Query("SELECT * FROM art_info")
+    @Query("SELECT * FROM art_info WHERE isForWidget = 0")
     fun getArtInfoSnapshot(): List<ArtInfo>
 
-    @Query("SELECT * FROM art_info")
+    @Query("SELECT * FROM art_info WHERE isForWidget = 1")
     fun getArtInfoList(): List<ArtInfo>
 }

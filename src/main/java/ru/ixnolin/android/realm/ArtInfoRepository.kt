@@ -25,7 +25,7 @@ class ArtInfoRepository internal constructor(private val artInfoDAO: ArtInfoDAO)
     }
 
     /**
-     * Overwrites a conflicting stored row, unlike saveArtInfoList.
+     * Deletes the stored row with this uid. See ArtInfoDAO.insertArtInfo.
      */
     fun saveArtInfo(artInfo: ArtInfo) {
         return artInfoDAO.insertArtInfo(artInfo)

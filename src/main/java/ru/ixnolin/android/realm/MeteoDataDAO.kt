@@ -11,20 +11,20 @@ import ru.ixnolin.android.model.meteoData.MeteoData
 interface MeteoDataDAO {
 
     /**
-     * A conflicting row is dropped and the stored one stays. Call clear first to store newer data.
+     * A conflicting stored row is deleted and replaced, so newer data is stored over older.
      */
-    @Insert(onConflict = OnConflictStrategy.IGNORE)
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insertMeteoData(meteoData: MeteoData)
 
     @Query("DELETE FROM ${MeteoData.CLASS_NAME}")
     fun clear()
 
-    @Query("SELECT * FROM meteo_data")
+    @Query("SELECT * FROM ${MeteoData.CLASS_NAME}")
     fun getMeteoDataLiveData(): LiveData<MeteoData>
 
     /**
      * If the table holds several rows, Room returns the first.
      */
-    @Query("SELECT * FROM meteo_data")
+    @Query("SELECT * FROM ${MeteoData.CLASS_NAME}")
     fun getMeteoData(): MeteoData
 }

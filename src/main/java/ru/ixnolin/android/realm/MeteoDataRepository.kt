@@ -6,7 +6,7 @@ import ru.ixnolin.android.model.meteoData.MeteoData
 class MeteoDataRepository internal constructor(private val meteoDataDAO: MeteoDataDAO) {
 
     /**
-     * Has no effect when a conflicting row is already stored. See MeteoDataDAO.insertMeteoData.
+     * Replaces a conflicting stored row. See MeteoDataDAO.insertMeteoData.
      */
     fun saveMeteoData(meteoData: MeteoData) {
         meteoDataDAO.insertMeteoData(meteoData)
