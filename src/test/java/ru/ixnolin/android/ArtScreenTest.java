@@ -10,11 +10,13 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.lifecycle.LiveData;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.android.billingclient.api.Purchase;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.google.gson.Gson;
 
@@ -28,6 +30,7 @@ import java.util.stream.Collectors;
 import org.junit.*;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -36,6 +39,7 @@ import ru.ixnolin.android.features.mainActivity.MainActivity;
 import ru.ixnolin.android.model.*;
 import ru.ixnolin.android.realm.*;
 import ru.ixnolin.android.service.LoadImageService;
+import ru.ixnolin.android.utils.MyBehaviorBase;
 import ru.ixnolin.android.utils.SharedPrefs;
 
 /** Jobs 2, 3, 13, 17, 19, 22: the art screen, its options, the deep link, LoadImageService; the art table. */
@@ -219,6 +223,40 @@ public class ArtScreenTest extends AppTestBase {
         touch(a, false, 0, 120);
         assertTrue(pref().isShowSecondArtTutorial());
         assertEquals(View.GONE, a.findViewById(R.id.verticalSecondTutorialView).getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void landscapeSheetDragsSidewaysKeepsItsPlaceOnLayoutAndHidesAtTheRightEdge() {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        c.get().findViewById(R.id.weatherPanel).performClick();
+        idle();
+        MainActivity a = c.recreate().get(); // the restored collapsed sheet is draggable and hideable
+        idle();
+        View sheet = a.findViewById(R.id.bottomSheetView);
+        ViewGroup parent = (ViewGroup) sheet.getParent();
+        int width = parent.getWidth(), collapsed = sheet.getLeft();
+        List<Float> slides = new ArrayList<>();
+        MyBehaviorBase.getBehavior(sheet).setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
+            public void onStateChanged(View v, int state) { }
+            public void onSlide(View v, float offset) { slides.add(offset); }
+        });
+        long t = SystemClock.uptimeMillis();
+        float x = collapsed + 10, y = parent.getHeight() / 2f;
+        parent.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int k = 1; k <= 10; k++) {
+            parent.dispatchTouchEvent(MotionEvent.obtain(t, t + k * 10, MotionEvent.ACTION_MOVE, x + k * 10, y, 0));
+        }
+        int left = sheet.getLeft();
+        assertTrue(left > collapsed);
+        assertEquals((float) (collapsed - left) / (width - collapsed), slides.get(slides.size() - 1), 1e-4);
+        sheet.requestLayout();
+        idle();
+        assertEquals(left, sheet.getLeft());
+        parent.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x + 100, y, 0));
+        idle();
+        assertEquals(BottomSheetBehavior.STATE_HIDDEN, MyBehaviorBase.getBehavior(sheet).getState());
+        assertEquals(width, sheet.getLeft());
     }
 
     @Test

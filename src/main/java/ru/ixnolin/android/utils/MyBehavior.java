@@ -62,6 +62,8 @@ public class MyBehavior<V extends View> extends MyBehaviorBase<V> {
     applyState(2);
     if (dragHelper.smoothSlideViewTo(view, view.getLeft(), top)) {
       ViewCompat.postOnAnimation(view, new SettleRunnable(view, state));
+    } else {
+      applyState(state);
     }
 
   }

@@ -61,6 +61,8 @@ public class MyBehavior2<V extends View> extends MyBehaviorBase<V> {
     applyState(2);
     if (dragHelper.smoothSlideViewTo(view, left, view.getTop())) {
       ViewCompat.postOnAnimation(view, new SettleRunnable(view, state));
+    } else {
+      applyState(state);
     }
 
   }
@@ -85,16 +87,16 @@ public class MyBehavior2<V extends View> extends MyBehaviorBase<V> {
     return null;
   }
 
-  boolean shouldHide(View child, float yvel) {
+  boolean shouldHide(View child, float xvel) {
     if (skipCollapsed) {
       return true;
     }
-    if (child.getTop() < expandedOffset) {
+    if (child.getLeft() < expandedOffset) {
       // It should not hide, but collapse.
       return false;
     }
-    final float newTop = child.getTop() + yvel * 0.1f;
-    return (Math.abs(newTop - expandedOffset) / (float) collapsedImageSize) > 0.5f;
+    final float newLeft = child.getLeft() + xvel * 0.1f;
+    return (Math.abs(newLeft - expandedOffset) / (float) collapsedImageSize) > 0.5f;
   }
 
   private final ViewDragHelper.Callback dragCallback =
@@ -122,7 +124,7 @@ public class MyBehavior2<V extends View> extends MyBehaviorBase<V> {
 
       @Override
       public void onViewPositionChanged(View changedView, int left, int top, int dx, int dy) {
-        dispatchSlideOffset(top);
+        dispatchSlideOffset(left);
       }
 
       @Override
@@ -142,7 +144,7 @@ public class MyBehavior2<V extends View> extends MyBehaviorBase<V> {
         if (xvel < 0) {
           left = maxOffset;
           targetState = 3;
-        } else if (hideable && shouldHide(releasedChild, yvel)) {
+        } else if (hideable && shouldHide(releasedChild, xvel)) {
           left = collapsedOffset;
           targetState = 5;
         } else if (xvel == 0.f) {
@@ -194,8 +196,8 @@ public class MyBehavior2<V extends View> extends MyBehaviorBase<V> {
       ViewCompat.setFitsSystemWindows(child, true);
     }
     // First let the parent lay it out
-    final int savedTop = child.getTop();
-    // savedTop is read before the parent lays the child out, so a drag in progress can keep its
+    final int savedLeft = child.getLeft();
+    // savedLeft is read before the parent lays the child out, so a drag in progress can keep its
     // place afterwards.
     parent.onLayoutChild(child, layoutDirection);
     // Offset the bottom sheet
@@ -231,9 +233,9 @@ public class MyBehavior2<V extends View> extends MyBehaviorBase<V> {
     } else if (this.state == 1
       || this.state == 2) {
       Log.e("minOffset","lol");
-      // States 1 and 2 pass savedTop minus the new top, so a drag or settle in progress keeps its
+      // States 1 and 2 pass savedLeft minus the new left, so a drag or settle in progress keeps its
       // place across layout.
-      ViewCompat.offsetLeftAndRight(child, savedTop - child.getTop());
+      ViewCompat.offsetLeftAndRight(child, savedLeft - child.getLeft());
     }
     if (dragHelper == null) {
       // The drag helper is created once and reused on later layouts.

@@ -4,12 +4,15 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import static ru.ixnolin.android.weather.MainScreenWeatherTest.*;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.gson.Gson;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.util.Arrays;
@@ -19,12 +22,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 import ixnolin.android.R;
 import ru.ixnolin.android.AppTestBase;
 import ru.ixnolin.android.features.mainActivity.MainActivity;
 import ru.ixnolin.android.model.UserLocation;
 import ru.ixnolin.android.model.meteoData.MeteoData;
+import ru.ixnolin.android.utils.MyBehaviorBase;
 import ru.ixnolin.android.utils.WeatherUtils;
 
 /** Jobs 5 (day weather sheet) and 6 (week weather below it), for Moscow (UTC+3) on a UTC device. */
@@ -91,5 +96,31 @@ public class DayWeekWeatherTest extends AppTestBase {
         View weekPart = activity.findViewById(R.id.weekWeatherContainer);
         scroll.scrollTo(0, weekPart.getBottom());
         assertEquals(scroll.getHeight(), weekPart.getBottom() - scroll.getScrollY());
+    }
+
+    /** A sheet no higher (portrait) or wider (landscape) than its peek sits at one place collapsed and expanded. */
+    private void backExpandsASheetSmallerThanItsPeek() {
+        View sheet = activity.findViewById(R.id.bottomSheetView);
+        sheet.getLayoutParams().height = sheet.getLayoutParams().width = 1;
+        sheet.requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.weatherPanel).performClick(); // hides, then collapses 500 ms later
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(BottomSheetBehavior.STATE_COLLAPSED, MyBehaviorBase.getBehavior(sheet).getState());
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(BottomSheetBehavior.STATE_EXPANDED, MyBehaviorBase.getBehavior(sheet).getState());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.artScreenFragment_controlItems).getVisibility());
+    }
+
+    @Test
+    public void backExpandsAShortSheet() {
+        backExpandsASheetSmallerThanItsPeek();
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void backExpandsANarrowLandscapeSheet() {
+        backExpandsASheetSmallerThanItsPeek();
     }
 }
