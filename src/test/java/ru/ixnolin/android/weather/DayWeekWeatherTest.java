@@ -25,6 +25,7 @@ import ru.ixnolin.android.AppTestBase;
 import ru.ixnolin.android.features.mainActivity.MainActivity;
 import ru.ixnolin.android.model.UserLocation;
 import ru.ixnolin.android.model.meteoData.MeteoData;
+import ru.ixnolin.android.model.meteoData.forecast.Forecast;
 import ru.ixnolin.android.utils.WeatherUtils;
 
 /** Jobs 5 (day weather sheet) and 6 (week weather below it), for Moscow (UTC+3) on a UTC device. */
@@ -91,5 +92,34 @@ public class DayWeekWeatherTest extends AppTestBase {
         View weekPart = activity.findViewById(R.id.weekWeatherContainer);
         scroll.scrollTo(0, weekPart.getBottom());
         assertEquals(scroll.getHeight(), weekPart.getBottom() - scroll.getScrollY());
+    }
+
+    private static void store(MeteoData m) {
+        db().getMeteoDataDAO().clear();
+        db().getMeteoDataDAO().insertMeteoData(m);
+    }
+
+    @Test
+    public void weekBindsShortDaysAndShowsItsEmptyViewUntilValidDataComes() {
+        View day = sheet(R.id.mainFragment_fragmentContainer), week = sheet(R.id.weekWeatherContainer);
+        assertTrue(waitFor(() -> "-6°".equals(text(day, R.id.dayWeather_degree))));
+        MeteoData m = db().getMeteoDataDAO().getMeteoData();
+        Forecast tomorrow = m.getForecast().get(1);
+        tomorrow.setWeather(tomorrow.getWeather().subList(0, 2)); // morning and day only
+        m.getForecast().get(2).setWeather(null);
+        store(m);
+        RecyclerView days = week.findViewById(R.id.forecastList);
+        assertTrue(waitFor(() -> shownTexts(days.getChildAt(0)).contains("-")));
+        assertEquals(Arrays.asList("Утро", "-8°", "День", "-4°", "Вечер", "-", "Ночь", "-"), shownTexts(days.getChildAt(0)).subList(1, 9));
+        assertEquals(Arrays.asList("Утро", "-", "День", "-", "Вечер", "-", "Ночь", "-"), shownTexts(days.getChildAt(1)).subList(1, 9));
+
+        // An empty result shows the empty view and seven placeholder days, and valid data after it the content again.
+        store(new Gson().fromJson("{'now':{'temp':{'c':1}},'forecast':[]}", MeteoData.class));
+        assertTrue(waitFor(() -> week.findViewById(R.id.content).getVisibility() == View.GONE));
+        assertEquals(View.VISIBLE, week.findViewById(R.id.contentEmpty).getVisibility());
+        assertTrue(waitFor(() -> days.getChildCount() == 7 && !shownTexts(days.getChildAt(0)).contains("-8°")));
+        store(m);
+        assertTrue(waitFor(() -> week.findViewById(R.id.content).getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, week.findViewById(R.id.contentEmpty).getVisibility());
     }
 }

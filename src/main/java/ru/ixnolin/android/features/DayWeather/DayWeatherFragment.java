@@ -118,7 +118,7 @@ public class DayWeatherFragment extends BaseMvpFragment<DayWeatherView, DayWeath
             tv_pressure.setText("-");
         }
 
-       if(weatherInfo.getHumidity()!=null){
+       if(weatherInfo!=null && weatherInfo.getHumidity()!=null){
            String humidityText = ((int)weatherInfo.getHumidity().getRel())+" %";
            tv_humidity.setText(humidityText);
        }else tv_humidity.setText("-");
@@ -130,13 +130,13 @@ public class DayWeatherFragment extends BaseMvpFragment<DayWeatherView, DayWeath
         +WeatherUtils.formatTime(forecast.getAstronomy().getSun().getSettingUtc(), presenter.getUserPreference().is24HourFormat()));
 
         //Weather description
-       if(weatherInfo.getConditions()!=null && weatherInfo.getConditions().getText()!=null ){
+       if(weatherInfo!=null && weatherInfo.getConditions()!=null && weatherInfo.getConditions().getText()!=null ){
            tv_weatherDescription.setText(weatherInfo.getConditions().getText());
        }else tv_weatherDescription.setText("-");
 
         // Cleared on every call so repeated updates do not stack up icons.
         weatherIconContainer.removeAllViews();
-        if(weatherInfo.getConditions()!=null)
+        if(weatherInfo!=null && weatherInfo.getConditions()!=null)
             for(Long icon : weatherInfo.getConditions().getIcons()) {
                 ImageView imageView = new ImageView(getActivity());
                 imageView.setImageResource(WeatherUtils.getWeatherIcon(""+icon));

@@ -78,7 +78,9 @@ public class WeekWeatherFragment extends BaseMvpFragment<DayWeatherView, DayWeat
             bindWeather(meteoData, userLocation);
         } else {
             forecastAdapter.showEmptyWeek();
+            forecastAdapter.notifyDataSetChanged();
             content.setVisibility(View.GONE);
+            contentEmpty.setVisibility(View.VISIBLE);
         }
     }
 
@@ -206,10 +208,11 @@ public class WeekWeatherFragment extends BaseMvpFragment<DayWeatherView, DayWeat
                 tv_dayOfWeek.setText(dayName);
             } catch (Exception e) {
                 e.printStackTrace();
+                tv_dayOfWeek.setText("-");
             }
 
-            // Made visible before the check, so without moon data the previous icon image remains.
-            im_moonIcon.setVisibility(View.VISIBLE);
+            // Shown only with moon data, so a previous day's phase is not left on screen.
+            im_moonIcon.setVisibility(forecast.getAstronomy() != null && forecast.getAstronomy().getMoon() != null ? View.VISIBLE : View.GONE);
             if (forecast.getAstronomy() != null && forecast.getAstronomy().getMoon() != null){
                 im_moonIcon.setImageResource(WeatherUtils.getMoonIcon(forecast.getAstronomy().getMoon().getPhase()));
             }

@@ -74,7 +74,7 @@ public class ForecastListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 if (data != null) {
                     DayOfWeekViewHolder dayViewHolder = (DayOfWeekViewHolder) holder;
                     // The source string must match "yyyy-MM-dd HH:mm" in the device locale, or the
-                    // catch below leaves the title unchanged.
+                    // catch below shows "-" in the default colour.
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
                     Date date = null;
                     try {
@@ -97,11 +97,14 @@ public class ForecastListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         }
                         dayViewHolder.tv_dayOfWeek.setText(newStr);
                     } catch (Exception e) {
-                        // an unparsable date leaves the title as it was
+                        // an unparsable date shows "-", not a recycled row's title and colour
+                        dayViewHolder.tv_dayOfWeek.setText("-");
+                        dayViewHolder.tv_dayOfWeek
+                                .setTextColor(ContextCompat.getColor(dayViewHolder.itemView.getContext(), R.color.blackTextView));
                     }
-                    // Shown again here because a recycled holder may come from a placeholder row
-                    // that hid the icon.
-                    dayViewHolder.im_moonIcon.setVisibility(View.VISIBLE);
+                    // Shown only with moon data, so a recycled holder shows neither a placeholder
+                    // row's hidden state nor another day's phase.
+                    dayViewHolder.im_moonIcon.setVisibility(data.getAstronomy() != null && data.getAstronomy().getMoon() != null ? View.VISIBLE : View.GONE);
                     if (data.getAstronomy() != null && data.getAstronomy().getMoon() != null) {
                         dayViewHolder.im_moonIcon.setImageResource(WeatherUtils.getMoonIcon(data.getAstronomy().getMoon().getPhase()));
                     }
@@ -110,8 +113,7 @@ public class ForecastListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     dayViewHolder.fb_partOfDayContainer.removeAllViews();
 
                     // Index 0 to 3 is morning, day, evening and night, and reads the same index of
-                    // getWeather(). The conditions lookup below is outside any try, so four
-                    // entries are expected.
+                    // getWeather(). A missing entry shows "-" and no icons.
                     for (int i = 0; i < 4; i++) {
                         String dayType = "";
                         switch (i) {
@@ -149,7 +151,8 @@ public class ForecastListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         }
                         LinearLayout container = view.findViewById(R.id.weatherIconContainer);
                         container.removeAllViews();
-                        if (data.getWeather().get(i).getWeatherInfo().getConditions() != null) {
+                        if (data.getWeather() != null && i < data.getWeather().size()
+                                && data.getWeather().get(i).getWeatherInfo().getConditions() != null) {
                             // Adds one ImageView per icon code. The Long code is passed as its
                             // decimal string.
                             for (Long iconName : data.getWeather().get(i).getWeatherInfo().getConditions().getIcons()) {
