@@ -131,6 +131,17 @@ public class DayWeekWeatherTest extends AppTestBase {
     }
 
     @Test
+    public void dayWithoutCurrentConditionsShowsDashes() {
+        View day = sheet(R.id.mainFragment_fragmentContainer);
+        assertTrue(waitFor(() -> "-6°".equals(text(day, R.id.dayWeather_degree))));
+        MeteoData m = db().getMeteoDataDAO().getMeteoData();
+        m.setNow(null);
+        store(m);
+        assertTrue(waitFor(() -> "-°".equals(text(day, R.id.dayWeather_degree))));
+        assertEquals(Arrays.asList("-", "-"), Arrays.asList(text(day, R.id.weatherDescription), text(day, R.id.humidity)));
+    }
+
+    @Test
     public void weekBindsShortDaysAndShowsItsEmptyViewUntilValidDataComes() {
         View day = sheet(R.id.mainFragment_fragmentContainer), week = sheet(R.id.weekWeatherContainer);
         assertTrue(waitFor(() -> "-6°".equals(text(day, R.id.dayWeather_degree))));

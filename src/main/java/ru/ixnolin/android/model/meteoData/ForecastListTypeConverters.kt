@@ -13,8 +13,8 @@ class ForecastListTypeConverters {
      * Parses first with the same date pattern saveList writes, with a zone offset such as +0300.
      */
     @TypeConverter
-    fun restoreList(string: String): List<Forecast> {
-        var items: List<Forecast>
+    fun restoreList(string: String?): List<Forecast>? {
+        var items: List<Forecast>?
         try {
             val builder = GsonBuilder()
             builder.setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ")
@@ -35,7 +35,7 @@ class ForecastListTypeConverters {
      * Uses the same pattern as restoreList so its first parse reads this output back.
      */
     @TypeConverter
-    fun saveList(list: List<Forecast>): String {
+    fun saveList(list: List<Forecast>?): String {
         val builder = GsonBuilder()
         builder.setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ")
         val gson = builder.create()

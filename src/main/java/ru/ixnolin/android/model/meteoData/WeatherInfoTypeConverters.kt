@@ -7,10 +7,11 @@ import com.google.gson.reflect.TypeToken
 class WeatherInfoTypeConverters  {
 
     /**
-     * Plain Gson with no date format, paired with save below for a round trip.
+     * Plain Gson with no date format, paired with save below for a round trip. A missing
+     * WeatherInfo is written as "null" and read back as null.
      */
     @TypeConverter
-    fun restore(string: String): WeatherInfo {
+    fun restore(string: String?): WeatherInfo? {
         val gson = Gson()
         val listType = object : TypeToken<WeatherInfo>() {
         }.type
@@ -18,7 +19,7 @@ class WeatherInfoTypeConverters  {
     }
 
     @TypeConverter
-    fun save(weatherInfo: WeatherInfo): String {
+    fun save(weatherInfo: WeatherInfo?): String {
         val gson = Gson()
         return gson.toJson(weatherInfo)
     }
