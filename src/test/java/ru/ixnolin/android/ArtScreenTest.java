@@ -18,16 +18,23 @@ import com.android.billingclient.api.Purchase;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.google.gson.Gson;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.*;
+import java.util.concurrent.CountDownLatch;
 import java.util.stream.Collectors;
 
 import org.junit.*;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -37,6 +44,7 @@ import ru.ixnolin.android.model.*;
 import ru.ixnolin.android.realm.*;
 import ru.ixnolin.android.service.LoadImageService;
 import ru.ixnolin.android.utils.SharedPrefs;
+import ru.ixnolin.stubserver.StubServer;
 
 /** Jobs 2, 3, 13, 17, 19, 22: the art screen, its options, the deep link, LoadImageService; the art table. */
 public class ArtScreenTest extends AppTestBase {
@@ -200,6 +208,47 @@ public class ArtScreenTest extends AppTestBase {
     public void deepLinkOpensItsArt() {
         MainActivity a = start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://paintedsky.example/?art-004")));
         assertTrue(waitFor(() -> titleAuthor(a).equals(asList("Golden Field", "D. Volkov"))));
+    }
+
+    /** A download's broadcast shows the next art while the deep link's art is still on its way. */
+    @Test
+    public void deepLinkArtArrivingAfterAnotherArtIsTheOneShown() throws Exception {
+        setTutorialCount(6);
+        CountDownLatch answer = new CountDownLatch(1);
+        Field http = StubServer.class.getDeclaredField("server");
+        http.setAccessible(true);
+        Method handle = StubServer.class.getDeclaredMethod("handle", HttpExchange.class);
+        handle.setAccessible(true);
+        ((HttpServer) http.get(server)).createContext("/arts/art-004", ex -> {
+            try {
+                answer.await();
+                handle.invoke(server, ex);
+            } catch (Exception e) {
+                throw new IOException(e);
+            }
+        });
+        MainActivity a = start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://paintedsky.example/?art-004")));
+        assertTrue(waitFor(() -> new File(artDir, "art-002.png").exists()));
+        LocalBroadcastManager.getInstance(app).sendBroadcastSync(new Intent("imageLoaded").putExtra("uid", "art-002"));
+        idle();
+        assertEquals(asList("Blue Evening", "I. Sokolov"), titleAuthor(a));
+        answer.countDown();
+        assertTrue(waitFor(() -> titleAuthor(a).equals(asList("Golden Field", "D. Volkov"))));
+        idle();
+        assertEquals(asList("Golden Field", "D. Volkov"), titleAuthor(a));
+    }
+
+    @Test
+    public void closedScreenLeavesNoImageLoadedReceiver() throws Exception {
+        Field f = LocalBroadcastManager.class.getDeclaredField("mReceivers");
+        f.setAccessible(true);
+        Map<?, ?> receivers = (Map<?, ?>) f.get(LocalBroadcastManager.getInstance(app));
+        int before = receivers.size();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(before + 1, receivers.size());
+        c.get().finish();
+        c.pause().stop().destroy();
+        assertEquals(before, receivers.size());
     }
 
     @Test

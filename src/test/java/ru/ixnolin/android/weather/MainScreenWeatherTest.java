@@ -114,6 +114,18 @@ public class MainScreenWeatherTest extends AppTestBase {
     }
 
     @Test
+    public void noLocationWithPermissionDeniedPromptsToChooseOne() {
+        userPreferences().setSelectedLocation(new UserLocation("m7c2a91f", "Moscow", "Russia"));
+        View art = artScreen(Robolectric.buildActivity(MainActivity.class).setup());
+        TextView town = art.findViewById(R.id.userLocationTown);
+        userPreferences().setSelectedLocation(null);
+        assertTrue(waitFor(() -> town.getVisibility() == View.GONE));
+        userPreferences().setLocationPermissionDenied(true);
+        assertTrue(waitFor(() -> town.getVisibility() == View.VISIBLE));
+        assertEquals(art.getResources().getString(R.string.chooseLocation), town.getText().toString());
+    }
+
+    @Test
     public void unknownTownEndsInClientErrorWithLoadingHidden() {
         userPreferences().setSelectedLocation(new UserLocation("nowhere1", "Nowhere", "None"));
         cache(System.currentTimeMillis() - 4 * HOUR);

@@ -580,8 +580,8 @@ public class ArtScreenFragment extends BaseMvpFragment<ArtScreenView, ArtScreenP
             }
         }
 
-        // Tints the icons while pressed and restores black on release. It returns false so the
-        // panel's click handler still fires. A failure while tinting is ignored.
+        // Tints the icons while pressed and restores black on release or cancel. It returns false so
+        // the panel's click handler still fires. A failure while tinting is ignored.
         weatherPanel.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -600,6 +600,7 @@ public class ArtScreenFragment extends BaseMvpFragment<ArtScreenView, ArtScreenP
                         break;
                     }
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_OUTSIDE: {
                         try {
                             for (int i = 0; i < weatherIconContaner.getChildCount(); i++) {
@@ -954,6 +955,7 @@ public class ArtScreenFragment extends BaseMvpFragment<ArtScreenView, ArtScreenP
         if (location == null) {
             if (presenter.getUserPreference().isLocationPresmissionDenied()) {
                 userLocationEmpty.setVisibility(View.GONE);
+                tv_userLocationTown.setVisibility(View.VISIBLE);
                 tv_userLocationTown.setText(R.string.chooseLocation);
             } else {
                 tv_userLocationTown.setVisibility(View.GONE);
@@ -1110,7 +1112,11 @@ public class ArtScreenFragment extends BaseMvpFragment<ArtScreenView, ArtScreenP
                         }
                     });
 
-                    animator.start();
+                    if (step != 1 && !scrollCancelled) {
+                        animator.start();
+                    } else {
+                        animating = false;
+                    }
                 }
 
                 @Override
@@ -1124,13 +1130,15 @@ public class ArtScreenFragment extends BaseMvpFragment<ArtScreenView, ArtScreenP
     }
 
     /**
-     * The bitmap always goes into the first container, while showingFirstView is still toggled.
+     * The bitmap goes into the container that showingFirstView names once it is toggled.
      * Overlays and tutorialStep are resynced from preferences.
      */
     @Override
     public void showArtImage(ArtInfo artInfo, Bitmap bitmap) {
         canAnimateScroll = true;
         showingFirstView = !showingFirstView;
+        ViewGroup targetView = showingFirstView ? artView : artView2;
+        SubsamplingScaleImageView targetImageView = showingFirstView ? artImageView : artImageView2;
 
         Animation fadeAnimation = new AlphaAnimation(0, 1);
         fadeAnimation.setDuration(500);
@@ -1138,13 +1146,13 @@ public class ArtScreenFragment extends BaseMvpFragment<ArtScreenView, ArtScreenP
 
         updateTutorialVisibility();
 
-        artView.bringToFront();
-        artImageView.setImage(ImageSource.bitmap(bitmap));
-        artImageView.setVisibility(View.VISIBLE);
-        artView.setVisibility(View.VISIBLE);
-        artView.setAnimation(fadeAnimation);
+        targetView.bringToFront();
+        targetImageView.setImage(ImageSource.bitmap(bitmap));
+        targetImageView.setVisibility(View.VISIBLE);
+        targetView.setVisibility(View.VISIBLE);
+        targetView.setAnimation(fadeAnimation);
 
-        bindArtInfo(artInfo, artView);
+        bindArtInfo(artInfo, targetView);
     }
 
     /**

@@ -50,6 +50,7 @@ public class ArtScreenPresenter extends MvpBasePresenter<ArtScreenView>
     private ArtInfoRepository artInfoDao;
     private MeteoDataRepository meteoDataDao;
     private UserPreferenceRepository userPreferenceDao;
+    private LocalBroadcastManager localBroadcastManager;
 
     private File filesDir;
 
@@ -99,6 +100,7 @@ public class ArtScreenPresenter extends MvpBasePresenter<ArtScreenView>
 
     public ArtScreenPresenter(LocalBroadcastManager localBroadcastManager,
                               File filesDir, Fragment fragment) {
+        this.localBroadcastManager = localBroadcastManager;
         localBroadcastManager.registerReceiver(imageLoadedReceiver, new IntentFilter("imageLoaded"));
         this.filesDir = filesDir;
         refreshTimer = new Timer();
@@ -431,7 +433,9 @@ public class ArtScreenPresenter extends MvpBasePresenter<ArtScreenView>
 
             @Override
             public void onServerError(Response<?> r) {
-
+                if (isViewAttached()) {
+                    getView().hideMeteoLoading();
+                }
             }
 
             @Override
@@ -497,7 +501,18 @@ public class ArtScreenPresenter extends MvpBasePresenter<ArtScreenView>
     }
 
     public void release() {
+        localBroadcastManager.unregisterReceiver(imageLoadedReceiver);
+        refreshTimer.cancel();
+        artImageLoader.setListener(null);
+    }
 
+    /**
+     * Mosby calls this when the presenter is discarded with its screen.
+     */
+    @Override
+    public void destroy() {
+        super.destroy();
+        release();
     }
 
     public void pause() {
