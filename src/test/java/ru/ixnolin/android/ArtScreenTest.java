@@ -317,8 +317,8 @@ public class ArtScreenTest extends AppTestBase {
         assertEquals(width, sheet.getLeft());
     }
 
-    @Test
-    public void loadImageServiceDownloadsMissingImagesAndBroadcasts() throws Exception {
+    /** The uids of the "imageLoaded" broadcasts from now on; null marks the end of a pass. */
+    List<String> imageLoadedUids() {
         List<String> uids = new ArrayList<>();
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
             @Override
@@ -326,6 +326,12 @@ public class ArtScreenTest extends AppTestBase {
                 uids.add(intent.getStringExtra("uid"));
             }
         }, new IntentFilter("imageLoaded"));
+        return uids;
+    }
+
+    @Test
+    public void loadImageServiceDownloadsMissingImagesAndBroadcasts() throws Exception {
+        List<String> uids = imageLoadedUids();
         storeArtAfterTutorial();
         db().getArtInfoDAO().insertArtInfoList(asList(art("art-002", "c", "d")));
 
@@ -336,18 +342,21 @@ public class ArtScreenTest extends AppTestBase {
                 Files.readAllBytes(new File(artDir, "art-002.png").toPath()));
     }
 
-    /** A server that promises 100 bytes and closes after 10, as a dropped connection does. */
+    /** A server that promises 100 bytes and closes after 10, as a dropped connection does; it answers two requests. */
     static String cutShortServer() throws Exception {
         ServerSocket socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        socket.setSoTimeout(20_000);
         Thread thread = new Thread(() -> {
-            while (true) {
-                try (Socket s = socket.accept()) {
-                    BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
-                    while (!in.readLine().isEmpty()) { }
-                    s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100\r\n\r\n0123456789".getBytes());
-                } catch (Exception e) {
-                    return;
+            try (ServerSocket server = socket) {
+                for (int i = 0; i < 2; i++) {
+                    try (Socket s = server.accept()) {
+                        BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
+                        while (!in.readLine().isEmpty()) { }
+                        s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100\r\n\r\n0123456789".getBytes());
+                    }
                 }
+            } catch (Exception e) {
+                // timed out or closed: the test has what it needs or fails on its own
             }
         });
         thread.setDaemon(true);
@@ -357,13 +366,7 @@ public class ArtScreenTest extends AppTestBase {
 
     @Test
     public void aDownloadCutShortLeavesNoImageFile() throws Exception {
-        List<String> uids = new ArrayList<>();
-        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                uids.add(intent.getStringExtra("uid"));
-            }
-        }, new IntentFilter("imageLoaded"));
+        List<String> uids = imageLoadedUids();
         db().getArtInfoDAO().insertArtInfoList(asList(art("art-002", "c", "d")));
         String url = cutShortServer();
         System.setProperty(ApiClient.SERVER_PROPERTY, url);
