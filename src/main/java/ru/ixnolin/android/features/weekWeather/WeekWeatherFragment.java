@@ -212,9 +212,11 @@ public class WeekWeatherFragment extends BaseMvpFragment<DayWeatherView, DayWeat
             }
 
             // Shown only with moon data, so a previous day's phase is not left on screen.
-            im_moonIcon.setVisibility(forecast.getAstronomy() != null && forecast.getAstronomy().getMoon() != null ? View.VISIBLE : View.GONE);
             if (forecast.getAstronomy() != null && forecast.getAstronomy().getMoon() != null){
+                im_moonIcon.setVisibility(View.VISIBLE);
                 im_moonIcon.setImageResource(WeatherUtils.getMoonIcon(forecast.getAstronomy().getMoon().getPhase()));
+            } else {
+                im_moonIcon.setVisibility(View.GONE);
             }
         } else {
             adapter.setEmptyItems();

@@ -104,9 +104,11 @@ public class ForecastListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
                     // Shown only with moon data, so a recycled holder shows neither a placeholder
                     // row's hidden state nor another day's phase.
-                    dayViewHolder.im_moonIcon.setVisibility(data.getAstronomy() != null && data.getAstronomy().getMoon() != null ? View.VISIBLE : View.GONE);
                     if (data.getAstronomy() != null && data.getAstronomy().getMoon() != null) {
+                        dayViewHolder.im_moonIcon.setVisibility(View.VISIBLE);
                         dayViewHolder.im_moonIcon.setImageResource(WeatherUtils.getMoonIcon(data.getAstronomy().getMoon().getPhase()));
+                    } else {
+                        dayViewHolder.im_moonIcon.setVisibility(View.GONE);
                     }
                     // Cells are rebuilt on every bind. Clearing first stops a recycled row from
                     // gaining extra cells.
