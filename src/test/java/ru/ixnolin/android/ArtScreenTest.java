@@ -399,7 +399,7 @@ public class ArtScreenTest extends AppTestBase {
         assertEquals(asList("a-1", "a-2"), uids(dao.getArtInfoSnapshot()));
         assertEquals(asList("w-1"), uids(dao.getArtInfoList()));
 
-        dao.insertArtInfo(head);
+        dao.deleteArtInfo(head);
         assertEquals(asList("a-2"), uids(dao.getArtInfoSnapshot()));
         dao.insertArtInfoList(asList(art("a-2", "New", "B")));
         assertEquals("T2", dao.getArtInfoSnapshot().get(0).getDisplayTitle());

@@ -542,7 +542,7 @@ public class IxnolinAppWidgetProvider extends AppWidgetProvider {
             return;
         }
         ArtInfo info = artInfoForWidget.remove(0);
-        artInfoStorage.saveArtInfo(info);
+        artInfoStorage.deleteArtInfo(info);
         ArtImageLoader.deleteImage(info.getUid(), directory + "/widgetArt");
     }
 

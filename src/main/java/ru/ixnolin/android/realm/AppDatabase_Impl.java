@@ -32,7 +32,7 @@ final public class AppDatabase_Impl extends AppDatabase {
 
   private volatile ArtInfoDAO artInfoDao;
 
-  private volatile MeteoDataDAO meteDataDao;
+  private volatile MeteoDataDAO meteoDataDao;
 
   @Override
   public StatisticsStore getAppStatisticsDAO() {
@@ -69,14 +69,14 @@ final public class AppDatabase_Impl extends AppDatabase {
 
   @Override
   public MeteoDataDAO getMeteoDataDAO() {
-    if (meteDataDao != null) {
-      return meteDataDao;
+    if (meteoDataDao != null) {
+      return meteoDataDao;
     } else {
       synchronized(this) {
-        if(meteDataDao == null) {
-          meteDataDao = new MeteoDataDaoImpl(this);
+        if(meteoDataDao == null) {
+          meteoDataDao = new MeteoDataDaoImpl(this);
         }
-        return meteDataDao;
+        return meteoDataDao;
       }
     }
   }

@@ -14,13 +14,13 @@ interface ArtInfoDAO {
      * A row that conflicts with a stored one is dropped, and the stored row is kept.
      */
     @Insert(onConflict = OnConflictStrategy.IGNORE)
-    fun insertArtInfoList(requaredExamList: List<ArtInfo>)
+    fun insertArtInfoList(artInfoList: List<ArtInfo>)
 
     /**
      * Deletes the stored row with this uid: the art queue drops its head this way.
      */
     @Delete
-    fun insertArtInfo(requaredExam: ArtInfo)
+    fun deleteArtInfo(artInfo: ArtInfo)
 
     @Query("SELECT * FROM art_info WHERE isForWidget = 0")
     fun getArtInfoLiveData(): LiveData<List<ArtInfo>>

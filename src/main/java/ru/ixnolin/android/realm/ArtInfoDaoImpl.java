@@ -223,7 +223,7 @@ final public class ArtInfoDaoImpl implements ArtInfoDAO {
 
   // Removes the row with the same uid
   @Override
-  public void insertArtInfo(ArtInfo artInfo) {
+  public void deleteArtInfo(ArtInfo artInfo) {
     // With a null uid, NULL is bound, and `uid = NULL` matches no row in SQL, so nothing is
     // removed.
     this.database.assertNotSuspendingTransaction();

@@ -25,9 +25,9 @@ class ArtInfoRepository internal constructor(private val artInfoDAO: ArtInfoDAO)
     }
 
     /**
-     * Deletes the stored row with this uid. See ArtInfoDAO.insertArtInfo.
+     * Deletes the stored row with this uid. See ArtInfoDAO.deleteArtInfo.
      */
-    fun saveArtInfo(artInfo: ArtInfo) {
-        return artInfoDAO.insertArtInfo(artInfo)
+    fun deleteArtInfo(artInfo: ArtInfo) {
+        return artInfoDAO.deleteArtInfo(artInfo)
     }
 }

@@ -16,15 +16,15 @@ interface MeteoDataDAO {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insertMeteoData(meteoData: MeteoData)
 
-    @Query("DELETE FROM ${MeteoData.CLASS_NAME}")
+    @Query("DELETE FROM ${MeteoData.TABLE_NAME}")
     fun clear()
 
-    @Query("SELECT * FROM ${MeteoData.CLASS_NAME}")
+    @Query("SELECT * FROM ${MeteoData.TABLE_NAME}")
     fun getMeteoDataLiveData(): LiveData<MeteoData>
 
     /**
      * If the table holds several rows, Room returns the first.
      */
-    @Query("SELECT * FROM ${MeteoData.CLASS_NAME}")
+    @Query("SELECT * FROM ${MeteoData.TABLE_NAME}")
     fun getMeteoData(): MeteoData
 }

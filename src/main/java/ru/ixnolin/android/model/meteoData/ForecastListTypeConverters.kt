@@ -39,7 +39,6 @@ class ForecastListTypeConverters {
         val builder = GsonBuilder()
         builder.setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ")
         val gson = builder.create()
-            val json = gson.toJson(list)
-        return json
+        return gson.toJson(list)
     }
 }

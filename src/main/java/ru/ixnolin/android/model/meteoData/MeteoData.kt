@@ -6,7 +6,7 @@ import androidx.room.TypeConverters
 import com.google.gson.annotations.SerializedName
 import ru.ixnolin.android.model.meteoData.forecast.Forecast
 
-@Entity(tableName = MeteoData.CLASS_NAME)
+@Entity(tableName = MeteoData.TABLE_NAME)
 open class MeteoData {
 
     @PrimaryKey
@@ -30,6 +30,6 @@ open class MeteoData {
     }
 
     companion object {
-        const val CLASS_NAME = "mete_data"
+        const val TABLE_NAME = "mete_data"
     }
 }

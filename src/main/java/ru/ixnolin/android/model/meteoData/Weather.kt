@@ -20,7 +20,7 @@ open class Weather {
      * Parsed with whatever date format the Gson instance in use has.
      */
     @SerializedName("forecast_datetime_utc")
-    var forecastDatetimUtc: Date? = null
+    var forecastDatetimeUtc: Date? = null
 
     override fun toString(): String {
         return "Weather{" +

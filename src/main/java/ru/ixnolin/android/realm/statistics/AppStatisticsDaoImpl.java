@@ -68,7 +68,7 @@ public final class AppStatisticsDaoImpl implements StatisticsStore {
     database.assertNotSuspendingTransaction();
     database.beginTransaction();
     try {
-      insertionAdapter.insert((AppStatistics) statistics);
+      insertionAdapter.insert(statistics);
       database.setTransactionSuccessful();
     } finally {
       database.endTransaction();

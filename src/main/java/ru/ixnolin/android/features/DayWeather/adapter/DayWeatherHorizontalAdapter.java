@@ -83,7 +83,7 @@ public class DayWeatherHorizontalAdapter extends RecyclerView.Adapter<RecyclerVi
                 // The weekday is read in the device's default time zone from the UTC forecast
                 // time.
                 Calendar calendar = Calendar.getInstance();
-                calendar.setTime(weather.getForecastDatetimUtc());
+                calendar.setTime(weather.getForecastDatetimeUtc());
                 if (calendar.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || calendar.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
                     viewHolder.tv_weatherInterval.setTextColor(Color.RED);
                 } else {
@@ -97,7 +97,7 @@ public class DayWeatherHorizontalAdapter extends RecyclerView.Adapter<RecyclerVi
                         TypedValue.COMPLEX_UNIT_PX,
                         viewHolder.itemView.getResources().getDimension(R.dimen.smallText));
                 viewHolder.tv_weatherInterval.setText(
-                        WeatherUtils.formatHour(weather.getForecastDatetimUtc(), viewHolder.itemView.getContext()));
+                        WeatherUtils.formatHour(weather.getForecastDatetimeUtc(), viewHolder.itemView.getContext()));
             }
 
             // A recycled holder still holds its previous item's icons, so they are cleared first.

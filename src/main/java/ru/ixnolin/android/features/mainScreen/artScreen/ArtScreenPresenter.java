@@ -295,12 +295,12 @@ public class ArtScreenPresenter extends MvpBasePresenter<ArtScreenView>
             userPreference.setTutorialImageCount(tutorialCount + 1);
         } else {
             // The head is dropped only if another item remains. Its file is deleted and the
-            // removed item is passed to saveArtInfo. With a single item left, the presenter waits
+            // removed item is passed to deleteArtInfo. With a single item left, the presenter waits
             // instead.
             if (artInfoList.size() > 1) {
                 ArtInfo firstArtInfo = getFirstArtInfo();
                 artImageLoader.deleteArt(firstArtInfo);
-                artInfoDao.saveArtInfo(artInfoList.remove(0));
+                artInfoDao.deleteArtInfo(artInfoList.remove(0));
             } else {
                 isWaitingForArt = true;
             }
@@ -358,7 +358,7 @@ public class ArtScreenPresenter extends MvpBasePresenter<ArtScreenView>
         if (artInfoList.size() > 1) {
             ArtInfo firstArtInfo = getFirstArtInfo();
             artImageLoader.deleteArt(firstArtInfo);
-            artInfoDao.saveArtInfo(artInfoList.remove(0));
+            artInfoDao.deleteArtInfo(artInfoList.remove(0));
         } else {
             isWaitingForArt = true;
         }
