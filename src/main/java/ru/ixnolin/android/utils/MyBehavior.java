@@ -10,6 +10,8 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.view.ViewCompat;
 import androidx.customview.widget.ViewDragHelper;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
 import ixnolin.android.R;
 
 import java.lang.ref.WeakReference;
@@ -46,20 +48,20 @@ public class MyBehavior<V extends View> extends MyBehaviorBase<V> {
   }
 
   @Override
-  protected void onStateChanged(View view, int state) {
+  protected void startSettlingAnimation(View view, int state) {
     int top;
-    // Maps the target state to a top: 4 to expandedOffset, 3 to maxOffset, and 5 to parentHeight
-    // only when hideable. Anything else throws, including 5 when the sheet is not hideable.
-    if (state == 4) {
+    // Maps the target state to a top: collapsed to collapsedOffset, expanded to expandedOffset, and hidden to parentHeight
+    // only when hideable. Anything else throws, including hidden when the sheet is not hideable.
+    if (state == BottomSheetBehavior.STATE_COLLAPSED) {
+      top = collapsedOffset;
+    } else if (state == BottomSheetBehavior.STATE_EXPANDED) {
       top = expandedOffset;
-    } else if (state == 3) {
-      top = maxOffset;
-    } else if (hideable && state == 5) {
+    } else if (hideable && state == BottomSheetBehavior.STATE_HIDDEN) {
       top = parentHeight;
     } else {
       throw new IllegalArgumentException("Illegal state argument: " + state);
     }
-    applyState(2);
+    applyState(BottomSheetBehavior.STATE_SETTLING);
     if (dragHelper.smoothSlideViewTo(view, view.getLeft(), top)) {
       ViewCompat.postOnAnimation(view, new SettleRunnable(view, state));
     } else {
@@ -89,35 +91,35 @@ public class MyBehavior<V extends View> extends MyBehaviorBase<V> {
   }
 
   /**
-   * Gives 0 at expandedOffset, positive values up to 1 at maxOffset, and negative values down to
-   * -1 at parentHeight. With parentHeight 1000, expandedOffset 800 and maxOffset 200: top 500
+   * Gives 0 at collapsedOffset, positive values up to 1 at expandedOffset, and negative values down to
+   * -1 at parentHeight. With parentHeight 1000, collapsedOffset 800 and expandedOffset 200: top 500
    * gives 300/600 = 0.5, and top 900 gives -100/200 = -0.5.
    */
   void dispatchSlideOffset(int top) {
     View bottomSheet = viewRef.get();
     if (bottomSheet != null && callback != null) {
-      if (top > expandedOffset) {
-        callback.onSlide(bottomSheet, (float) (expandedOffset - top) / (parentHeight - expandedOffset));
+      if (top > collapsedOffset) {
+        callback.onSlide(bottomSheet, (float) (collapsedOffset - top) / (parentHeight - collapsedOffset));
       } else {
-        callback.onSlide(bottomSheet, (float) (expandedOffset - top) / (expandedOffset - maxOffset));
+        callback.onSlide(bottomSheet, (float) (collapsedOffset - top) / (collapsedOffset - expandedOffset));
       }
     }
   }
 
   /**
-   * Projects the top 0.1 s ahead. With top 820, yvel 1000, expandedOffset 800 and
+   * Projects the top 0.1 s ahead. With top 820, yvel 1000, collapsedOffset 800 and
    * collapsedImageSize 200: newTop is 920, and 120/200 = 0.6 > 0.5, so the sheet hides.
    */
   boolean shouldHide(View child, float yvel) {
     if (skipCollapsed) {
       return true;
     }
-    if (child.getTop() < expandedOffset) {
+    if (child.getTop() < collapsedOffset) {
       // It should not hide, but collapse.
       return false;
     }
     final float newTop = child.getTop() + yvel * 0.1f;
-    return (Math.abs(newTop - expandedOffset) / (float) collapsedImageSize) > 0.5f;
+    return (Math.abs(newTop - collapsedOffset) / (float) collapsedImageSize) > 0.5f;
   }
 
   private final ViewDragHelper.Callback dragCallback =
@@ -125,15 +127,15 @@ public class MyBehavior<V extends View> extends MyBehaviorBase<V> {
 
       @Override
       public boolean tryCaptureView(View child, int pointerId) {
-        // No new capture while state is 1 or while a nested scroll is active.
-        if (state == 1) {
+        // No new capture while dragging or while a nested scroll is active.
+        if (state == BottomSheetBehavior.STATE_DRAGGING) {
           return false;
         }
         if (nestedScrolled) {
           return false;
         }
-        if (state == 3
-          && lastScrollY == pointerId) {
+        if (state == BottomSheetBehavior.STATE_EXPANDED
+          && activePointerId == pointerId) {
           View scroll = scrollRef.get();
           if (scroll != null && ViewCompat.canScrollVertically(scroll, -1)) {
             return false;
@@ -151,7 +153,7 @@ public class MyBehavior<V extends View> extends MyBehaviorBase<V> {
       @Override
       public void onViewDragStateChanged(int state) {
         if (state == ViewDragHelper.STATE_DRAGGING) {
-          applyState(1);
+          applyState(BottomSheetBehavior.STATE_DRAGGING);
         }
       }
 
@@ -159,32 +161,32 @@ public class MyBehavior<V extends View> extends MyBehaviorBase<V> {
       public void onViewReleased(View releasedChild, float xvel, float yvel) {
         int top;
         int targetState;
-        // An upward fling goes to maxOffset, and a hide check comes next. With no velocity the
-        // sheet snaps to the nearer of maxOffset and expandedOffset, and a tie goes to
-        // expandedOffset. Any other downward release goes to expandedOffset.
+        // An upward fling goes to expandedOffset, and a hide check comes next. With no velocity the
+        // sheet snaps to the nearer of expandedOffset and collapsedOffset, and a tie goes to
+        // collapsedOffset. Any other downward release goes to collapsedOffset.
         if (yvel < 0) {
-          top = maxOffset;
-          targetState = 3;
+          top = expandedOffset;
+          targetState = BottomSheetBehavior.STATE_EXPANDED;
         } else if (hideable && shouldHide(releasedChild, yvel)) {
           top = parentHeight;
-          targetState = 5;
+          targetState = BottomSheetBehavior.STATE_HIDDEN;
         } else if (yvel == 0.f) {
           int currentTop = releasedChild.getTop();
-          if (Math.abs(currentTop - maxOffset) < Math.abs(currentTop - expandedOffset)) {
-            top = maxOffset;
-            targetState = 3;
-          } else {
+          if (Math.abs(currentTop - expandedOffset) < Math.abs(currentTop - collapsedOffset)) {
             top = expandedOffset;
-            targetState = 4;
+            targetState = BottomSheetBehavior.STATE_EXPANDED;
+          } else {
+            top = collapsedOffset;
+            targetState = BottomSheetBehavior.STATE_COLLAPSED;
           }
         } else {
-          top = expandedOffset;
-          targetState = 4;
+          top = collapsedOffset;
+          targetState = BottomSheetBehavior.STATE_COLLAPSED;
         }
-        // When dragHelper.settleCapturedViewAt returns true, the state stays 2 until the posted runnable runs.
+        // When dragHelper.settleCapturedViewAt returns true, the state stays settling until the posted runnable runs.
         // Otherwise the target state is applied at once.
         if (dragHelper.settleCapturedViewAt(releasedChild.getLeft(), top)) {
-          applyState(2);
+          applyState(BottomSheetBehavior.STATE_SETTLING);
           ViewCompat.postOnAnimation(releasedChild, new SettleRunnable(releasedChild, targetState));
         } else {
           applyState(targetState);
@@ -199,20 +201,20 @@ public class MyBehavior<V extends View> extends MyBehaviorBase<V> {
 
       @Override
       public int clampViewPositionVertical(View child, int top, int dy) {
-        // When the sheet is not hideable, the lower bound for top is expandedOffset instead of
+        // When the sheet is not hideable, the lower bound for top is collapsedOffset instead of
         // parentHeight.
-        return clamp(top, maxOffset,
+        return clamp(top, expandedOffset,
           hideable
-            ? parentHeight : expandedOffset);
+            ? parentHeight : collapsedOffset);
       }
 
       @Override
       public int getViewVerticalDragRange(View child) {
         if (hideable) {
           // Vertical travel range. For example, 1920 - 420 = 1500 when hideable.
-          return parentHeight - maxOffset;
+          return parentHeight - expandedOffset;
         }
-        return expandedOffset - maxOffset;
+        return collapsedOffset - expandedOffset;
       }
     };
 
@@ -230,35 +232,35 @@ public class MyBehavior<V extends View> extends MyBehaviorBase<V> {
     // Offset the bottom sheet
     parentHeight = parent.getHeight();
     int peekHeight;
-    if (touchLocked) {
-      // minOffset is read from resources only once, the first time it is still 0.
-      if (minOffset == 0) {
-        minOffset = parent.getResources().getDimensionPixelSize(
+    if (peekHeightAuto) {
+      // peekHeightMin is read from resources only once, the first time it is still 0.
+      if (peekHeightMin == 0) {
+        peekHeightMin = parent.getResources().getDimensionPixelSize(
           R.dimen.design_bottom_sheet_peek_height_min);
       }
-      // Leaves the height of a 16:9 area of the width, with minOffset as the lower limit. For a
+      // Leaves the height of a 16:9 area of the width, with peekHeightMin as the lower limit. For a
       // 1080x1920 parent: 1080 * 9 / 16 = 607 (integer division), so the peek is 1920 - 607 =
       // 1313.
-      peekHeight = Math.max(minOffset, parentHeight - parent.getWidth() * 9 / 16);
+      peekHeight = Math.max(peekHeightMin, parentHeight - parent.getWidth() * 9 / 16);
     } else {
       peekHeight = collapsedImageSize;
     }
 
-    // maxOffset is the top where the whole child shows, and is never negative. expandedOffset is
-    // never above maxOffset. With child height 1500: maxOffset = 420 and expandedOffset = max(607,
+    // expandedOffset is the top where the whole child shows, and is never negative. collapsedOffset is
+    // never above expandedOffset. With child height 1500: expandedOffset = 420 and collapsedOffset = max(607,
     // 420) = 607.
-    maxOffset = Math.max(0, parentHeight - child.getHeight());
-    expandedOffset = Math.max(parentHeight - peekHeight, maxOffset);
+    expandedOffset = Math.max(0, parentHeight - child.getHeight());
+    collapsedOffset = Math.max(parentHeight - peekHeight, expandedOffset);
 
-    if (this.state == 3) {
-      ViewCompat.offsetTopAndBottom(child, maxOffset);
-    } else if (hideable && state == 5) {
-      ViewCompat.offsetTopAndBottom(child, parentHeight);
-    } else if (this.state == 4) {
+    if (this.state == BottomSheetBehavior.STATE_EXPANDED) {
       ViewCompat.offsetTopAndBottom(child, expandedOffset);
-    } else if (this.state == 1
-      || this.state == 2) {
-      // States 1 and 2 pass the change in top caused by this layout, so a drag or settle in
+    } else if (hideable && state == BottomSheetBehavior.STATE_HIDDEN) {
+      ViewCompat.offsetTopAndBottom(child, parentHeight);
+    } else if (this.state == BottomSheetBehavior.STATE_COLLAPSED) {
+      ViewCompat.offsetTopAndBottom(child, collapsedOffset);
+    } else if (this.state == BottomSheetBehavior.STATE_DRAGGING
+      || this.state == BottomSheetBehavior.STATE_SETTLING) {
+      // Dragging and settling pass the change in top caused by this layout, so a drag or settle in
       // progress keeps its place.
       ViewCompat.offsetTopAndBottom(child, savedTop - child.getTop());
     }

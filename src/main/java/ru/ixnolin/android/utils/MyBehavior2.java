@@ -11,6 +11,8 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.view.ViewCompat;
 import androidx.customview.widget.ViewDragHelper;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
 import ixnolin.android.R;
 
 import java.lang.ref.WeakReference;
@@ -45,20 +47,20 @@ public class MyBehavior2<V extends View> extends MyBehaviorBase<V> {
   }
 
   @Override
-  protected void onStateChanged(View view, int state) {
+  protected void startSettlingAnimation(View view, int state) {
     int left;
-    // Maps the target state to a left: 4 to expandedOffset, 3 to maxOffset, and 5 to
-    // collapsedOffset (the parent width) only when hideable. Anything else throws.
-    if (state == 4) {
-      left = expandedOffset;
-    } else if (state == 3) {
-      left = maxOffset;
-    } else if (hideable && state == 5) {
+    // Maps the target state to a left: collapsed to collapsedOffset, expanded to expandedOffset, and hidden to
+    // parentWidth only when hideable. Anything else throws.
+    if (state == BottomSheetBehavior.STATE_COLLAPSED) {
       left = collapsedOffset;
+    } else if (state == BottomSheetBehavior.STATE_EXPANDED) {
+      left = expandedOffset;
+    } else if (hideable && state == BottomSheetBehavior.STATE_HIDDEN) {
+      left = parentWidth;
     } else {
       throw new IllegalArgumentException("Illegal state argument: " + state);
     }
-    applyState(2);
+    applyState(BottomSheetBehavior.STATE_SETTLING);
     if (dragHelper.smoothSlideViewTo(view, left, view.getTop())) {
       ViewCompat.postOnAnimation(view, new SettleRunnable(view, state));
     } else {
@@ -91,12 +93,12 @@ public class MyBehavior2<V extends View> extends MyBehaviorBase<V> {
     if (skipCollapsed) {
       return true;
     }
-    if (child.getLeft() < expandedOffset) {
+    if (child.getLeft() < collapsedOffset) {
       // It should not hide, but collapse.
       return false;
     }
     final float newLeft = child.getLeft() + xvel * 0.1f;
-    return (Math.abs(newLeft - expandedOffset) / (float) collapsedImageSize) > 0.5f;
+    return (Math.abs(newLeft - collapsedOffset) / (float) collapsedImageSize) > 0.5f;
   }
 
   private final ViewDragHelper.Callback dragCallback =
@@ -104,15 +106,15 @@ public class MyBehavior2<V extends View> extends MyBehaviorBase<V> {
 
       @Override
       public boolean tryCaptureView(View child, int pointerId) {
-        // No new capture while state is 1 or while a nested scroll is active.
-        if (state == 1) {
+        // No new capture while dragging or while a nested scroll is active.
+        if (state == BottomSheetBehavior.STATE_DRAGGING) {
           return false;
         }
         if (nestedScrolled) {
           return false;
         }
-        if (state == 3
-          && lastScrollY == pointerId) {
+        if (state == BottomSheetBehavior.STATE_EXPANDED
+          && activePointerId == pointerId) {
           View scroll = scrollRef.get();
           if (scroll != null && ViewCompat.canScrollVertically(scroll, -1)) {
             return false;
@@ -130,7 +132,7 @@ public class MyBehavior2<V extends View> extends MyBehaviorBase<V> {
       @Override
       public void onViewDragStateChanged(int state) {
         if (state == ViewDragHelper.STATE_DRAGGING) {
-          applyState(1);
+          applyState(BottomSheetBehavior.STATE_DRAGGING);
         }
       }
 
@@ -138,32 +140,32 @@ public class MyBehavior2<V extends View> extends MyBehaviorBase<V> {
       public void onViewReleased(View releasedChild, float xvel, float yvel) {
         int left;
         int targetState;
-        // A leftward fling goes to maxOffset. With no horizontal velocity the sheet snaps to the
-        // nearer of maxOffset and expandedOffset, and a tie goes to expandedOffset. Any other
-        // release goes to expandedOffset.
+        // A leftward fling goes to expandedOffset. With no horizontal velocity the sheet snaps to the
+        // nearer of expandedOffset and collapsedOffset, and a tie goes to collapsedOffset. Any other
+        // release goes to collapsedOffset.
         if (xvel < 0) {
-          left = maxOffset;
-          targetState = 3;
+          left = expandedOffset;
+          targetState = BottomSheetBehavior.STATE_EXPANDED;
         } else if (hideable && shouldHide(releasedChild, xvel)) {
-          left = collapsedOffset;
-          targetState = 5;
+          left = parentWidth;
+          targetState = BottomSheetBehavior.STATE_HIDDEN;
         } else if (xvel == 0.f) {
           int currentLeft = releasedChild.getLeft();
-          if (Math.abs(currentLeft - maxOffset) < Math.abs(currentLeft - expandedOffset)) {
-            left = maxOffset;
-            targetState = 3;
-          } else {
+          if (Math.abs(currentLeft - expandedOffset) < Math.abs(currentLeft - collapsedOffset)) {
             left = expandedOffset;
-            targetState = 4;
+            targetState = BottomSheetBehavior.STATE_EXPANDED;
+          } else {
+            left = collapsedOffset;
+            targetState = BottomSheetBehavior.STATE_COLLAPSED;
           }
         } else {
-          left = expandedOffset;
-          targetState = 4;
+          left = collapsedOffset;
+          targetState = BottomSheetBehavior.STATE_COLLAPSED;
         }
-        // When dragHelper.settleCapturedViewAt returns true, the state stays 2 until the posted runnable runs.
+        // When dragHelper.settleCapturedViewAt returns true, the state stays settling until the posted runnable runs.
         // Otherwise the target state is applied at once.
         if (dragHelper.settleCapturedViewAt(left, releasedChild.getTop())) {
-          applyState(2);
+          applyState(BottomSheetBehavior.STATE_SETTLING);
           ViewCompat.postOnAnimation(releasedChild, new SettleRunnable(releasedChild, targetState));
         } else {
           applyState(targetState);
@@ -172,20 +174,20 @@ public class MyBehavior2<V extends View> extends MyBehaviorBase<V> {
 
       @Override
       public int clampViewPositionHorizontal(View child, int left, int dx) {
-        // When the sheet is not hideable, the upper bound for left is expandedOffset instead of
-        // collapsedOffset.
-        return clamp(left, maxOffset,
+        // When the sheet is not hideable, the upper bound for left is collapsedOffset instead of
+        // parentWidth.
+        return clamp(left, expandedOffset,
           hideable
-            ? collapsedOffset : expandedOffset);
+            ? parentWidth : collapsedOffset);
       }
 
       @Override
       public int getViewHorizontalDragRange(View child) {
         if (hideable) {
           // Horizontal travel range. For example, 1080 - 180 = 900 when hideable.
-          return collapsedOffset - maxOffset;
+          return parentWidth - expandedOffset;
         }
-        return expandedOffset - maxOffset;
+        return collapsedOffset - expandedOffset;
       }
     };
 
@@ -201,39 +203,39 @@ public class MyBehavior2<V extends View> extends MyBehaviorBase<V> {
     // place afterwards.
     parent.onLayoutChild(child, layoutDirection);
     // Offset the bottom sheet
-    collapsedOffset = parent.getWidth();
+    parentWidth = parent.getWidth();
     int peekHeight;
-    if (touchLocked) {
-      // minOffset is read from resources only once, the first time it is still 0.
-      if (minOffset == 0) {
-        minOffset = parent.getResources().getDimensionPixelSize(
+    if (peekHeightAuto) {
+      // peekHeightMin is read from resources only once, the first time it is still 0.
+      if (peekHeightMin == 0) {
+        peekHeightMin = parent.getResources().getDimensionPixelSize(
           R.dimen.design_bottom_sheet_peek_height_min);
       }
-      // collapsedOffset equals the parent width, so about 7/16 of the width remains. For width
-      // 1080: 1080 - 607 = 473, with minOffset as the lower limit.
-      peekHeight = Math.max(minOffset, collapsedOffset - parent.getWidth() * 9 / 16);
+      // About 7/16 of the width remains. For width
+      // 1080: 1080 - 607 = 473, with peekHeightMin as the lower limit.
+      peekHeight = Math.max(peekHeightMin, parentWidth - parent.getWidth() * 9 / 16);
     } else {
       peekHeight = collapsedImageSize;
     }
 
-    // maxOffset is the left where the whole child shows, and is never negative. With child width
-    // 900: maxOffset = 180, and expandedOffset = max(1080 - 473, 180) = 607.
-    maxOffset = Math.max(0, collapsedOffset - child.getWidth());
-    expandedOffset = Math.max(collapsedOffset - peekHeight, maxOffset);
+    // expandedOffset is the left where the whole child shows, and is never negative. With child width
+    // 900: expandedOffset = 180, and collapsedOffset = max(1080 - 473, 180) = 607.
+    expandedOffset = Math.max(0, parentWidth - child.getWidth());
+    collapsedOffset = Math.max(parentWidth - peekHeight, expandedOffset);
     Log.e("mState",this.state+"");
-    if (this.state == 3) {
-      Log.e("minOffset",this.maxOffset+"");
-      ViewCompat.offsetLeftAndRight(child, maxOffset);
-    } else if (hideable && state == 5) {
-      Log.e("minOffset",this.collapsedOffset+"");
-      ViewCompat.offsetLeftAndRight(child, collapsedOffset);
-    } else if (this.state == 4) {
+    if (this.state == BottomSheetBehavior.STATE_EXPANDED) {
       Log.e("minOffset",this.expandedOffset+"");
       ViewCompat.offsetLeftAndRight(child, expandedOffset);
-    } else if (this.state == 1
-      || this.state == 2) {
+    } else if (hideable && state == BottomSheetBehavior.STATE_HIDDEN) {
+      Log.e("minOffset",this.parentWidth+"");
+      ViewCompat.offsetLeftAndRight(child, parentWidth);
+    } else if (this.state == BottomSheetBehavior.STATE_COLLAPSED) {
+      Log.e("minOffset",this.collapsedOffset+"");
+      ViewCompat.offsetLeftAndRight(child, collapsedOffset);
+    } else if (this.state == BottomSheetBehavior.STATE_DRAGGING
+      || this.state == BottomSheetBehavior.STATE_SETTLING) {
       Log.e("minOffset","lol");
-      // States 1 and 2 pass savedLeft minus the new left, so a drag or settle in progress keeps its
+      // Dragging and settling pass savedLeft minus the new left, so a drag or settle in progress keeps its
       // place across layout.
       ViewCompat.offsetLeftAndRight(child, savedLeft - child.getLeft());
     }
@@ -249,16 +251,16 @@ public class MyBehavior2<V extends View> extends MyBehaviorBase<V> {
   }
 
   /**
-   * Gives 0 at expandedOffset, positive values up to 1 at maxOffset, and negative values down to
-   * -1 at collapsedOffset. With 1080, 607 and 180: a value of 800 gives -193/473 ≈ -0.41.
+   * Gives 0 at collapsedOffset, positive values up to 1 at expandedOffset, and negative values down to
+   * -1 at parentWidth. With 1080, 607 and 180: a value of 800 gives -193/473 ≈ -0.41.
    */
-  void dispatchSlideOffset(int top) {
+  void dispatchSlideOffset(int left) {
     View bottomSheet = viewRef.get();
     if (bottomSheet != null && callback != null) {
-      if (top > expandedOffset) {
-        callback.onSlide(bottomSheet, (float) (expandedOffset - top) / (collapsedOffset - expandedOffset));
+      if (left > collapsedOffset) {
+        callback.onSlide(bottomSheet, (float) (collapsedOffset - left) / (parentWidth - collapsedOffset));
       } else {
-        callback.onSlide(bottomSheet, (float) (expandedOffset - top) / (expandedOffset - maxOffset));
+        callback.onSlide(bottomSheet, (float) (collapsedOffset - left) / (collapsedOffset - expandedOffset));
       }
     }
   }

@@ -31,19 +31,19 @@ public class MyBehaviorBase<V extends View> extends
 	
 	protected boolean draggable = false;
 	
+	protected int collapsedOffset;
+
+	protected int activePointerId;
+
 	protected int expandedOffset;
 
-	protected int lastScrollY;
+	protected int peekHeightMin;
 
-	protected int maxOffset;
-
-	protected int minOffset;
-
-	protected boolean touchLocked;
+	protected boolean peekHeightAuto;
 
 	protected boolean nestedScrolled;
 
-	protected int collapsedOffset;
+	protected int parentWidth;
 
 	protected boolean skipCollapsed;
 
@@ -90,11 +90,11 @@ public class MyBehaviorBase<V extends View> extends
 			child.post(new Runnable() {
 				@Override
 				public void run() {
-					onStateChanged(child, state);
+					startSettlingAnimation(child, state);
 				}
 			});
 		} else {
-			onStateChanged(child, state);
+			startSettlingAnimation(child, state);
 		}
 	}
 	
@@ -113,10 +113,10 @@ public class MyBehaviorBase<V extends View> extends
 			return super.onTouchEvent(parent, child, event);
 		}
 		
-		// The event is consumed only while the drag helper reports 1 or 2. In any other case the
+		// The event is consumed only while the drag helper is dragging or settling. In any other case the
 		// default handling decides.
-		if (dragHelper.getViewDragState() != 1
-				&& dragHelper.getViewDragState() != 2) {
+		if (dragHelper.getViewDragState() != ViewDragHelper.STATE_DRAGGING
+				&& dragHelper.getViewDragState() != ViewDragHelper.STATE_SETTLING) {
 			return super.onTouchEvent(parent, child, event);
 		}
 		// Update state
@@ -135,7 +135,7 @@ public class MyBehaviorBase<V extends View> extends
 
 		ViewConfiguration viewConfig = ViewConfiguration.get(context);
 
-		int x = viewConfig.getScaledMaximumFlingVelocity();
+		int maximumVelocity = viewConfig.getScaledMaximumFlingVelocity();
 
 		// This is read only in this constructor. A behavior made with the no-arg constructor keeps
 		// collapsedImageSize at 0.
@@ -143,7 +143,7 @@ public class MyBehaviorBase<V extends View> extends
 
 	}
 
-	protected void onStateChanged(View view, int state) {
+	protected void startSettlingAnimation(View view, int state) {
 		
 	}
 
