@@ -22,26 +22,26 @@ class AAApp : MultiDexApplication() {
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
 
         // UserPreference defult values
-        val userSettingsDAO = AppDatabase.getDatabase(this)!!.getUserPreferenceDAO()
-        val userSettingsReposity = UserPreferenceRepository(userSettingsDAO)
-        var userPreference = userSettingsReposity.getUserPreference()
+        val userPreferenceDao = AppDatabase.getDatabase(this)!!.getUserPreferenceDAO()
+        val userPreferenceRepository = UserPreferenceRepository(userPreferenceDao)
+        var userPreference = userPreferenceRepository.getUserPreference()
         // With no stored record, a default one is saved first, so the 24-hour step below always
         // has a record to update.
         if (userPreference == null) {
             userPreference = UserPreference()
-            userSettingsReposity.updateUserPreference(userPreference)
+            userPreferenceRepository.updateUserPreference(userPreference)
         }
         // A new UserPreference has this as null, so on first run it is taken from the device's
         // 24-hour setting.
         if (userPreference.is24HourFormat == null) {
             val is24HourFormat = android.text.format.DateFormat.is24HourFormat(this)
             userPreference.setIs24HourFormat(is24HourFormat)
-            userSettingsReposity.saveUserPreference(userPreference)
+            userPreferenceRepository.saveUserPreference(userPreference)
         }
 
         // -1 is the model default and means unset; it becomes 1 only while still at that default.
         if (userPreference.tutorialImageCount == -1) {
-            userSettingsReposity.setTutorialImageCount(1)
+            userPreferenceRepository.setTutorialImageCount(1)
         }
 
         // app statistics defult values
@@ -58,10 +58,8 @@ class AAApp : MultiDexApplication() {
         }
 
         // An appLaunchCount of -1 skips the increment.
-        if (statistics.isNeedShowQuestiondDialog) {
-            var statisticsAppLaunchCount = statistics.appLaunchCount
-            statisticsAppLaunchCount = statisticsAppLaunchCount+1
-            statistics.appLaunchCount = statisticsAppLaunchCount
+        if (statistics.isNeedShowQuestionDialog) {
+            statistics.appLaunchCount = statistics.appLaunchCount + 1
             appStatisticsRepository.updateAppStatistics(statistics)
         }
     }

@@ -21,7 +21,7 @@ class AppStatistics {
     /**
      * Only -1 turns this off; 0 or any positive count keeps it true.
      */
-    val isNeedShowQuestiondDialog: Boolean
+    val isNeedShowQuestionDialog: Boolean
         get() = if (appLaunchCount == -1L) false else true
 
     override fun toString(): String {

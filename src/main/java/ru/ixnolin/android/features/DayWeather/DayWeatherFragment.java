@@ -208,9 +208,9 @@ public class DayWeatherFragment extends BaseMvpFragment<DayWeatherView, DayWeath
             installFullApp.setVisibility(View.GONE);
             if(!((MainActivity) getActivity()).isAdPurchased()){
                 adInfoContainer.setVisibility(View.VISIBLE);
-                String price2 = ((MainActivity) getActivity()).getPrice2();
-                if(!TextUtils.isEmpty(price2)){
-                    tv_proVersionPrice.setText(price2);
+                String price = ((MainActivity) getActivity()).getPrice();
+                if(!TextUtils.isEmpty(price)){
+                    tv_proVersionPrice.setText(price);
                 }
             }
             else adInfoContainer.setVisibility(View.GONE);

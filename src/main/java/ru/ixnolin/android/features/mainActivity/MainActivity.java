@@ -1,8 +1,12 @@
 package ru.ixnolin.android.features.mainActivity;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.IntentSender;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.location.Location;
 import android.net.Uri;
@@ -11,6 +15,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
+import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
@@ -22,7 +28,6 @@ import android.widget.ViewFlipper;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
-import androidx.core.view.ViewCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
@@ -40,6 +45,7 @@ import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetailsParams;
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.instantapps.InstantApps;
 import com.google.android.gms.location.LocationCallback;
@@ -131,7 +137,7 @@ public class MainActivity extends BaseFragmentActivity<
     private Settings settings;
     private String price = "";
 
-    public String getPrice2() {
+    public String getPrice() {
         return price;
     }
 
@@ -139,10 +145,9 @@ public class MainActivity extends BaseFragmentActivity<
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
         builder.addLocationRequest(locationRequest);
         builder.setAlwaysShow(true);
-        LocationSettingsRequest build = builder.build();
         LocationServices
                 .getSettingsClient(this)
-                .checkLocationSettings(build)
+                .checkLocationSettings(builder.build())
                 .addOnCompleteListener(new OnCompleteListener<LocationSettingsResponse>() {
                     @Override
                     public void onComplete(Task<LocationSettingsResponse> task) {
@@ -151,7 +156,7 @@ public class MainActivity extends BaseFragmentActivity<
                             onLocationSettingsOk();
                         } catch (ApiException exception) {
                             // Location settings can be fixed by the user; the answer comes to onActivityResult
-                            if (exception.getStatusCode() == 6) {
+                            if (exception.getStatusCode() == CommonStatusCodes.RESOLUTION_REQUIRED) {
                                 try {
                                     ((ResolvableApiException) exception).startResolutionForResult(MainActivity.this, 2);
                                 } catch (IntentSender.SendIntentException unused) {
@@ -164,7 +169,7 @@ public class MainActivity extends BaseFragmentActivity<
 
     protected void closeDrawer() {
         if (drawerLayout != null) {
-            drawerLayout.closeDrawer(8388611);
+            drawerLayout.closeDrawer(Gravity.START);
         }
     }
 
@@ -295,7 +300,7 @@ public class MainActivity extends BaseFragmentActivity<
     }
 
     protected boolean isDrawerOpen() {
-        return drawerLayout != null && drawerLayout.isDrawerOpen(8388611);
+        return drawerLayout != null && drawerLayout.isDrawerOpen(Gravity.START);
     }
 
     @OnClick
@@ -327,10 +332,10 @@ public class MainActivity extends BaseFragmentActivity<
         // Answer to the location settings resolution started in checkLocationSettings
         if (requestCode == 2) {
             switch (resultCode) {
-                case 0:
+                case Activity.RESULT_CANCELED:
                     onActivityCanceled();
                     break;
-                case -1:
+                case Activity.RESULT_OK:
                     onLocationSettingsOk();
                     break;
             }
@@ -377,11 +382,11 @@ public class MainActivity extends BaseFragmentActivity<
         ornamentalImageFlipper.setOutAnimation(AnimationUtils.loadAnimation(this, android.R.anim.fade_out));
         ornamentalImageFlipper.setOnTouchListener((v, event) -> {
             switch (event.getAction()) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     v.setAlpha(0.5f);
                     break;
-                case 1:
-                case 3:
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     v.setAlpha(1.0f);
                     break;
             }
@@ -389,13 +394,13 @@ public class MainActivity extends BaseFragmentActivity<
         });
         btn_proVersion.setOnTouchListener((v, event) -> {
             switch (event.getAction()) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     proVersionArrow.setColorFilter(ContextCompat.getColor(this, R.color.blackTextViewPressed), PorterDuff.Mode.MULTIPLY);
                     break;
-                case 1:
-                case 3:
-                case 4:
-                    proVersionArrow.setColorFilter(ViewCompat.MEASURED_STATE_MASK, PorterDuff.Mode.MULTIPLY);
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
+                case MotionEvent.ACTION_OUTSIDE:
+                    proVersionArrow.setColorFilter(Color.BLACK, PorterDuff.Mode.MULTIPLY);
                     break;
             }
             return false;
@@ -477,9 +482,9 @@ public class MainActivity extends BaseFragmentActivity<
     private void openMarketPage() {
         String appPackageName = getPackageName();
         try {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + appPackageName)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
         } catch (ActivityNotFoundException anfe) {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
         }
     }
 
@@ -578,11 +583,11 @@ public class MainActivity extends BaseFragmentActivity<
 
     private void sendFeedbackEmail() {
         try {
-            Intent emailIntent = new Intent("android.intent.action.SENDTO", Uri.fromParts("mailto", "android@skycanvas.example", null));
-            emailIntent.putExtra("android.intent.extra.SUBJECT", "Feedback");
-            emailIntent.putExtra("android.intent.extra.TEXT", "\n\n\n" + "Skycanvas" + " " + "1.9.05" + "\n" + "Android" + " " + Build.VERSION.RELEASE + " " + Build.MANUFACTURER + " " + Build.MODEL);
+            Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", "android@skycanvas.example", null));
+            emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Feedback");
+            emailIntent.putExtra(Intent.EXTRA_TEXT, "\n\n\n" + "Skycanvas" + " " + "1.9.05" + "\n" + "Android" + " " + Build.VERSION.RELEASE + " " + Build.MANUFACTURER + " " + Build.MODEL);
             startActivity(Intent.createChooser(emailIntent, getString(R.string.navDrawer_feedback)));
-        } catch (ActivityNotFoundException mailApps) {
+        } catch (ActivityNotFoundException e) {
             Toast.makeText(this, "Не подходящих приложений", Toast.LENGTH_SHORT).show();
         }
     }
@@ -674,11 +679,11 @@ public class MainActivity extends BaseFragmentActivity<
     protected void ornamentalImageClicked() {
         AnalyticsHelper.logEvent(this, "Menu_OrnamentalApp");
         try {
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.sampledev.ornamentaltheapp&referrer=utm_source%3Dskycanvas%26utm_medium%3Dapp_menu_banner"));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.sampledev.ornamentaltheapp&referrer=utm_source%3Dskycanvas%26utm_medium%3Dapp_menu_banner"));
             intent.setPackage("com.android.vending");
             startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.sampledev.ornamentaltheapp&referrer=utm_source%3Dskycanvas%26utm_medium%3Dapp_menu_banner")));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.sampledev.ornamentaltheapp&referrer=utm_source%3Dskycanvas%26utm_medium%3Dapp_menu_banner")));
         }
     }
 
@@ -717,7 +722,7 @@ public class MainActivity extends BaseFragmentActivity<
 
     public void openDrawer() {
         if (drawerLayout != null) {
-            drawerLayout.openDrawer(8388611);
+            drawerLayout.openDrawer(Gravity.START);
         }
     }
 
@@ -729,12 +734,12 @@ public class MainActivity extends BaseFragmentActivity<
             if (AnalyticsHelper.buyEvents.contains(lastEvent)) {
                 AnalyticsHelper.logEventWithSuffix(MainActivity.this, lastEvent, "Success");
             }
-        } else if (responseCode == 1) {
+        } else if (responseCode == BillingClient.BillingResponse.USER_CANCELED) {
             String lastEvent = AnalyticsHelper.lastEvent;
             if (AnalyticsHelper.buyEvents.contains(lastEvent)) {
                 AnalyticsHelper.logEventWithSuffix(MainActivity.this, lastEvent, "Canceled");
             }
-        } else if (responseCode == 7) {
+        } else if (responseCode == BillingClient.BillingResponse.ITEM_ALREADY_OWNED) {
             restorePurchases();
         } else {
             String lastEvent = AnalyticsHelper.lastEvent;
@@ -748,14 +753,14 @@ public class MainActivity extends BaseFragmentActivity<
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 1) {
-            if (grantResults.length <= 0 || grantResults[0] != 0) {
+            if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 SharedPrefs.getInstance(this)
                         .putBoolean("userDisallowLocationDetect", true);
-                presenter.setPreferenceEnabled(true);
+                presenter.setLocationPermissionDenied(true);
                 return;
             }
             checkLocationSettings();
-            presenter.setPreferenceEnabled(false);
+            presenter.setLocationPermissionDenied(false);
         }
     }
 
@@ -784,12 +789,12 @@ public class MainActivity extends BaseFragmentActivity<
             }
         }
     }
-public void showWallpaperUnlockDialog(BottomSheetDialog dialog1) {
+public void showWallpaperUnlockDialog(BottomSheetDialog parentSheet) {
     BottomSheetDialog dialog = new BottomSheetDialog(this);
 
     View buyAdDialogView = this.getLayoutInflater().inflate(R.layout.layout_wallpaper_unlock, null);
 
-    TextView buyAdRemove = (TextView)buyAdDialogView.findViewById(R.id.buyAdRemove);
+    TextView buyAdRemove = buyAdDialogView.findViewById(R.id.buyAdRemove);
     buyAdRemove.setOnClickListener(v -> {
         AnalyticsHelper.logEvent(MainActivity.this, "Action_SetWP_Buy");
         buyAdRemove.setTag("clicked");
@@ -797,12 +802,12 @@ public void showWallpaperUnlockDialog(BottomSheetDialog dialog1) {
         startPurchase();
     });
     buyAdDialogView.findViewById(R.id.close).setOnClickListener(v -> {
-        if (dialog1 != null && dialog1.isShowing()) {
-            dialog1.dismiss();
+        if (parentSheet != null && parentSheet.isShowing()) {
+            parentSheet.dismiss();
         }
         dialog.dismiss();
     });
-    dialog.setOnDismissListener(dialog2 -> {
+    dialog.setOnDismissListener(dismissedDialog -> {
         if (buyAdRemove.getTag() == null || buyAdRemove.getTag().toString().isEmpty()) {
             AnalyticsHelper.logEvent(MainActivity.this, "Action_SetWP_Later");
         }
@@ -827,7 +832,7 @@ public void showWallpaperUnlockDialog(BottomSheetDialog dialog1) {
         if (statistics != null) {
             appStatistics = statistics;
             Log. e ("fdsdsdsf", statistics.toString());
-            if (appStatistics.isNeedShowQuestiondDialog()) {
+            if (appStatistics.isNeedShowQuestionDialog()) {
                 if (appStatistics.isNeedRemind()) {
                     if (appStatistics.getAppLaunchCount() % 20 == 0) {
                         showRatingPoll();
@@ -869,13 +874,13 @@ public void showWallpaperUnlockDialog(BottomSheetDialog dialog1) {
     };
     public void showRatingPoll() {
         QuestionBottomSheetDialog dialog = new QuestionBottomSheetDialog(this);
-        dialog.setAnswerListener((dialog1, q, answerInd) -> {
-            switch (answerInd) {
+        dialog.setAnswerListener((firstSheet, firstAnswer, firstAnswerIndex) -> {
+            switch (firstAnswerIndex) {
                 case 0:
                     AnalyticsHelper.logEvent(MainActivity.this, "Poll_DoULike_Yes");
-                    QuestionBottomSheetDialog dialog2 = new QuestionBottomSheetDialog(MainActivity.this);
-                    dialog2.setAnswerListener((dialog3, q2, answerInd2) -> {
-                        switch (answerInd2) {
+                    QuestionBottomSheetDialog secondQuestionDialog = new QuestionBottomSheetDialog(MainActivity.this);
+                    secondQuestionDialog.setAnswerListener((secondSheet, secondAnswer, secondAnswerIndex) -> {
+                        switch (secondAnswerIndex) {
                             case 0:
                                 AnalyticsHelper.logEvent(MainActivity.this, "Poll_DoULike_Yes_Rate");
                                 MainActivity.this.appStatistics.setAppLaunchCount(-1);
@@ -898,13 +903,13 @@ public void showWallpaperUnlockDialog(BottomSheetDialog dialog1) {
                         }
                         presenter.saveStatistics(appStatistics);
                     });
-                    dialog2.showQuestion(getString(R.string.secondQuestion), getString(R.string.secondQ_ans_1), getString(R.string.secondQ_ans_2), getString(R.string.secondQ_ans_3), getString(R.string.secondQ_ans_4));
+                    secondQuestionDialog.showQuestion(getString(R.string.secondQuestion), getString(R.string.secondQ_ans_1), getString(R.string.secondQ_ans_2), getString(R.string.secondQ_ans_3), getString(R.string.secondQ_ans_4));
                     break;
                 case 1:
                     AnalyticsHelper.logEvent(MainActivity.this, "Poll_DoULike_No");
-                    QuestionBottomSheetDialog dialog3 = new QuestionBottomSheetDialog(MainActivity.this);
-                    dialog3.setAnswerListener((innerDialog, q23, answerInd23) -> {
-                        switch (answerInd23) {
+                    QuestionBottomSheetDialog thirdQuestionDialog = new QuestionBottomSheetDialog(MainActivity.this);
+                    thirdQuestionDialog.setAnswerListener((thirdSheet, thirdAnswer, thirdAnswerIndex) -> {
+                        switch (thirdAnswerIndex) {
                             case 0:
                                 AnalyticsHelper.logEvent(MainActivity.this, "Poll_DoULike_No_Feedback");
                                 MainActivity.this.appStatistics.setAppLaunchCount(-1);
@@ -922,7 +927,7 @@ public void showWallpaperUnlockDialog(BottomSheetDialog dialog1) {
                         }
                         presenter.saveStatistics(appStatistics);
                     });
-                    dialog3.showQuestion(getString(R.string.thridQuestion), getString(R.string.thridQ_ans_1), getString(R.string.thridQ_ans_2), getString(R.string.thridQ_ans_3));
+                    thirdQuestionDialog.showQuestion(getString(R.string.thridQuestion), getString(R.string.thridQ_ans_1), getString(R.string.thridQ_ans_2), getString(R.string.thridQ_ans_3));
                     break;
             }
         });
@@ -936,14 +941,14 @@ public void showWallpaperUnlockDialog(BottomSheetDialog dialog1) {
             prefs = SharedPrefs.getInstance(this);
             if (prefs.getBoolean("needShowLocationPermissionInfo", true)) {
                 LocationInfoBottomSheetDialog alertDialog = LocationPermissionUtils.createLocationDialog(this);
-                alertDialog.setListener(it -> {
+                alertDialog.setListener(allowed -> {
                     prefs.putBoolean("needShowLocationPermissionInfo", false);
-                    if (it) {
+                    if (allowed) {
                         AnalyticsHelper.logEvent(MainActivity.this, "DetectLocation_Allow");
-                        ActivityCompat.requestPermissions(MainActivity.this, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 1);
+                        ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
                     } else {
                         AnalyticsHelper.logEvent(MainActivity.this, "DetectLocation_Disallow");
-                        presenter.setPreferenceEnabled(Boolean.valueOf(true));
+                        presenter.setLocationPermissionDenied(true);
                         prefs.putBoolean("userDisallowLocationDetect", true);
                     }
                 });

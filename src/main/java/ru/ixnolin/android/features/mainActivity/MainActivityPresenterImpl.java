@@ -191,8 +191,8 @@ public class MainActivityPresenterImpl extends BaseMvpPresenter<MainActivityView
     statisticsRepository.updateAppStatistics(appStatistics);
   }
 
-  public void setPreferenceEnabled(Boolean enabled) {
-    userPreferenceRepository.setLocationPermissionDenied(enabled.booleanValue());
+  public void setLocationPermissionDenied(boolean denied) {
+    userPreferenceRepository.setLocationPermissionDenied(denied);
   }
 
   /**

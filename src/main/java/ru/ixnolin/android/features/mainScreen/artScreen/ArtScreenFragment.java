@@ -348,10 +348,10 @@ public class ArtScreenFragment extends BaseMvpFragment<ArtScreenView, ArtScreenP
             actionTitle.setOnClickListener(v -> installFullApp(v));
             wallpaperDescription.setVisibility(View.GONE);
         } else if (remainingWallpapers == 0) {
-            wallpaperDescription.setText(getString(R.string.shareDialog_wallpaper_left_desc, ((MainActivity) getActivity()).getPrice2()));
+            wallpaperDescription.setText(getString(R.string.shareDialog_wallpaper_left_desc, ((MainActivity) getActivity()).getPrice()));
         } else {
             wallpaperDescription.setText(getString(R.string.shareDialog_wallpaper_desc,
-                    remainingWallpapers, ((MainActivity) getActivity()).getPrice2()));
+                    remainingWallpapers, ((MainActivity) getActivity()).getPrice()));
         }
 
         // In an instant app this opens the install prompt. A purchase sets the wallpaper without
