@@ -22,7 +22,6 @@ import ru.ixnolin.android.features.base.BaseMvpFragment;
 import ru.ixnolin.android.features.DayWeather.DayWeatherFragment;
 import ru.ixnolin.android.features.weekWeather.WeekWeatherFragment;
 import ru.ixnolin.android.features.mainScreen.artScreen.ArtScreenFragment;
-import ru.ixnolin.android.features.mainScreen.artScreen.ArtScreenPresenter;
 import ru.ixnolin.android.utils.MyBehaviorBase;
 
 /**
@@ -83,7 +82,6 @@ public class MainScreenFragment extends BaseMvpFragment<MainScreenView, MainScre
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        int bottomSheetState;
         Bundle bundle = getArguments();
         // Must run before the branches below, because both of them use bottomSheetBehavior.
         bottomSheetBehavior = MyBehaviorBase.getBehavior(bottomSheetView);
@@ -101,7 +99,6 @@ public class MainScreenFragment extends BaseMvpFragment<MainScreenView, MainScre
             }
         });
         Log.e("fddsf", "fdsdsf");
-        MainScreenFragment pointer = this;
 
         // Only on first creation are new child fragments made. On recreation the existing art
         // fragment is looked up instead. Request codes 1 and 0 tell the two children apart as
@@ -109,7 +106,7 @@ public class MainScreenFragment extends BaseMvpFragment<MainScreenView, MainScre
         if (null == savedInstanceState) {
             bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             Fragment dayWeatherFragment = new DayWeatherFragment();
-            dayWeatherFragment.setTargetFragment(pointer, 1);
+            dayWeatherFragment.setTargetFragment(this, 1);
             getActivity().getSupportFragmentManager()
                     .beginTransaction()
                     .replace(R.id.mainFragment_fragmentContainer, dayWeatherFragment)
@@ -117,7 +114,7 @@ public class MainScreenFragment extends BaseMvpFragment<MainScreenView, MainScre
                     .commit();
 
             artScreenFragment = new ArtScreenFragment();
-            artScreenFragment.setTargetFragment(pointer, 0);
+            artScreenFragment.setTargetFragment(this, 0);
             if (null != bundle) {
                 // The art screen receives the arguments only when it was opened from the widget
                 // image.
@@ -135,8 +132,7 @@ public class MainScreenFragment extends BaseMvpFragment<MainScreenView, MainScre
             needShowDayWeather = savedInstanceState.getBoolean("needShowDayWeather", false);
             artScreenFragment = (ArtScreenFragment) getActivity().getSupportFragmentManager()
                     .findFragmentById(R.id.mainScreenContainer);
-            bottomSheetState = savedInstanceState.getInt("bottomSheetState");
-            bottomSheetBehavior.setState(bottomSheetState);
+            bottomSheetBehavior.setState(savedInstanceState.getInt("bottomSheetState"));
             // A collapsed sheet must stay draggable. The callback below locks dragging only when
             // the sheet is expanded.
             if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
@@ -156,7 +152,7 @@ public class MainScreenFragment extends BaseMvpFragment<MainScreenView, MainScre
                     // A count above 5 means the tutorial is over. This matches the "<= 5" checks
                     // in ArtScreenPresenter.
                     if (tutorialCount > 5) {
-                        ((ArtScreenPresenter) artScreenFragment.getPresenter()).advanceArtAndShow();
+                        artScreenFragment.getPresenter().advanceArtAndShow();
                     } else {
                         artScreenFragment.showImageOnly();
                     }

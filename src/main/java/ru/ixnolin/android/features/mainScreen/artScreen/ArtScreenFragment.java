@@ -112,7 +112,7 @@ public class ArtScreenFragment extends BaseMvpFragment<ArtScreenView, ArtScreenP
     private ArtInfo currentArt;
     private AppStatistics statistics;
 
-    boolean initialHidePending = true;
+    boolean reloadPending = true;
     /**
      * Starts true, so double-taps and drags are ignored until the first fade or settle animation
      * ends and clears it.
@@ -343,9 +343,9 @@ public class ArtScreenFragment extends BaseMvpFragment<ArtScreenView, ArtScreenP
 
 
         if (InstantApps.getPackageManagerCompat(getContext()).isInstantApp()) {
-            View actionTitle = sheetView.findViewById(R.id.installFullApp);
-            actionTitle.setVisibility(View.VISIBLE);
-            actionTitle.setOnClickListener(v -> installFullApp(v));
+            View installFullAppView = sheetView.findViewById(R.id.installFullApp);
+            installFullAppView.setVisibility(View.VISIBLE);
+            installFullAppView.setOnClickListener(v -> installFullApp(v));
             wallpaperDescription.setVisibility(View.GONE);
         } else if (remainingWallpapers == 0) {
             wallpaperDescription.setText(getString(R.string.shareDialog_wallpaper_left_desc, ((MainActivity) getActivity()).getPrice()));
@@ -458,10 +458,10 @@ public class ArtScreenFragment extends BaseMvpFragment<ArtScreenView, ArtScreenP
         artView2.findViewById(R.id.openArtOptions).setOnClickListener(v -> showArtOptions());
 
         if (InstantApps.getPackageManagerCompat(getContext()).isInstantApp()) {
-            View actionTitle = artView.findViewById(R.id.installFullApp);
-            View actionTitle2 = artView2.findViewById(R.id.installFullApp);
-            actionTitle.setVisibility(View.VISIBLE);
-            actionTitle2.setVisibility(View.VISIBLE);
+            View installFullAppView = artView.findViewById(R.id.installFullApp);
+            View installFullAppView2 = artView2.findViewById(R.id.installFullApp);
+            installFullAppView.setVisibility(View.VISIBLE);
+            installFullAppView2.setVisibility(View.VISIBLE);
 
         }
         artView.findViewById(R.id.installFullApp).setOnClickListener(v -> installFullApp(v));
@@ -642,21 +642,21 @@ public class ArtScreenFragment extends BaseMvpFragment<ArtScreenView, ArtScreenP
         this.controlItems.setAnimation(fadeInAnimation);
         this.viewForDragFragment.setClickable(false);
 
-        ViewGroup currentActiveInfoContainer = artView.findViewById(R.id.artInfoContainer);
-        currentActiveInfoContainer.setVisibility(View.VISIBLE);
-        currentActiveInfoContainer.setAnimation(fadeInAnimation);
-        ViewGroup currentActiveInfoContainer2 = artView2.findViewById(R.id.artInfoContainer);
-        currentActiveInfoContainer2.setVisibility(View.VISIBLE);
-        currentActiveInfoContainer2.setAnimation(fadeInAnimation);
+        ViewGroup artInfoContainer = artView.findViewById(R.id.artInfoContainer);
+        artInfoContainer.setVisibility(View.VISIBLE);
+        artInfoContainer.setAnimation(fadeInAnimation);
+        ViewGroup artInfoContainer2 = artView2.findViewById(R.id.artInfoContainer);
+        artInfoContainer2.setVisibility(View.VISIBLE);
+        artInfoContainer2.setAnimation(fadeInAnimation);
     }
 
     public void showImageOnly() {
         if (showingFirstView) {
             artView.setVisibility(View.VISIBLE);
-            ((ViewGroup) artView.findViewById(R.id.artInfoContainer)).setVisibility(View.GONE);
+            artView.findViewById(R.id.artInfoContainer).setVisibility(View.GONE);
         } else {
             artView2.setVisibility(View.VISIBLE);
-            ((ViewGroup) artView2.findViewById(R.id.artInfoContainer)).setVisibility(View.GONE);
+            artView2.findViewById(R.id.artInfoContainer).setVisibility(View.GONE);
         }
     }
 
@@ -685,7 +685,7 @@ public class ArtScreenFragment extends BaseMvpFragment<ArtScreenView, ArtScreenP
      * without a settle scroll until the next double-tap.
      */
     public void reloadArtOnce() {
-        if (initialHidePending) {
+        if (reloadPending) {
             scrollCancelled = true;
             canAnimateScroll = false;
             if (openedFromWidget) {
@@ -693,7 +693,7 @@ public class ArtScreenFragment extends BaseMvpFragment<ArtScreenView, ArtScreenP
             } else {
                 presenter.updateArtScreen();
             }
-            initialHidePending = false;
+            reloadPending = false;
         }
     }
 
@@ -719,7 +719,7 @@ public class ArtScreenFragment extends BaseMvpFragment<ArtScreenView, ArtScreenP
             ShareCompat.IntentBuilder builder = ShareCompat.IntentBuilder
                     .from(getActivity());
             builder.setType("text/plain");
-            builder.setChooserTitle((CharSequence) getString(R.string.share));
+            builder.setChooserTitle(getString(R.string.share));
             builder.setText(text);
             builder.startChooser();
         } catch (Exception e) {
@@ -804,8 +804,8 @@ public class ArtScreenFragment extends BaseMvpFragment<ArtScreenView, ArtScreenP
         controlsHidden = true;
         this.controlItems.setVisibility(View.GONE);
         this.viewForDragFragment.setClickable(true);
-        ((ViewGroup) artView.findViewById(R.id.artInfoContainer)).setVisibility(View.GONE);
-        ((ViewGroup) artView2.findViewById(R.id.artInfoContainer)).setVisibility(View.GONE);
+        artView.findViewById(R.id.artInfoContainer).setVisibility(View.GONE);
+        artView2.findViewById(R.id.artInfoContainer).setVisibility(View.GONE);
     }
 
     /**
@@ -813,8 +813,7 @@ public class ArtScreenFragment extends BaseMvpFragment<ArtScreenView, ArtScreenP
      */
     private String getWidgetArtPath(String fileName) {
         File dir = new File(getActivity().getFilesDir() + "/widgetArt");
-        String absolutePath = new File(dir + File.separator + fileName + ".png").getAbsolutePath();
-        return absolutePath;
+        return new File(dir + File.separator + fileName + ".png").getAbsolutePath();
     }
 
     /**
@@ -822,8 +821,7 @@ public class ArtScreenFragment extends BaseMvpFragment<ArtScreenView, ArtScreenP
      */
     private String getArtPath(String fileName) {
         File dir = new File(getActivity().getFilesDir() + "/art");
-        String absolutePath = new File(dir + File.separator + fileName + ".png").getAbsolutePath();
-        return absolutePath;
+        return new File(dir + File.separator + fileName + ".png").getAbsolutePath();
 
     }
 
@@ -835,8 +833,7 @@ public class ArtScreenFragment extends BaseMvpFragment<ArtScreenView, ArtScreenP
         canAnimateScroll = true;
         showingFirstView = !showingFirstView;
 
-        String path = getWidgetArtPath(artInfo.getUid());
-        showArt(artInfo, path);
+        showArt(artInfo, getWidgetArtPath(artInfo.getUid()));
     }
 
     /**
@@ -885,8 +882,7 @@ public class ArtScreenFragment extends BaseMvpFragment<ArtScreenView, ArtScreenP
 
         showingFirstView = !showingFirstView;
 
-        String path = getArtPath(artInfo.getUid());
-        showArt(artInfo, path);
+        showArt(artInfo, getArtPath(artInfo.getUid()));
 
     }
 
@@ -895,7 +891,7 @@ public class ArtScreenFragment extends BaseMvpFragment<ArtScreenView, ArtScreenP
      * detached.
      */
     @Override
-    public void hideWeatherEmptyView() {
+    public void requestWidgetUpdate() {
         if (getActivity() != null) {
             Intent intent = new Intent(getContext(), IxnolinAppWidgetProvider.class);
             intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
@@ -1035,8 +1031,8 @@ public class ArtScreenFragment extends BaseMvpFragment<ArtScreenView, ArtScreenP
                     // vertical one, and runs to 0 over 300ms. animating is released when it ends.
                     ValueAnimator animator = ValueAnimator.ofInt(horizontalOffset != 0 ? horizontalOffset : verticalOffset, 0);
                     animator.setDuration(300);
-                    animator.addUpdateListener(animation1 -> {
-                        Integer value = (Integer) animation1.getAnimatedValue();
+                    animator.addUpdateListener(valueAnimator -> {
+                        Integer value = (Integer) valueAnimator.getAnimatedValue();
                         if (horizontalOffset != 0) {
                             artImageView2.setScrollX(value);
                         } else {
@@ -1094,8 +1090,8 @@ public class ArtScreenFragment extends BaseMvpFragment<ArtScreenView, ArtScreenP
 
                     ValueAnimator animator = ValueAnimator.ofInt(horizontalOffset != 0 ? horizontalOffset : verticalOffset, 0);
                     animator.setDuration(300);
-                    animator.addUpdateListener(animation1 -> {
-                        Integer value = (Integer) animation1.getAnimatedValue();
+                    animator.addUpdateListener(valueAnimator -> {
+                        Integer value = (Integer) valueAnimator.getAnimatedValue();
 
                         if (horizontalOffset != 0) {
                             artImageView.setScrollX(value);
@@ -1177,8 +1173,8 @@ public class ArtScreenFragment extends BaseMvpFragment<ArtScreenView, ArtScreenP
             // Example: an offset of -105 scrolls the active image from -105 to 0 over 300ms.
             ValueAnimator animator = ValueAnimator.ofInt(horizontalOffset != 0 ? horizontalOffset : verticalOffset, 0);
             animator.setDuration(300);
-            animator.addUpdateListener(animation1 -> {
-                Integer value = (Integer) animation1.getAnimatedValue();
+            animator.addUpdateListener(valueAnimator -> {
+                Integer value = (Integer) valueAnimator.getAnimatedValue();
 
                 if ((horizontalOffset != 0)) {
                     if (showingFirstView) {
@@ -1220,10 +1216,10 @@ public class ArtScreenFragment extends BaseMvpFragment<ArtScreenView, ArtScreenP
      * Also records the art as current; sharing and wallpaper setting read it from there. An empty
      * title or author hides its row.
      */
-    private void bindArtInfo(ArtInfo artInfo, ViewGroup targetImageView) {
+    private void bindArtInfo(ArtInfo artInfo, ViewGroup artContainer) {
         currentArt = artInfo;
-        TextView tvTitle = targetImageView.findViewById(R.id.artInfo_title);
-        TextView tvAuthor = targetImageView.findViewById(R.id.artInfo_author);
+        TextView tvTitle = artContainer.findViewById(R.id.artInfo_title);
+        TextView tvAuthor = artContainer.findViewById(R.id.artInfo_author);
 
         if (!TextUtils.isEmpty(artInfo.getDisplayTitle())) {
             tvTitle.setVisibility(View.VISIBLE);

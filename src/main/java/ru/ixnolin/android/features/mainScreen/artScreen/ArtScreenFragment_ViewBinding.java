@@ -15,14 +15,14 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
- * Binds the art screen's views into ArtScreenFragment fields and wires three click listeners. a()
+ * Binds the art screen's views into ArtScreenFragment fields and wires three click listeners. unbind()
  * clears both.
  */
 public class ArtScreenFragment_ViewBinding implements Unbinder {
     private ArtScreenFragment target;
 
     /**
-     * Kept so that a() can remove the listeners. townPanel has no target field of its own.
+     * Kept so that unbind() can remove the listeners. townPanel has no target field of its own.
      */
     private View weatherPanelView;
     private View dragFragmentView;

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import androidx.fragment.app.Fragment;
@@ -83,12 +84,12 @@ public class ArtScreenPresenter extends MvpBasePresenter<ArtScreenView>
         @Override
         public void onReceive(Context context, Intent intent) {
             String uid = intent.getStringExtra("uid");
-            ArtInfo lastArtInfo = getSecondArtInfo();
+            ArtInfo nextArtInfo = getSecondArtInfo();
             if (null == uid) {
                 imageLoadPending = false;
             } else {
-                if (null != lastArtInfo) {
-                    if (uid.equals(lastArtInfo.getUid())) {
+                if (null != nextArtInfo) {
+                    if (uid.equals(nextArtInfo.getUid())) {
                         if (isScreenActive) {
                             advanceToNextArt();
                         }
@@ -152,9 +153,9 @@ public class ArtScreenPresenter extends MvpBasePresenter<ArtScreenView>
         }
     }
 
-    private Observer<UserPreference> userPreferenceObserver = u -> {
-        if (u == null) return;
-        userPreference = u;
+    private Observer<UserPreference> userPreferenceObserver = preference -> {
+        if (preference == null) return;
+        userPreference = preference;
         UserLocation newLocation = null;
         if (userPreference.getSelectedUserLocation() != null) {
             newLocation = userPreference.getSelectedUserLocation();
@@ -169,7 +170,7 @@ public class ArtScreenPresenter extends MvpBasePresenter<ArtScreenView>
             if (isViewAttached()) {
                 getView().showWeatherLoading();
                 getView().showUserLocation(userLocation);
-                getView().hideWeatherEmptyView();
+                getView().requestWidgetUpdate();
             }
             loadMeteoData(userLocation);
         } else {
@@ -183,18 +184,18 @@ public class ArtScreenPresenter extends MvpBasePresenter<ArtScreenView>
         if (meteoData != null) {
             if (isViewAttached()) {
                 getView().showMeteoData(meteoData);
-                getView().hideWeatherEmptyView();
+                getView().requestWidgetUpdate();
             }
         }
     };
 
-    private Observer<MeteoData> meteoDataObserver = m -> {
-        if (m == null) return;
-        meteoData = m;
+    private Observer<MeteoData> meteoDataObserver = newMeteoData -> {
+        if (newMeteoData == null) return;
+        meteoData = newMeteoData;
         Log.e("meteoData", "new meteo data loaded");
         if (isViewAttached()) {
-            getView().showMeteoData(m);
-            getView().hideWeatherEmptyView();
+            getView().showMeteoData(newMeteoData);
+            getView().requestWidgetUpdate();
         }
     };
 
@@ -320,12 +321,12 @@ public class ArtScreenPresenter extends MvpBasePresenter<ArtScreenView>
                 Date currentDate = new Date(System.currentTimeMillis());
                 Date lastMeteoDataUpdateDate = new Date(meteoData.getDatetimeLocal());
                 long diff = currentDate.getTime() - lastMeteoDataUpdateDate.getTime();
-                // True while the data is under 3 hours old: 3 * 3600000 = 10,800,000 ms.
-                boolean needUpdate = diff < 3 * 3600000;
+                // True while the data is under 3 hours old.
+                boolean isFresh = diff < 3 * DateUtils.HOUR_IN_MILLIS;
                 // A zero timestamp or a missing "now" also counts as stale. Stale data is cleared
                 // and the loading state is shown.
                 if (meteoData.getDatetimeLocal() != 0 && meteoData.getNow() != null
-                        && needUpdate) {
+                        && isFresh) {
                     if (isViewAttached()) {
                         getView().showMeteoData(meteoData);
                     }
@@ -344,7 +345,7 @@ public class ArtScreenPresenter extends MvpBasePresenter<ArtScreenView>
             // denied.
             if (userPreference.isLocationPresmissionDenied()) {
                 if (isViewAttached()) {
-                    getView().showUserLocation((UserLocation)null);
+                    getView().showUserLocation(null);
                 }
             }
         }
@@ -387,8 +388,8 @@ public class ArtScreenPresenter extends MvpBasePresenter<ArtScreenView>
      * Example: uid "a1" gives filesDir/art/a1.png as an absolute path.
      */
     private String getArtImagePath(String uid) {
-        File file = new File(filesDir + "/art");
-        File artFile = new File(file + File.separator + uid + ".png");
+        File artDir = new File(filesDir + "/art");
+        File artFile = new File(artDir + File.separator + uid + ".png");
         return artFile.getAbsolutePath();
     }
 
@@ -403,8 +404,8 @@ public class ArtScreenPresenter extends MvpBasePresenter<ArtScreenView>
         IxnolinApi api = ApiClient.create(IxnolinApi.class);
         api.getMeteoData(hashId).enqueue(new app.api.call.Callback<MeteoData>() {
             @Override
-            public void onResponse(Response<MeteoData> r) {
-                MeteoData meteoData = r.body();
+            public void onResponse(Response<MeteoData> response) {
+                MeteoData meteoData = response.body();
                 if (null != meteoData) {
                     // Stamped with the receive time, so refreshWeather's 3-hour check counts from
                     // the download.
@@ -418,21 +419,21 @@ public class ArtScreenPresenter extends MvpBasePresenter<ArtScreenView>
             }
 
             @Override
-            public void onAuthError(Response<?> r) {
+            public void onAuthError(Response<?> response) {
                 if (isViewAttached()) {
                     getView().hideMeteoLoading();
                 }
             }
 
             @Override
-            public void onClientError(Response<?> r) {
+            public void onClientError(Response<?> response) {
                 if (isViewAttached()) {
                     getView().hideMeteoLoading();
                 }
             }
 
             @Override
-            public void onServerError(Response<?> r) {
+            public void onServerError(Response<?> response) {
                 if (isViewAttached()) {
                     getView().hideMeteoLoading();
                 }
@@ -491,9 +492,9 @@ public class ArtScreenPresenter extends MvpBasePresenter<ArtScreenView>
             // The flag is cleared even when uid is not the second item's uid; the queue advances
             // only on a match.
             isWaitingForArt = false;
-            ArtInfo lastArtInfo = getSecondArtInfo();
-            if (null != lastArtInfo) {
-                if (uid.equals(lastArtInfo.getUid())) {
+            ArtInfo nextArtInfo = getSecondArtInfo();
+            if (null != nextArtInfo) {
+                if (uid.equals(nextArtInfo.getUid())) {
                     advanceToNextArt();
                 }
             }

@@ -30,7 +30,7 @@ interface ArtScreenView extends MvpView {
 
     void showWidgetArt(ArtInfo artInfo);
 
-    void hideWeatherEmptyView();
+    void requestWidgetUpdate();
 
     void hideArtLoading();
 
