@@ -162,8 +162,8 @@ public class IxnolinAppWidgetProvider extends AppWidgetProvider {
         weatherIntent.setAction("widgetWeatherClicked");
         weatherIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        PendingIntent weatherPendingIntetnt = PendingIntent.getActivity(context, 1, weatherIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-        views.setOnClickPendingIntent(R.id.widget_weatherContainer, weatherPendingIntetnt);
+        PendingIntent weatherPendingIntent = PendingIntent.getActivity(context, 1, weatherIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        views.setOnClickPendingIntent(R.id.widget_weatherContainer, weatherPendingIntent);
 
         return views;
     }
@@ -335,9 +335,9 @@ public class IxnolinAppWidgetProvider extends AppWidgetProvider {
             for (int i = 0; i <= 5; i++) {
                 Weather wt = dayForecast.getWeather().get(i);
                 if (wt != null && wt.getWeatherInfo() != null && wt.getWeatherInfo().getTemp() != null) {
-                    int tmp = WeatherUtils.getTemperature(wt.getWeatherInfo().getTemp(), context);
-                    min = tmp < min ? tmp : min;
-                    max = tmp > max ? tmp : max;
+                    int temperature = WeatherUtils.getTemperature(wt.getWeatherInfo().getTemp(), context);
+                    min = temperature < min ? temperature : min;
+                    max = temperature > max ? temperature : max;
                 }
             }
             // The sentinels survive only when none of the six entries carried a temperature, and
@@ -392,8 +392,8 @@ public class IxnolinAppWidgetProvider extends AppWidgetProvider {
                 List<ArtInfo> widgetInfoList = response.body();
 
                 if (widgetInfoList != null) {
-                    for (ArtInfo i : widgetInfoList) {
-                        i.setForWidget(true);
+                    for (ArtInfo artInfo : widgetInfoList) {
+                        artInfo.setForWidget(true);
                     }
                     artInfoStorage.saveArtInfoList(widgetInfoList);
                     Log.e("widgetUpdateData", "end loading art info list");
@@ -550,11 +550,11 @@ public class IxnolinAppWidgetProvider extends AppWidgetProvider {
      * The path must match the folder and file name that ArtImageLoader uses for saving and for
      * imageExists: filesDir/widgetArt/uid.png.
      */
-    private static Bitmap loadArtBitmap(String imgName, Context context) {
+    private static Bitmap loadArtBitmap(String uid, Context context) {
         File dir = new File(context.getFilesDir() + "/widgetArt");
-        File tmp = new File(dir + File.separator + imgName + ".png");
+        File imageFile = new File(dir + File.separator + uid + ".png");
 
-        return BitmapFactory.decodeFile(tmp.getAbsolutePath());
+        return BitmapFactory.decodeFile(imageFile.getAbsolutePath());
     }
 
     /**

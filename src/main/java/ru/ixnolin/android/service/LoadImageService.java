@@ -150,7 +150,7 @@ public class LoadImageService extends IntentService {
         outputStream.flush();
 
         return true;
-      } catch (IOException e2) {
+      } catch (IOException e) {
         // A partly written file would pass for a loaded image, so it is removed.
         file.delete();
         return false;

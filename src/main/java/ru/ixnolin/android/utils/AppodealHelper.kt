@@ -83,7 +83,7 @@ class AppodealHelper {
         }
 
         private class BannerListener(private val activity: Activity?) : BannerCallbacks {
-            override fun onBannerLoaded(p0: Int, p1: Boolean) {
+            override fun onBannerLoaded(height: Int, isPrecache: Boolean) {
             }
 
             override fun onBannerFailedToLoad() {

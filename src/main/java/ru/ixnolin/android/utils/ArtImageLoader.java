@@ -41,9 +41,9 @@ public class ArtImageLoader {
          */
         void onDownloadFinished();
 
-        void onImageSaved(String artFile);
+        void onImageSaved(String uid);
 
-        void onImageFailed(String artFile);
+        void onImageFailed(String uid);
 
     }
 
@@ -55,9 +55,9 @@ public class ArtImageLoader {
     private boolean loading;
     private boolean downloading;
 
-    public ArtImageLoader(File cacheDir, ArtInfoRepository repo) {
+    public ArtImageLoader(File filesDir, ArtInfoRepository repo) {
         this.repository = repo;
-        this.imageDir = cacheDir;
+        this.imageDir = filesDir;
         this.api = ApiClient.create(IxnolinApi.class);
         // The download thread sends what 1 (saved), 2 (failed) or 3 (all finished), with the uid
         // in obj. If there is no listener, the message is dropped.
@@ -65,16 +65,16 @@ public class ArtImageLoader {
 
             @Override
             public void handleMessage(Message msg) {
-                String art = (String)msg.obj;
+                String uid = (String)msg.obj;
                 switch (msg.what) {
                     case 1:
                         if (listener != null) {
-                            listener.onImageSaved(art);
+                            listener.onImageSaved(uid);
                         }
                         break;
                     case 2:
                         if (listener != null) {
-                            listener.onImageFailed(art);
+                            listener.onImageFailed(uid);
                         }
                         break;
                     case 3:
@@ -174,9 +174,9 @@ public class ArtImageLoader {
                     Log.e("image url", url);
                     MyCall<ResponseBody> call = api.getRawResponse(url);
                     try {
-                        Response response = call.execute();
+                        Response<ResponseBody> response = call.execute();
                         if (response.isSuccessful() && response.body() != null) {
-                            boolean res = saveImage((ResponseBody) response.body(), info.getUid(), imageDir + "/art");
+                            boolean res = saveImage(response.body(), info.getUid(), imageDir + "/art");
                             if (res) {
                                 Message msg = new Message();
                                 msg.what = 1;
@@ -217,12 +217,12 @@ public class ArtImageLoader {
     /**
      * Deletion runs on a new thread and may finish after this returns. A missing file is ignored.
      */
-    public static void deleteImage(final String str, final String dstPath) {
+    public static void deleteImage(final String uid, final String dstPath) {
         Thread th = new Thread() {
             @Override
             public void run() {
                 File dir = new File(dstPath);
-                File image = new File(dir + File.separator + str + ".png");
+                File image = new File(dir + File.separator + uid + ".png");
                 if (image.exists()) {
                     image.delete();
                 }

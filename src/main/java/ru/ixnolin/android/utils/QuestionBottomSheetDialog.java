@@ -50,8 +50,8 @@ public class QuestionBottomSheetDialog extends BottomSheetDialog {
      */
     public void showQuestion(String message, String... answers) {
         View view = this.getLayoutInflater().inflate(R.layout.layout_question_rate, null);
-        TextView questionTitle = (TextView) view.findViewById(R.id.questionTitle);
-        RecyclerView answersRecyclerView = (RecyclerView) view.findViewById(R.id.answersRecyclerView);
+        TextView questionTitle = view.findViewById(R.id.questionTitle);
+        RecyclerView answersRecyclerView = view.findViewById(R.id.answersRecyclerView);
 
         questionTitle.setText(message);
         answersRecyclerView.setLayoutManager(new LinearLayoutManager(this.getContext()));

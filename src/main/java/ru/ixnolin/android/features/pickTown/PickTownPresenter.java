@@ -55,7 +55,7 @@ public class PickTownPresenter extends MvpBasePresenter<PickTownView> implements
         pendingCall.enqueue(new Callback<List<UserLocation>>() {
             @Override
             public void onResponse(Response<List<UserLocation>> response) {
-                // A null from a() is reported to the user as code -1.
+                // A null from body() is reported to the user as code -1.
                 if (response.body() != null) {
                     if (isViewAttached()) {
                         getView().showLocations(response.body());
@@ -68,7 +68,7 @@ public class PickTownPresenter extends MvpBasePresenter<PickTownView> implements
             @Override
             public void onClientError(Response<?> response) {
                 if (isViewAttached()) {
-                    // The text shows b() so that client and server errors can be told apart.
+                    // The text shows code() so that client and server errors can be told apart.
                     String message = "Не удалось загрузить данные(code " + response.code() + ")";
                     getView().showMessage(message);
                 }

@@ -124,8 +124,7 @@ public class WeekWeatherFragment extends BaseMvpFragment<DayWeatherView, DayWeat
             ViewGroup.LayoutParams layoutParams = rv_forecastList.getLayoutParams();
             // In landscape heightPixels is the shorter side, so the list keeps its portrait width,
             // e.g. 1080 px on a 2340 x 1080 display.
-            int screenWidth = displaymetrics.heightPixels;
-            layoutParams.width = screenWidth;
+            layoutParams.width = displaymetrics.heightPixels;
             rv_forecastList.setLayoutParams(layoutParams);
 
             rv_forecastList.invalidate();
@@ -199,8 +198,8 @@ public class WeekWeatherFragment extends BaseMvpFragment<DayWeatherView, DayWeat
                 //Parsing the date
                 Date parsedDate = sdf.parse(forecast.getDateStr());
                 //Creating date format for day of week
-                SimpleDateFormat print = new SimpleDateFormat("EEEE", Locale.getDefault());
-                String dayName = print.format(parsedDate);
+                SimpleDateFormat dayNameFormat = new SimpleDateFormat("EEEE", Locale.getDefault());
+                String dayName = dayNameFormat.format(parsedDate);
                 // Capitalizes the first letter, since some locales give lower-case day names.
                 dayName = dayName.substring(0, 1).toUpperCase() + dayName.substring(1, dayName.length());
 

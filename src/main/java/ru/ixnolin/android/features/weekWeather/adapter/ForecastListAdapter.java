@@ -79,23 +79,23 @@ public class ForecastListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     Date date = null;
                     try {
                         date = sdf.parse(data.getDateStr());
-                        SimpleDateFormat sdf2 = new SimpleDateFormat("EEEE, d MMMM", Locale.getDefault());
-                        String str = sdf2.format(date);
+                        SimpleDateFormat titleFormat = new SimpleDateFormat("EEEE, d MMMM", Locale.getDefault());
+                        String title = titleFormat.format(date);
 
                         // Upper-cases the first character, since some locales give lowercase
                         // weekday names.
-                        String newStr = str.substring(0, 1).toUpperCase() + str.substring(1, str.length());
+                        String capitalizedTitle = title.substring(0, 1).toUpperCase() + title.substring(1, title.length());
 
-                        // format() sets sdf2's calendar to the parsed date, so this reads the
+                        // format() sets titleFormat's calendar to the parsed date, so this reads the
                         // row's own weekday. Saturday and Sunday are shown in red.
-                        if (sdf2.getCalendar().get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY
-                                || sdf2.getCalendar().get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
+                        if (titleFormat.getCalendar().get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY
+                                || titleFormat.getCalendar().get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
                             dayViewHolder.tv_dayOfWeek.setTextColor(Color.RED);
                         } else {
                             dayViewHolder.tv_dayOfWeek
                                     .setTextColor(ContextCompat.getColor(dayViewHolder.itemView.getContext(), R.color.blackTextView));
                         }
-                        dayViewHolder.tv_dayOfWeek.setText(newStr);
+                        dayViewHolder.tv_dayOfWeek.setText(capitalizedTitle);
                     } catch (Exception e) {
                         // an unparsable date shows "-", not a recycled row's title and colour
                         dayViewHolder.tv_dayOfWeek.setText("-");
@@ -179,10 +179,10 @@ public class ForecastListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // DAY_OF_WEEK runs from SUNDAY = 1, so position 0 shows Sunday and position 6
                     // shows Saturday (7).
                     calendar.set(Calendar.DAY_OF_WEEK, position + 1);
-                    String str = calendar.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, locale);
+                    String dayName = calendar.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, locale);
 
                     DayOfWeekViewHolder dayViewHolder = (DayOfWeekViewHolder) holder;
-                    dayViewHolder.tv_dayOfWeek.setText(str);
+                    dayViewHolder.tv_dayOfWeek.setText(dayName);
                     // Colour is reset because a recycled holder may still be red from a weekend
                     // row.
                     dayViewHolder.tv_dayOfWeek
