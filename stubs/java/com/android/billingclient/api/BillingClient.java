@@ -23,6 +23,10 @@ public class BillingClient {
         int ITEM_ALREADY_OWNED = 7;
     }
 
+    public interface SkuType {
+        String INAPP = "inapp";
+    }
+
     static final String PRICE = "99 \u20BD";
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());

@@ -1,11 +1,15 @@
 // Stand-in for Google Play services location (served AAR needs Play services): update request parameters.
 package com.google.android.gms.location;
 
+import android.text.format.DateUtils;
+
 /** Plain holder of the wanted update parameters; intervals in milliseconds, displacement in metres. */
 public class LocationRequest {
 
+    public static final int PRIORITY_HIGH_ACCURACY = 100;
+
     private int priority = 102;
-    private long interval = 3600000L;
+    private long interval = DateUtils.HOUR_IN_MILLIS;
     private long fastestInterval = -1L;
     private long maxWaitTime;
     private float smallestDisplacement;

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.location.LocationManager;
 import android.provider.Settings;
 
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.tasks.Task;
@@ -14,12 +15,10 @@ import com.google.android.gms.tasks.Tasks;
 
 /**
  * Location settings are fine when the GPS or the network provider is enabled. Otherwise the task
- * fails with a ResolvableApiException of status code 6 (resolution required) whose resolution
+ * fails with a ResolvableApiException of status RESOLUTION_REQUIRED whose resolution
  * opens the system location settings screen.
  */
 public class SettingsClient {
-
-    private static final int RESOLUTION_REQUIRED = 6;
 
     private final Context context;
 
@@ -37,7 +36,7 @@ public class SettingsClient {
                 new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS),
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         return Tasks.forException(new ResolvableApiException(
-                new Status(RESOLUTION_REQUIRED, "Location is turned off", resolution)));
+                new Status(CommonStatusCodes.RESOLUTION_REQUIRED, "Location is turned off", resolution)));
     }
 
     private static boolean enabled(LocationManager manager, String provider) {

@@ -121,11 +121,9 @@ public class MainActivity extends BaseFragmentActivity<
 
         @Override
         public void onLocationResult(LocationResult locationResult) {
-            Location location;
             if (locationResult != null && locationResult.getLastLocation() != null) {
-                location = locationResult.getLastLocation();
                 if (presenter != null) {
-                    presenter.loadUserLocation(location);
+                    presenter.loadUserLocation(locationResult.getLastLocation());
                 }
             }
         }
@@ -180,7 +178,7 @@ public class MainActivity extends BaseFragmentActivity<
         requestLocationUpdates();
     }
 
-    protected void onActivityCanceled() {
+    protected void onLocationSettingsCanceled() {
     }
 
     public void startPurchase() {
@@ -253,7 +251,7 @@ public class MainActivity extends BaseFragmentActivity<
             adInfoContainer.setVisibility(View.VISIBLE);
             ad.setVisibility(View.VISIBLE);
         }
-        if (!(settings.getAdPreference() == null || appStatistics.getNumberOfArtViews() < settings.getAdPreference().getClickBeforeShowAd() || installDurationHours < ((long) settings.getAdPreference().getHourBeforeShowAd()) || settings.getBanner() == null || !settings.getBanner().isEnable())) {
+        if (!(settings.getAdPreference() == null || appStatistics.getNumberOfArtViews() < settings.getAdPreference().getClickBeforeShowAd() || installDurationHours < settings.getAdPreference().getHourBeforeShowAd() || settings.getBanner() == null || !settings.getBanner().isEnable())) {
             if (settings.getBanner()
                     .getPosition()
                     .equals("top")) {
@@ -273,8 +271,8 @@ public class MainActivity extends BaseFragmentActivity<
                 long installDurationHours = ((new Date().getTime() - appStatistics.getInstallTime()
                         .getTime()) / 1000) / 60 / 60;
                 if (appStatistics.getNumberOfArtViews() >= settings.getAdPreference()
-                        .getClickBeforeShowAd() && installDurationHours >= ((long) settings.getAdPreference()
-                        .getHourBeforeShowAd())) {
+                        .getClickBeforeShowAd() && installDurationHours >= settings.getAdPreference()
+                        .getHourBeforeShowAd()) {
                     if (prefs.getBoolean("needShowAdInfo", true)) {
                         showAdInfoDialog();
                     } else {
@@ -287,7 +285,7 @@ public class MainActivity extends BaseFragmentActivity<
 
     private void createLocationRequest() {
         locationRequest = LocationRequest.create();
-        locationRequest.setPriority(100);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         locationRequest.setMaxWaitTime(600000);
         locationRequest.setInterval(600000);
         locationRequest.setSmallestDisplacement(1000.0f);
@@ -321,7 +319,7 @@ public class MainActivity extends BaseFragmentActivity<
     }
 
     @OnClick
-    void onAboutWidgetCliked() {
+    void onAboutWidgetClicked() {
         AnalyticsHelper.logEvent(this, "Menu_widget");
         closeDrawer();
         new Handler().postDelayed(() -> new AboutWidgetFragment().show(getSupportFragmentManager(), "aboutFragment"), 300);
@@ -333,7 +331,7 @@ public class MainActivity extends BaseFragmentActivity<
         if (requestCode == 2) {
             switch (resultCode) {
                 case Activity.RESULT_CANCELED:
-                    onActivityCanceled();
+                    onLocationSettingsCanceled();
                     break;
                 case Activity.RESULT_OK:
                     onLocationSettingsOk();
@@ -513,8 +511,8 @@ public class MainActivity extends BaseFragmentActivity<
         long installDurationHours = (((new Date().getTime() - appStatistics.getInstallTime()
                 .getTime()) / 1000) / 60) / 60;
         if (settings.getAdPreference() != null && appStatistics.getNumberOfArtViews() >= settings.getAdPreference()
-                .getClickBeforeShowAd() && installDurationHours >= ((long) settings.getAdPreference()
-                .getHourBeforeShowAd())) {
+                .getClickBeforeShowAd() && installDurationHours >= settings.getAdPreference()
+                .getHourBeforeShowAd()) {
             if (settings.getBanner() == null || !settings.getBanner()
                     .isEnable()) {
                 Log.e("fsdfsdfdssfd", this.settings.toString());
@@ -540,14 +538,14 @@ public class MainActivity extends BaseFragmentActivity<
             adInfoDialog.setListener(new AdInfoBottomSheetDialog.ActionListener() {
 
                 @Override
-                public void onAllowResult(boolean selected) {
-                    if (selected) {
+                public void onAllowResult(boolean allowed) {
+                    if (allowed) {
                         AnalyticsHelper.logEvent(MainActivity.this, "Ad_Allow");
                     } else {
                         AnalyticsHelper.logEvent(MainActivity.this, "Ad_Disallow");
                     }
                     SharedPrefs prefs = SharedPrefs.getInstance(MainActivity.this);
-                    prefs.putBoolean("userAdConsent", selected);
+                    prefs.putBoolean("userAdConsent", allowed);
                     prefs.putBoolean("needShowAdInfo", false);
                     onAdInfoDone();
                 }
@@ -595,7 +593,7 @@ public class MainActivity extends BaseFragmentActivity<
     private void launchPurchaseFlow() {
         BillingFlowParams flowParams = BillingFlowParams.newBuilder()
                 .setSku("ad")
-                .setType("inapp")
+                .setType(BillingClient.SkuType.INAPP)
                 .build();
         billingClient.launchBillingFlow(this, flowParams);
     }
@@ -603,14 +601,14 @@ public class MainActivity extends BaseFragmentActivity<
     private void querySkuDetails() {
 
         SkuDetailsParams.Builder paramsInapp = SkuDetailsParams.newBuilder();
-        paramsInapp.setSkusList(Arrays.asList("ad")).setType("inapp");
+        paramsInapp.setSkusList(Arrays.asList("ad")).setType(BillingClient.SkuType.INAPP);
         billingClient.querySkuDetailsAsync(paramsInapp.build(), (responseCode, skuDetailsList) -> {
                     if (responseCode == BillingClient.BillingResponse.OK && skuDetailsList != null && !skuDetailsList.isEmpty()) {
                         price = skuDetailsList.get(0).getPrice();
                         tv_proVersionPrice.setText(String.format("%s ", price));
-                        Fragment f = fragmentManager.findFragmentById(getContainerId());
-                        if (f instanceof MainScreenFragment) {
-                            ((MainScreenFragment) f).refreshContent();
+                        Fragment fragment = fragmentManager.findFragmentById(getContainerId());
+                        if (fragment instanceof MainScreenFragment) {
+                            ((MainScreenFragment) fragment).refreshContent();
                         }
                     }
                 }
@@ -620,7 +618,7 @@ public class MainActivity extends BaseFragmentActivity<
 
     private void restorePurchases() {
         billingProgressBar.setVisibility(View.VISIBLE);
-        billingClient.queryPurchaseHistoryAsync("inapp",
+        billingClient.queryPurchaseHistoryAsync(BillingClient.SkuType.INAPP,
                 (responseCode, purchasesList) -> {
                     billingProgressBar.setVisibility(View.GONE);
                     if (responseCode == BillingClient.BillingResponse.OK) {
@@ -846,8 +844,8 @@ public void showWallpaperUnlockDialog(BottomSheetDialog parentSheet) {
                     long installDurationHours = (((new Date().getTime() - appStatistics.getInstallTime()
                             .getTime()) / 1000) / 60) / 60;
                     if (appStatistics.getNumberOfArtViews() >= settings.getAdPreference()
-                            .getClickBeforeShowAd() && installDurationHours >= ((long) settings.getAdPreference()
-                            .getHourBeforeShowAd())) {
+                            .getClickBeforeShowAd() && installDurationHours >= settings.getAdPreference()
+                            .getHourBeforeShowAd()) {
                         if (adInfoShown) {
                             showAdInterstitial();
                         } else {

@@ -207,8 +207,7 @@ public class MainActivityPresenterImpl extends BaseMvpPresenter<MainActivityView
       @Override
       public void onResponse(retrofit2.Response<List<UserLocation>> response) {
         if (response.body() != null && !response.body().isEmpty()) {
-          UserLocation userLocation = response.body().get(0);
-          userPreferenceRepository.setAutoDetectLocation(userLocation);
+          userPreferenceRepository.setAutoDetectLocation(response.body().get(0));
         }
       }
 

@@ -119,12 +119,12 @@ public class MainActivity_ViewBinding implements Unbinder {
         target.onTempUnitClick();
       }
     });
-    view = Utils.findRequiredView(source, R.id.nav_aboutWidget, "method 'onAboutWidgetCliked'");
+    view = Utils.findRequiredView(source, R.id.nav_aboutWidget, "method 'onAboutWidgetClicked'");
     viewAboutWidget = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onAboutWidgetCliked();
+        target.onAboutWidgetClicked();
       }
     });
     view = Utils.findRequiredView(source, R.id.nav_timeFormatContainer, "method 'onTimeFormatClick'");
