@@ -14,10 +14,10 @@ import ru.ixnolin.android.realm.UserPreferenceRepository;
  */
 public class MainScreenPresenter extends MvpBasePresenter<MainScreenView>
         implements MainScreenPresenterContract {
-    private UserPreferenceRepository userPreferenceDao;
+    private UserPreferenceRepository userPreferenceRepository;
 
     public MainScreenPresenter(Context context) {
-        userPreferenceDao = new UserPreferenceRepository(
+        userPreferenceRepository = new UserPreferenceRepository(
                 AppDatabase.getDatabase(context).getUserPreferenceDAO());
     }
 
@@ -25,6 +25,6 @@ public class MainScreenPresenter extends MvpBasePresenter<MainScreenView>
      * Each call asks the repository again; nothing is cached here.
      */
     public UserPreference getUserPreference() {
-        return userPreferenceDao.getUserPreference();
+        return userPreferenceRepository.getUserPreference();
     }
 }

@@ -296,10 +296,10 @@ public class ArtScreenFragment extends BaseMvpFragment<ArtScreenView, ArtScreenP
      * The file name in the cache directory is fixed. A missing file is a no-op.
      */
     private void deleteTempArt() {
-        File f = new File(getContext().getCacheDir() + File.separator + "artFromResource.jpg");
+        File tempArtFile = new File(getContext().getCacheDir() + File.separator + "artFromResource.jpg");
 
-        if (f.exists()) {
-            f.delete();
+        if (tempArtFile.exists()) {
+            tempArtFile.delete();
         }
     }
 
@@ -307,7 +307,7 @@ public class ArtScreenFragment extends BaseMvpFragment<ArtScreenView, ArtScreenP
      * Screen height minus the banner height. As a side effect it refreshes screenWidth. Without an
      * activity the metrics stay unfilled and screenWidth is not updated.
      */
-    private Integer getAvailableHeight() {
+    private int getAvailableHeight() {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         if (getActivity() == null || getActivity().getWindowManager() == null) {
             return displayMetrics.heightPixels - AppodealHelper.getBannerHeight(getActivity());
@@ -585,8 +585,7 @@ public class ArtScreenFragment extends BaseMvpFragment<ArtScreenView, ArtScreenP
         weatherPanel.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                int action = event.getAction();
-                switch (action) {
+                switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN: {
                         try {
                             for (int i = 0; i < weatherIconContaner.getChildCount(); i++) {
@@ -673,8 +672,7 @@ public class ArtScreenFragment extends BaseMvpFragment<ArtScreenView, ArtScreenP
             WallpaperUtils.setAsWallpaper(BitmapFactory.decodeFile(getWidgetArtPath(currentArt.getUid()), options), getContext());
         } else if (tutorialImageCount <= 5) {
             int resourceId = WeatherUtils.getResourceId("default_image_" + tutorialImageCount, "drawable", getActivity().getPackageName(), getResources());
-            Bitmap wallpaper = BitmapFactory.decodeResource(getResources(), resourceId, options);
-            WallpaperUtils.setAsWallpaper(wallpaper, getContext());
+            WallpaperUtils.setAsWallpaper(BitmapFactory.decodeResource(getResources(), resourceId, options), getContext());
         } else if (currentArt != null) {
             WallpaperUtils.setAsWallpaper(BitmapFactory.decodeFile(getArtPath(currentArt.getUid()), options), getContext());
         }
@@ -1176,7 +1174,7 @@ public class ArtScreenFragment extends BaseMvpFragment<ArtScreenView, ArtScreenP
             animator.addUpdateListener(valueAnimator -> {
                 Integer value = (Integer) valueAnimator.getAnimatedValue();
 
-                if ((horizontalOffset != 0)) {
+                if (horizontalOffset != 0) {
                     if (showingFirstView) {
                         artImageView.setScrollX(value);
                     } else {

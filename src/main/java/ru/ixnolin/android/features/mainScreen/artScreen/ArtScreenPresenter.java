@@ -48,9 +48,9 @@ import ru.ixnolin.android.utils.ArtImageLoader;
  */
 public class ArtScreenPresenter extends MvpBasePresenter<ArtScreenView>
         implements ArtScreenPresenterContract, ArtImageLoader.LoadListener {
-    private ArtInfoRepository artInfoDao;
-    private MeteoDataRepository meteoDataDao;
-    private UserPreferenceRepository userPreferenceDao;
+    private ArtInfoRepository artInfoRepository;
+    private MeteoDataRepository meteoDataRepository;
+    private UserPreferenceRepository userPreferenceRepository;
     private LocalBroadcastManager localBroadcastManager;
 
     private File filesDir;
@@ -106,18 +106,18 @@ public class ArtScreenPresenter extends MvpBasePresenter<ArtScreenView>
         this.filesDir = filesDir;
         refreshTimer = new Timer();
         AppDatabase appDatabase = AppDatabase.getDatabase(fragment.getContext());
-        artInfoDao = new ArtInfoRepository(appDatabase.getArtInfoDAO());
-        meteoDataDao = new MeteoDataRepository(appDatabase.getMeteoDataDAO());
-        userPreferenceDao = new UserPreferenceRepository(appDatabase.getUserPreferenceDAO());
+        artInfoRepository = new ArtInfoRepository(appDatabase.getArtInfoDAO());
+        meteoDataRepository = new MeteoDataRepository(appDatabase.getMeteoDataDAO());
+        userPreferenceRepository = new UserPreferenceRepository(appDatabase.getUserPreferenceDAO());
         // Read synchronously so the constructor can pick a location before any LiveData value
         // arrives.
-        userPreference = userPreferenceDao.getUserPreference();
-        userPreferenceDao.getUserPreferenceLiveData().observe(fragment, userPreferenceObserver);
-        artInfoDao.getArtInfoLiveData().observe(fragment, artInfoListObserver);
-        artInfoList = artInfoDao.getArtInfoSnapshot();
-        meteoData = meteoDataDao.getMeteoData();
-        meteoDataDao.getMeteoDataLiveData().observe(fragment, meteoDataObserver);
-        artImageLoader = new ArtImageLoader(filesDir, artInfoDao);
+        userPreference = userPreferenceRepository.getUserPreference();
+        userPreferenceRepository.getUserPreferenceLiveData().observe(fragment, userPreferenceObserver);
+        artInfoRepository.getArtInfoLiveData().observe(fragment, artInfoListObserver);
+        artInfoList = artInfoRepository.getArtInfoSnapshot();
+        meteoData = meteoDataRepository.getMeteoData();
+        meteoDataRepository.getMeteoDataLiveData().observe(fragment, meteoDataObserver);
+        artImageLoader = new ArtImageLoader(filesDir, artInfoRepository);
         artImageLoader.setListener(this);
         // A selected location wins over an auto-detected one. With neither, userLocation stays
         // null and no weather is requested.
@@ -263,7 +263,7 @@ public class ArtScreenPresenter extends MvpBasePresenter<ArtScreenView>
      * exists under filesDir/widgetArt; otherwise falls back to updateArtScreen.
      */
     public void showWidgetArtOrUpdate() {
-        List<ArtInfo> artInfoList = artInfoDao.getArtInfoList();
+        List<ArtInfo> artInfoList = artInfoRepository.getArtInfoList();
         if (!artInfoList.isEmpty()) {
             ArtInfo firstArtInfo = artInfoList.get(0);
             if (null != firstArtInfo) {
@@ -292,16 +292,15 @@ public class ArtScreenPresenter extends MvpBasePresenter<ArtScreenView>
     public void advanceToNextArt() {
         int tutorialCount = getTutorialCount();
         if (tutorialCount <= 5) {
-            userPreferenceDao.setTutorialImageCount(tutorialCount + 1);
+            userPreferenceRepository.setTutorialImageCount(tutorialCount + 1);
             userPreference.setTutorialImageCount(tutorialCount + 1);
         } else {
             // The head is dropped only if another item remains. Its file is deleted and the
             // removed item is passed to deleteArtInfo. With a single item left, the presenter waits
             // instead.
             if (artInfoList.size() > 1) {
-                ArtInfo firstArtInfo = getFirstArtInfo();
-                artImageLoader.deleteArt(firstArtInfo);
-                artInfoDao.deleteArtInfo(artInfoList.remove(0));
+                artImageLoader.deleteArt(getFirstArtInfo());
+                artInfoRepository.deleteArtInfo(artInfoList.remove(0));
             } else {
                 isWaitingForArt = true;
             }
@@ -312,7 +311,7 @@ public class ArtScreenPresenter extends MvpBasePresenter<ArtScreenView>
     public void refreshWeather() {
 
         // Re-read from the repository so the age check below uses the stored timestamp.
-        meteoData = meteoDataDao.getMeteoData();
+        meteoData = meteoDataRepository.getMeteoData();
         if (userLocation != null && !TextUtils.isEmpty(userLocation.getHashId())) {
             if (isViewAttached()) {
                 getView().showUserLocation(userLocation);
@@ -331,7 +330,7 @@ public class ArtScreenPresenter extends MvpBasePresenter<ArtScreenView>
                         getView().showMeteoData(meteoData);
                     }
                 } else {
-                    meteoDataDao.clearMeteoData();
+                    meteoDataRepository.clearMeteoData();
                     if (isViewAttached()) {
                         getView().showWeatherLoading();
                     }
@@ -357,9 +356,8 @@ public class ArtScreenPresenter extends MvpBasePresenter<ArtScreenView>
      */
     public void advanceArtAndShow() {
         if (artInfoList.size() > 1) {
-            ArtInfo firstArtInfo = getFirstArtInfo();
-            artImageLoader.deleteArt(firstArtInfo);
-            artInfoDao.deleteArtInfo(artInfoList.remove(0));
+            artImageLoader.deleteArt(getFirstArtInfo());
+            artInfoRepository.deleteArtInfo(artInfoList.remove(0));
         } else {
             isWaitingForArt = true;
         }
@@ -410,7 +408,7 @@ public class ArtScreenPresenter extends MvpBasePresenter<ArtScreenView>
                     // Stamped with the receive time, so refreshWeather's 3-hour check counts from
                     // the download.
                     meteoData.setDatetimeLocal(System.currentTimeMillis());
-                    meteoDataDao.saveMeteoData(meteoData);
+                    meteoDataRepository.saveMeteoData(meteoData);
                 }
 
                 if (isViewAttached()) {
@@ -457,10 +455,10 @@ public class ArtScreenPresenter extends MvpBasePresenter<ArtScreenView>
     }
 
     /**
-     * Keeps at most one pending refresh: any earlier task is cancelled and purged first. time is
-     * in milliseconds, and the task runs on the Timer's thread.
+     * Keeps at most one pending refresh: any earlier task is cancelled and purged first. delayMillis
+     * is in milliseconds, and the task runs on the Timer's thread.
      */
-    private void scheduleArtRefresh(long time) {
+    private void scheduleArtRefresh(long delayMillis) {
         if (refreshTask != null) {
             refreshTask.cancel();
             refreshTimer.purge();
@@ -471,7 +469,7 @@ public class ArtScreenPresenter extends MvpBasePresenter<ArtScreenView>
                 loadArtInfoList();
             }
         };
-        refreshTimer.schedule(refreshTask, time);
+        refreshTimer.schedule(refreshTask, delayMillis);
     }
 
     @Override
@@ -536,7 +534,7 @@ public class ArtScreenPresenter extends MvpBasePresenter<ArtScreenView>
     }
 
     public void setShowFirstTutorial(boolean showFirstTutorial) {
-        userPreferenceDao.setShowFirstArtTutorial(showFirstTutorial);
+        userPreferenceRepository.setShowFirstArtTutorial(showFirstTutorial);
     }
 
     @Override
@@ -548,7 +546,7 @@ public class ArtScreenPresenter extends MvpBasePresenter<ArtScreenView>
     }
 
     public void setShowSecondTutorial(boolean showSecondTutorial) {
-        userPreferenceDao.setShowSecondArtTutorial(showSecondTutorial);
+        userPreferenceRepository.setShowSecondArtTutorial(showSecondTutorial);
     }
 
     /**
