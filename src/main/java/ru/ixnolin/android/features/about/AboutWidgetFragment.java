@@ -40,7 +40,7 @@ public class AboutWidgetFragment extends BaseFragment {
 	@BindView(R.id.imageView5)
 	ImageView secondDescImage;
 	@BindView(R.id.imageView6)
-	ImageView thridDescImage;
+	ImageView thirdDescImage;
 
 	@BindView(R.id.instantApp_installInfoGroup)
 	Group installAppInfo;
@@ -75,7 +75,7 @@ public class AboutWidgetFragment extends BaseFragment {
 
 		setRoundedImage(firstDescImage, R.drawable.about_widget_1);
 		setRoundedImage(secondDescImage, R.drawable.about_widget_2);
-		setRoundedImage(thridDescImage, R.drawable.about_widget_3);
+		setRoundedImage(thirdDescImage, R.drawable.about_widget_3);
 	}
 
 	@Override

@@ -29,7 +29,7 @@ public class AboutWidgetFragment_ViewBinding implements Unbinder {
 		target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
 		target.firstDescImage = Utils.findRequiredViewAsType(source, R.id.imageView4, "field 'firstDescImage'", ImageView.class);
 		target.secondDescImage = Utils.findRequiredViewAsType(source, R.id.imageView5, "field 'secondDescImage'", ImageView.class);
-		target.thridDescImage = Utils.findRequiredViewAsType(source, R.id.imageView6, "field 'thridDescImage'", ImageView.class);
+		target.thirdDescImage = Utils.findRequiredViewAsType(source, R.id.imageView6, "field 'thirdDescImage'", ImageView.class);
 		target.installAppInfo = Utils.findRequiredViewAsType(source, R.id.instantApp_installInfoGroup, "field 'installAppInfo'", Group.class);
 		view = Utils.findRequiredView(source, R.id.installFullApp, "method 'installFullAppClicked'");
 		view2131296582 = view;
@@ -51,7 +51,7 @@ public class AboutWidgetFragment_ViewBinding implements Unbinder {
 		target.toolbar = null;
 		target.firstDescImage = null;
 		target.secondDescImage = null;
-		target.thridDescImage = null;
+		target.thirdDescImage = null;
 		target.installAppInfo = null;
 
 		// The listener is cleared so the install view no longer refers to the fragment after

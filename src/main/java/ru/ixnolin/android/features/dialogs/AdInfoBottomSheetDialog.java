@@ -109,7 +109,7 @@ public class AdInfoBottomSheetDialog extends BottomSheetDialogFragment {
 	 * The listener is told before dismiss() is called. With no listener set, the click still calls dismiss().
 	 */
 	@OnClick
-	protected void allowClieked() {
+	protected void allowClicked() {
 		if (listener != null) listener.onAllowResult(true);
 		dismiss();
 	}

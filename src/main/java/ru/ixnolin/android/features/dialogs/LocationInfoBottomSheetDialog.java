@@ -97,7 +97,7 @@ public class LocationInfoBottomSheetDialog extends BottomSheetDialogFragment {
 	}
 
 	@OnClick
-	protected void allowClieked() {
+	protected void allowClicked() {
 		// The listener is told before dismiss() is called. With no listener set, the click still calls
 		// dismiss().
 		if (listener != null) listener.onAllowResult(true);

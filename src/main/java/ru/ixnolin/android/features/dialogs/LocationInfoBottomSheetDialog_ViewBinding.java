@@ -28,13 +28,13 @@ public class LocationInfoBottomSheetDialog_ViewBinding implements Unbinder {
 		target.tv_description = Utils.findRequiredViewAsType(source, ixnolin.android.R.id.description, "field 'tv_description'", TextView.class);
 		// One required lookup serves both the field and the click handler, and the message names
 		// both uses.
-		view = Utils.findRequiredView(source, ixnolin.android.R.id.allowButton, "field 'btn_allow' and method 'allowClieked'");
+		view = Utils.findRequiredView(source, ixnolin.android.R.id.allowButton, "field 'btn_allow' and method 'allowClicked'");
 		target.btn_allow = Utils.castView(view, ixnolin.android.R.id.allowButton, "field 'btn_allow'", TextView.class);
 		view2131296283 = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View p0) {
-				target.allowClieked();
+				target.allowClicked();
 			}
 		});
 		view = Utils.findRequiredView(source, ixnolin.android.R.id.doNotAllowButton, "field 'btn_doNotAllow' and method 'doNotAllowClicked'");

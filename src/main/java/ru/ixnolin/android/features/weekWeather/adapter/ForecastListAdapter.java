@@ -213,8 +213,8 @@ public class ForecastListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         TextView interval = view.findViewById(R.id.item_weatherInterval);
                         interval.setVisibility(View.VISIBLE);
                         interval.setText(dayType);
-                        ViewGroup interval2 = view.findViewById(R.id.item_weatherInterval2);
-                        interval2.setVisibility(View.GONE);
+                        ViewGroup emptyTime = view.findViewById(R.id.item_weatherInterval2);
+                        emptyTime.setVisibility(View.GONE);
                         dayViewHolder.fb_partOfDayContainer.addView(view);
                     }
                 }
