@@ -24,10 +24,10 @@ public final class ApiClient {
     public static synchronized <T> T create(Class<T> service) {
         String configured = System.getProperty(SERVER_PROPERTY);
         if (retrofit == null || !String.valueOf(configured).equals(String.valueOf(server))) {
-            OkHttpClient.Builder client = new OkHttpClient.Builder();
+            OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
             if (configured != null) {
                 final HttpUrl target = HttpUrl.get(configured);
-                client.addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
+                clientBuilder.addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
                         .url(chain.request().url().newBuilder()
                                 .scheme(target.scheme()).host(target.host()).port(target.port()).build())
                         .build()));
@@ -35,7 +35,7 @@ public final class ApiClient {
             server = configured;
             retrofit = new Retrofit.Builder()
                     .baseUrl(BASE_URL)
-                    .client(client.build())
+                    .client(clientBuilder.build())
                     .addCallAdapterFactory(new MyCallAdapterFactory())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();

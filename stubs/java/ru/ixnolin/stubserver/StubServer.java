@@ -319,15 +319,15 @@ public class StubServer {
     }
 
     /** One compact entry of the data file in the app's weather-info shape (all units filled in). */
-    private static JsonObject weatherInfo(JsonObject c, double[] minMax) {
-        double tc = c.get("temp_c").getAsDouble();
-        double mmhg = c.get("pressure_mmhg").getAsDouble();
-        double rel = c.get("humidity").getAsDouble();
-        double deg = c.get("wind_deg").getAsDouble();
-        double ms = c.get("wind_m_s").getAsDouble();
+    private static JsonObject weatherInfo(JsonObject entry, double[] minMax) {
+        double tc = entry.get("temp_c").getAsDouble();
+        double mmhg = entry.get("pressure_mmhg").getAsDouble();
+        double rel = entry.get("humidity").getAsDouble();
+        double deg = entry.get("wind_deg").getAsDouble();
+        double ms = entry.get("wind_m_s").getAsDouble();
 
         JsonObject o = new JsonObject();
-        o.addProperty("is_it_day", c.get("is_it_day").getAsBoolean());
+        o.addProperty("is_it_day", entry.get("is_it_day").getAsBoolean());
         o.add("temp", temp(tc));
         o.add("temp_min", temp(minMax[0]));
         o.add("temp_max", temp(minMax[1]));
@@ -337,15 +337,15 @@ public class StubServer {
         pressure.addProperty("mb", round1(mmhg * 1.333224));
         o.add("pressure", pressure);
         JsonObject clouds = new JsonObject();
-        clouds.add("clouds", c.get("clouds"));
+        clouds.add("clouds", entry.get("clouds"));
         o.add("clouds", clouds);
         JsonObject conditions = new JsonObject();
-        conditions.add("text", c.get("text"));
-        conditions.add("icons", c.get("icons"));
+        conditions.add("text", entry.get("text"));
+        conditions.add("icons", entry.get("icons"));
         o.add("conditions", conditions);
-        if (c.has("thunderstorm")) {
+        if (entry.has("thunderstorm")) {
             JsonObject storm = new JsonObject();
-            storm.add("power", c.get("thunderstorm"));
+            storm.add("power", entry.get("thunderstorm"));
             o.add("thunderstorm", storm);
         }
         JsonObject direction = new JsonObject();

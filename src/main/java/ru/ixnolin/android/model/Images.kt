@@ -9,7 +9,7 @@ open class Images {
      */
     override fun toString(): String {
         return "Images{" +
-                "preview='" + preview + '\''.toString() +
-                '}'.toString()
+                "preview='" + preview + '\'' +
+                '}'
     }
 }

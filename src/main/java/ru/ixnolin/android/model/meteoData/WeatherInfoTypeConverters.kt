@@ -13,9 +13,9 @@ class WeatherInfoTypeConverters  {
     @TypeConverter
     fun restore(string: String?): WeatherInfo? {
         val gson = Gson()
-        val listType = object : TypeToken<WeatherInfo>() {
+        val weatherInfoType = object : TypeToken<WeatherInfo>() {
         }.type
-        return gson.fromJson(string, listType)
+        return gson.fromJson(string, weatherInfoType)
     }
 
     @TypeConverter

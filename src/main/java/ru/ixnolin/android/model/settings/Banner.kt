@@ -20,9 +20,9 @@ class Banner {
 
     override fun toString(): String {
         return "Banner{" +
-                "position='" + position + '\''.toString() +
+                "position='" + position + '\'' +
                 ", enable=" + isEnable +
                 ", timeToChange=" + timeToChange +
-                '}'.toString()
+                '}'
     }
 }
