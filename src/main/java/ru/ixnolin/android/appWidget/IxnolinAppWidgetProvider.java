@@ -114,9 +114,9 @@ public class IxnolinAppWidgetProvider extends AppWidgetProvider {
         }
     }
 
-    private RemoteViews createOneRowViews(Context context, Bundle options, boolean justUpdateViews) {
+    private RemoteViews createOneRowViews(Context context, Bundle newOptions, boolean justUpdateViews) {
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_layout_1_row);
-        int maxHeight = options.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT);
+        int maxHeight = newOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT);
         if (justUpdateViews) {
             fillWidgetViews(context, views);
         } else {
@@ -168,10 +168,10 @@ public class IxnolinAppWidgetProvider extends AppWidgetProvider {
         return views;
     }
 
-    private RemoteViews createTwoRowViews(Context context, Bundle options, boolean justUpdateViews) {
+    private RemoteViews createTwoRowViews(Context context, Bundle newOptions, boolean justUpdateViews) {
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_layout_2_row);
-        int maxHeight = options.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT);
-        int maxWidth = options.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH);
+        int maxHeight = newOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT);
+        int maxWidth = newOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH);
         if (justUpdateViews) {
             fillWidgetViews(context, views);
         } else {
@@ -214,15 +214,15 @@ public class IxnolinAppWidgetProvider extends AppWidgetProvider {
     public void updateWidget(Context context, AppWidgetManager appWidgetManager, int widgetId, boolean justUpdateViews) {
         RemoteViews views;
 
-        Bundle options = appWidgetManager.getAppWidgetOptions(widgetId);
-        int maxHeight = options.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT);
+        Bundle newOptions = appWidgetManager.getAppWidgetOptions(widgetId);
+        int maxHeight = newOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT);
 
         // Widgets reported taller than 150 dp get the two-row layout. Everything else gets one
         // row, including a missing option read as 0.
         if (maxHeight > 150) {
-            views = createTwoRowViews(context, options, justUpdateViews);
+            views = createTwoRowViews(context, newOptions, justUpdateViews);
         } else {
-            views = createOneRowViews(context, options, justUpdateViews);
+            views = createOneRowViews(context, newOptions, justUpdateViews);
         }
 
         appWidgetManager.updateAppWidget(widgetId, views);
@@ -333,9 +333,9 @@ public class IxnolinAppWidgetProvider extends AppWidgetProvider {
             int min = Integer.MAX_VALUE;
             int max = Integer.MIN_VALUE;
             for (int i = 0; i <= 5; i++) {
-                Weather weather = dayForecast.getWeather().get(i);
-                if (weather != null && weather.getWeatherInfo() != null && weather.getWeatherInfo().getTemp() != null) {
-                    int temperature = WeatherUtils.getTemperature(weather.getWeatherInfo().getTemp(), context);
+                Weather wt = dayForecast.getWeather().get(i);
+                if (wt != null && wt.getWeatherInfo() != null && wt.getWeatherInfo().getTemp() != null) {
+                    int temperature = WeatherUtils.getTemperature(wt.getWeatherInfo().getTemp(), context);
                     min = temperature < min ? temperature : min;
                     max = temperature > max ? temperature : max;
                 }
@@ -352,20 +352,20 @@ public class IxnolinAppWidgetProvider extends AppWidgetProvider {
             views.setTextViewText(R.id.widget_weatherDegreeMinMax, "- / -");
         }
 
-        WeatherInfo currentWeather = meteoData.getNow();
+        WeatherInfo wi = meteoData.getNow();
 
-        if (currentWeather != null) {
-            views.setTextViewText(R.id.widget_weatherDegree, String.valueOf(WeatherUtils.getTemperature(currentWeather.getTemp(), context)) + WeatherUtils.getDegreeSymbol());
-            if (currentWeather.getConditions() != null) {
+        if (wi != null) {
+            views.setTextViewText(R.id.widget_weatherDegree, String.valueOf(WeatherUtils.getTemperature(wi.getTemp(), context)) + WeatherUtils.getDegreeSymbol());
+            if (wi.getConditions() != null) {
 
                 // An empty condition text leaves the description view unchanged.
-                if (!TextUtils.isEmpty(currentWeather.getConditions().getText())) {
-                    views.setTextViewText(R.id.widget_weatherDescription, currentWeather.getConditions().getText());
+                if (!TextUtils.isEmpty(wi.getConditions().getText())) {
+                    views.setTextViewText(R.id.widget_weatherDescription, wi.getConditions().getText());
                 }
 
                 // The container is cleared first so repeated updates do not stack icons.
                 views.removeAllViews(R.id.widget_weatherIconContainer);
-                for (Long id : currentWeather.getConditions().getIcons()) {
+                for (Long id : wi.getConditions().getIcons()) {
                     RemoteViews icon = new RemoteViews(context.getPackageName(), R.layout.widget_weather_icon);
                     icon.setImageViewResource(R.id.icon, WeatherUtils.getWeatherIcon("" + id));
                     views.addView(R.id.widget_weatherIconContainer, icon);
@@ -491,12 +491,12 @@ public class IxnolinAppWidgetProvider extends AppWidgetProvider {
             public void onResponse(Response<ResponseBody> response) {
                 final ResponseBody body = response.body();
                 if (body != null) {
-                    boolean saved = ArtImageLoader.saveImage(body, info.getUid(), directory + "/widgetArt");
-                    Log.e("widgetUpdateData", "end loading art info image( file loading -" + saved + ")");
+                    boolean res = ArtImageLoader.saveImage(body, info.getUid(), directory + "/widgetArt");
+                    Log.e("widgetUpdateData", "end loading art info image( file loading -" + res + ")");
                     // A successful save drops entry 0 and deletes its file, so the prefetched
                     // entry becomes the shown one, and every widget is redrawn with it. A failed
                     // save leaves the list and the current image as they are.
-                    if (saved) {
+                    if (res) {
                         removeFirstArtInfo(context.getFilesDir());
                         for (int widgetId : appWidgetIds) {
                             updateWidget(context, appWidgetManager, widgetId, false);
@@ -573,15 +573,15 @@ public class IxnolinAppWidgetProvider extends AppWidgetProvider {
         final RectF rectF = new RectF(rect);
         final float roundPx = radius;
 
-        final Rect topRightQuarter = new Rect(bitmap.getWidth()/2, 0, bitmap.getWidth(), bitmap.getHeight()/2);
-        final Rect bottomRightQuarter = new Rect(bitmap.getWidth()/2, bitmap.getHeight()/2, bitmap.getWidth(), bitmap.getHeight());
+        final Rect rect1 = new Rect(bitmap.getWidth()/2, 0, bitmap.getWidth(), bitmap.getHeight()/2);
+        final Rect rect2 = new Rect(bitmap.getWidth()/2, bitmap.getHeight()/2, bitmap.getWidth(), bitmap.getHeight());
 
         paint.setAntiAlias(true);
         canvas.drawARGB(0, 0, 0, 0);
         paint.setColor(color);
         canvas.drawRoundRect(rectF, roundPx, roundPx, paint);
-        canvas.drawRect(topRightQuarter, paint);
-        canvas.drawRect(bottomRightQuarter, paint);
+        canvas.drawRect(rect1, paint);
+        canvas.drawRect(rect2, paint);
         // SRC_IN keeps source pixels only where the mask was painted, so the mask color matters
         // only through its full alpha. The output is ARGB_8888 so the cut corners can stay
         // transparent.

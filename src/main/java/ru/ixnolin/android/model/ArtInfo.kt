@@ -28,10 +28,10 @@ open class ArtInfo {
 
     override fun toString(): String {
         return "ArtInfo{" +
-                "uid='" + uid + '\'' +
-                ", displayAuthor='" + displayAuthor + '\'' +
-                ", displayTitle='" + displayTitle + '\'' +
+                "uid='" + uid + '\''.toString() +
+                ", displayAuthor='" + displayAuthor + '\''.toString() +
+                ", displayTitle='" + displayTitle + '\''.toString() +
                 ", images=" + images +
-                '}'
+                '}'.toString()
     }
 }

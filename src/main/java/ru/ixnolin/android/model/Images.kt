@@ -9,7 +9,7 @@ open class Images {
      */
     override fun toString(): String {
         return "Images{" +
-                "preview='" + preview + '\'' +
-                '}'
+                "preview='" + preview + '\''.toString() +
+                '}'.toString()
     }
 }

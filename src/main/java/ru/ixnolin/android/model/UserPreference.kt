@@ -45,6 +45,6 @@ open class UserPreference {
                 ", isShowSecondArtTutorial=" + isShowSecondArtTutorial +
                 ", selectedUserLocation=" + selectedUserLocation +
                 ", autoDetectLocation=" + autoDetectLocation +
-                '}'
+                '}'.toString()
     }
 }

@@ -32,7 +32,7 @@ final public class AppDatabase_Impl extends AppDatabase {
 
   private volatile ArtInfoDAO artInfoDao;
 
-  private volatile MeteoDataDAO meteoDataDao;
+  private volatile MeteoDataDAO meteDataDao;
 
   @Override
   public StatisticsStore getAppStatisticsDAO() {
@@ -69,14 +69,14 @@ final public class AppDatabase_Impl extends AppDatabase {
 
   @Override
   public MeteoDataDAO getMeteoDataDAO() {
-    if (meteoDataDao != null) {
-      return meteoDataDao;
+    if (meteDataDao != null) {
+      return meteDataDao;
     } else {
       synchronized(this) {
-        if(meteoDataDao == null) {
-          meteoDataDao = new MeteoDataDaoImpl(this);
+        if(meteDataDao == null) {
+          meteDataDao = new MeteoDataDaoImpl(this);
         }
-        return meteoDataDao;
+        return meteDataDao;
       }
     }
   }

@@ -59,48 +59,48 @@ public final class UserPreferenceDaoImpl implements UserPreferenceDAO {
         final int _tmp_4;
         _tmp_4 = value.isShowFirstArtTutorial() ? 1 : 0;
         stmt.bindLong(7, _tmp_4);
-        final UserLocation _tmpSelectedUserLocation;
-        _tmpSelectedUserLocation = value.getSelectedUserLocation();
+        final UserLocation _tmp_5;
+        _tmp_5 = value.getSelectedUserLocation();
         // A null location writes NULL to all three of its columns. A present location with null
         // fields does the same field by field, so both cases can store identical rows.
-        if (_tmpSelectedUserLocation != null) {
-          if (_tmpSelectedUserLocation.getHashId() == null) {
+        if (_tmp_5 != null) {
+          if (_tmp_5.getHashId() == null) {
             stmt.bindNull(8);
           } else {
-            stmt.bindString(8, _tmpSelectedUserLocation.getHashId());
+            stmt.bindString(8, _tmp_5.getHashId());
           }
-          if (_tmpSelectedUserLocation.getName() == null) {
+          if (_tmp_5.getName() == null) {
             stmt.bindNull(9);
           } else {
-            stmt.bindString(9, _tmpSelectedUserLocation.getName());
+            stmt.bindString(9, _tmp_5.getName());
           }
-          if (_tmpSelectedUserLocation.getCountry() == null) {
+          if (_tmp_5.getCountry() == null) {
             stmt.bindNull(10);
           } else {
-            stmt.bindString(10, _tmpSelectedUserLocation.getCountry());
+            stmt.bindString(10, _tmp_5.getCountry());
           }
         } else {
           stmt.bindNull(8);
           stmt.bindNull(9);
           stmt.bindNull(10);
         }
-        final UserLocation _tmpAutoDetectLocation;
-        _tmpAutoDetectLocation = value.getAutoDetectLocation();
-        if (_tmpAutoDetectLocation != null) {
-          if (_tmpAutoDetectLocation.getHashId() == null) {
+        final UserLocation _tmp_6;
+        _tmp_6 = value.getAutoDetectLocation();
+        if (_tmp_6 != null) {
+          if (_tmp_6.getHashId() == null) {
             stmt.bindNull(11);
           } else {
-            stmt.bindString(11, _tmpAutoDetectLocation.getHashId());
+            stmt.bindString(11, _tmp_6.getHashId());
           }
-          if (_tmpAutoDetectLocation.getName() == null) {
+          if (_tmp_6.getName() == null) {
             stmt.bindNull(12);
           } else {
-            stmt.bindString(12, _tmpAutoDetectLocation.getName());
+            stmt.bindString(12, _tmp_6.getName());
           }
-          if (_tmpAutoDetectLocation.getCountry() == null) {
+          if (_tmp_6.getCountry() == null) {
             stmt.bindNull(13);
           } else {
-            stmt.bindString(13, _tmpAutoDetectLocation.getCountry());
+            stmt.bindString(13, _tmp_6.getCountry());
           }
         } else {
           stmt.bindNull(11);
@@ -141,46 +141,46 @@ public final class UserPreferenceDaoImpl implements UserPreferenceDAO {
         final int _tmp_4;
         _tmp_4 = value.isShowFirstArtTutorial() ? 1 : 0;
         stmt.bindLong(7, _tmp_4);
-        final UserLocation _tmpSelectedUserLocation;
-        _tmpSelectedUserLocation = value.getSelectedUserLocation();
-        if (_tmpSelectedUserLocation != null) {
-          if (_tmpSelectedUserLocation.getHashId() == null) {
+        final UserLocation _tmp_5;
+        _tmp_5 = value.getSelectedUserLocation();
+        if (_tmp_5 != null) {
+          if (_tmp_5.getHashId() == null) {
             stmt.bindNull(8);
           } else {
-            stmt.bindString(8, _tmpSelectedUserLocation.getHashId());
+            stmt.bindString(8, _tmp_5.getHashId());
           }
-          if (_tmpSelectedUserLocation.getName() == null) {
+          if (_tmp_5.getName() == null) {
             stmt.bindNull(9);
           } else {
-            stmt.bindString(9, _tmpSelectedUserLocation.getName());
+            stmt.bindString(9, _tmp_5.getName());
           }
-          if (_tmpSelectedUserLocation.getCountry() == null) {
+          if (_tmp_5.getCountry() == null) {
             stmt.bindNull(10);
           } else {
-            stmt.bindString(10, _tmpSelectedUserLocation.getCountry());
+            stmt.bindString(10, _tmp_5.getCountry());
           }
         } else {
           stmt.bindNull(8);
           stmt.bindNull(9);
           stmt.bindNull(10);
         }
-        final UserLocation _tmpAutoDetectLocation;
-        _tmpAutoDetectLocation = value.getAutoDetectLocation();
-        if (_tmpAutoDetectLocation != null) {
-          if (_tmpAutoDetectLocation.getHashId() == null) {
+        final UserLocation _tmp_6;
+        _tmp_6 = value.getAutoDetectLocation();
+        if (_tmp_6 != null) {
+          if (_tmp_6.getHashId() == null) {
             stmt.bindNull(11);
           } else {
-            stmt.bindString(11, _tmpAutoDetectLocation.getHashId());
+            stmt.bindString(11, _tmp_6.getHashId());
           }
-          if (_tmpAutoDetectLocation.getName() == null) {
+          if (_tmp_6.getName() == null) {
             stmt.bindNull(12);
           } else {
-            stmt.bindString(12, _tmpAutoDetectLocation.getName());
+            stmt.bindString(12, _tmp_6.getName());
           }
-          if (_tmpAutoDetectLocation.getCountry() == null) {
+          if (_tmp_6.getCountry() == null) {
             stmt.bindNull(13);
           } else {
-            stmt.bindString(13, _tmpAutoDetectLocation.getCountry());
+            stmt.bindString(13, _tmp_6.getCountry());
           }
         } else {
           stmt.bindNull(11);

@@ -14,10 +14,10 @@ import ru.ixnolin.android.realm.UserPreferenceRepository;
  */
 public class MainScreenPresenter extends MvpBasePresenter<MainScreenView>
         implements MainScreenPresenterContract {
-    private UserPreferenceRepository userPreferenceRepository;
+    private UserPreferenceRepository userPreferenceDao;
 
     public MainScreenPresenter(Context context) {
-        userPreferenceRepository = new UserPreferenceRepository(
+        userPreferenceDao = new UserPreferenceRepository(
                 AppDatabase.getDatabase(context).getUserPreferenceDAO());
     }
 
@@ -25,6 +25,6 @@ public class MainScreenPresenter extends MvpBasePresenter<MainScreenView>
      * Each call asks the repository again; nothing is cached here.
      */
     public UserPreference getUserPreference() {
-        return userPreferenceRepository.getUserPreference();
+        return userPreferenceDao.getUserPreference();
     }
 }

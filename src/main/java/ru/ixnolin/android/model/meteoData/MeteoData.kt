@@ -26,7 +26,7 @@ open class MeteoData {
                 "id=" + id +
                 ", now=" + now +
                 ", forecast=" + forecast +
-                '}'
+                '}'.toString()
     }
 
     companion object {

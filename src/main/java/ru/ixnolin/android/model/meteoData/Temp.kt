@@ -16,6 +16,6 @@ open class Temp{
                 "c=" + c +
                 ", f=" + f +
                 ", k=" + k +
-                '}'
+                '}'.toString()
     }
 }

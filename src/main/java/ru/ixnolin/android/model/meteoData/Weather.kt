@@ -27,7 +27,7 @@ open class Weather {
                 "isNow=" + isNow +
                 ", interval=" + interval +
                 ", weatherInfo=" + weatherInfo +
-                '}'
+                '}'.toString()
     }
 
 }

@@ -38,6 +38,6 @@ open class WeatherInfo {
                 ", thunderstorm=" + thunderstorm +
                 ", wind=" + wind +
                 ", humidity=" + humidity +
-                '}'
+                '}'.toString()
     }
 }

@@ -17,6 +17,6 @@ class AdPreference {
         return "AdPreference{" +
                 "hourBeforeShowAd=" + hourBeforeShowAd +
                 ", clickBeforeShowAd=" + clickBeforeShowAd +
-                '}'
+                '}'.toString()
     }
 }

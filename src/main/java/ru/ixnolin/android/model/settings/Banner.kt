@@ -20,9 +20,9 @@ class Banner {
 
     override fun toString(): String {
         return "Banner{" +
-                "position='" + position + '\'' +
+                "position='" + position + '\''.toString() +
                 ", enable=" + isEnable +
                 ", timeToChange=" + timeToChange +
-                '}'
+                '}'.toString()
     }
 }

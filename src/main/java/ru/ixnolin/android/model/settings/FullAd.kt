@@ -15,6 +15,6 @@ class FullAd {
         return "FullAd{" +
                 "enable=" + isEnable +
                 ", clicks=" + clicks +
-                '}'
+                '}'.toString()
     }
 }

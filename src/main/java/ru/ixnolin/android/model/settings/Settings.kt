@@ -38,6 +38,6 @@ open class Settings {
                 ", banner=" + banner +
                 ", adPreference=" + adPreference +
                 ", fullImage=" + fullImage +
-                '}'
+                '}'.toString()
     }
 }

@@ -68,7 +68,7 @@ public final class AppStatisticsDaoImpl implements StatisticsStore {
     database.assertNotSuspendingTransaction();
     database.beginTransaction();
     try {
-      insertionAdapter.insert(statistics);
+      insertionAdapter.insert((AppStatistics) statistics);
       database.setTransactionSuccessful();
     } finally {
       database.endTransaction();

@@ -35,13 +35,13 @@ public class AnswerAdapter extends RecyclerView.Adapter<AnswerAdapter.ViewHolder
   }
 
   @Override
-  public void onBindViewHolder(ViewHolder vh, int position) {
-    String answer = answers.get(position);
+  public void onBindViewHolder(ViewHolder vh, int i) {
+    String answer = answers.get(i);
     vh.tv_answer.setText(answer);
   }
 
   @Override
-  public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+  public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
     View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_question_answer, viewGroup, false);
     return new ViewHolder(v);
   }
@@ -50,10 +50,10 @@ public class AnswerAdapter extends RecyclerView.Adapter<AnswerAdapter.ViewHolder
     @BindView(R.id.text)
     TextView tv_answer;
 
-    public ViewHolder(View itemView) {
-      super(itemView);
-      ButterKnife.bind(this, itemView);
-      itemView.setOnClickListener(new View.OnClickListener() {
+    public ViewHolder(View viewGroup) {
+      super(viewGroup);
+      ButterKnife.bind(this, viewGroup);
+      viewGroup.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
           // The position is read at click time and checked against NO_POSITION, since the item may

@@ -641,12 +641,12 @@ public class ArtScreenFragment extends BaseMvpFragment<ArtScreenView, ArtScreenP
         this.controlItems.setAnimation(fadeInAnimation);
         this.viewForDragFragment.setClickable(false);
 
-        ViewGroup artInfoContainer = artView.findViewById(R.id.artInfoContainer);
-        artInfoContainer.setVisibility(View.VISIBLE);
-        artInfoContainer.setAnimation(fadeInAnimation);
-        ViewGroup artInfoContainer2 = artView2.findViewById(R.id.artInfoContainer);
-        artInfoContainer2.setVisibility(View.VISIBLE);
-        artInfoContainer2.setAnimation(fadeInAnimation);
+        ViewGroup currentActiveInfoContainer = artView.findViewById(R.id.artInfoContainer);
+        currentActiveInfoContainer.setVisibility(View.VISIBLE);
+        currentActiveInfoContainer.setAnimation(fadeInAnimation);
+        ViewGroup currentActiveInfoContainer2 = artView2.findViewById(R.id.artInfoContainer);
+        currentActiveInfoContainer2.setVisibility(View.VISIBLE);
+        currentActiveInfoContainer2.setAnimation(fadeInAnimation);
     }
 
     public void showImageOnly() {

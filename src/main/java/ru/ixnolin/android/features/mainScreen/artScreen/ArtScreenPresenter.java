@@ -48,9 +48,9 @@ import ru.ixnolin.android.utils.ArtImageLoader;
  */
 public class ArtScreenPresenter extends MvpBasePresenter<ArtScreenView>
         implements ArtScreenPresenterContract, ArtImageLoader.LoadListener {
-    private ArtInfoRepository artInfoRepository;
-    private MeteoDataRepository meteoDataRepository;
-    private UserPreferenceRepository userPreferenceRepository;
+    private ArtInfoRepository artInfoDao;
+    private MeteoDataRepository meteoDataDao;
+    private UserPreferenceRepository userPreferenceDao;
     private LocalBroadcastManager localBroadcastManager;
 
     private File filesDir;
@@ -106,18 +106,18 @@ public class ArtScreenPresenter extends MvpBasePresenter<ArtScreenView>
         this.filesDir = filesDir;
         refreshTimer = new Timer();
         AppDatabase appDatabase = AppDatabase.getDatabase(fragment.getContext());
-        artInfoRepository = new ArtInfoRepository(appDatabase.getArtInfoDAO());
-        meteoDataRepository = new MeteoDataRepository(appDatabase.getMeteoDataDAO());
-        userPreferenceRepository = new UserPreferenceRepository(appDatabase.getUserPreferenceDAO());
+        artInfoDao = new ArtInfoRepository(appDatabase.getArtInfoDAO());
+        meteoDataDao = new MeteoDataRepository(appDatabase.getMeteoDataDAO());
+        userPreferenceDao = new UserPreferenceRepository(appDatabase.getUserPreferenceDAO());
         // Read synchronously so the constructor can pick a location before any LiveData value
         // arrives.
-        userPreference = userPreferenceRepository.getUserPreference();
-        userPreferenceRepository.getUserPreferenceLiveData().observe(fragment, userPreferenceObserver);
-        artInfoRepository.getArtInfoLiveData().observe(fragment, artInfoListObserver);
-        artInfoList = artInfoRepository.getArtInfoSnapshot();
-        meteoData = meteoDataRepository.getMeteoData();
-        meteoDataRepository.getMeteoDataLiveData().observe(fragment, meteoDataObserver);
-        artImageLoader = new ArtImageLoader(filesDir, artInfoRepository);
+        userPreference = userPreferenceDao.getUserPreference();
+        userPreferenceDao.getUserPreferenceLiveData().observe(fragment, userPreferenceObserver);
+        artInfoDao.getArtInfoLiveData().observe(fragment, artInfoListObserver);
+        artInfoList = artInfoDao.getArtInfoSnapshot();
+        meteoData = meteoDataDao.getMeteoData();
+        meteoDataDao.getMeteoDataLiveData().observe(fragment, meteoDataObserver);
+        artImageLoader = new ArtImageLoader(filesDir, artInfoDao);
         artImageLoader.setListener(this);
         // A selected location wins over an auto-detected one. With neither, userLocation stays
         // null and no weather is requested.
@@ -153,9 +153,9 @@ public class ArtScreenPresenter extends MvpBasePresenter<ArtScreenView>
         }
     }
 
-    private Observer<UserPreference> userPreferenceObserver = preference -> {
-        if (preference == null) return;
-        userPreference = preference;
+    private Observer<UserPreference> userPreferenceObserver = u -> {
+        if (u == null) return;
+        userPreference = u;
         UserLocation newLocation = null;
         if (userPreference.getSelectedUserLocation() != null) {
             newLocation = userPreference.getSelectedUserLocation();
@@ -189,12 +189,12 @@ public class ArtScreenPresenter extends MvpBasePresenter<ArtScreenView>
         }
     };
 
-    private Observer<MeteoData> meteoDataObserver = newMeteoData -> {
-        if (newMeteoData == null) return;
-        meteoData = newMeteoData;
+    private Observer<MeteoData> meteoDataObserver = m -> {
+        if (m == null) return;
+        meteoData = m;
         Log.e("meteoData", "new meteo data loaded");
         if (isViewAttached()) {
-            getView().showMeteoData(newMeteoData);
+            getView().showMeteoData(m);
             getView().requestWidgetUpdate();
         }
     };
@@ -263,7 +263,7 @@ public class ArtScreenPresenter extends MvpBasePresenter<ArtScreenView>
      * exists under filesDir/widgetArt; otherwise falls back to updateArtScreen.
      */
     public void showWidgetArtOrUpdate() {
-        List<ArtInfo> artInfoList = artInfoRepository.getArtInfoList();
+        List<ArtInfo> artInfoList = artInfoDao.getArtInfoList();
         if (!artInfoList.isEmpty()) {
             ArtInfo firstArtInfo = artInfoList.get(0);
             if (null != firstArtInfo) {
@@ -292,7 +292,7 @@ public class ArtScreenPresenter extends MvpBasePresenter<ArtScreenView>
     public void advanceToNextArt() {
         int tutorialCount = getTutorialCount();
         if (tutorialCount <= 5) {
-            userPreferenceRepository.setTutorialImageCount(tutorialCount + 1);
+            userPreferenceDao.setTutorialImageCount(tutorialCount + 1);
             userPreference.setTutorialImageCount(tutorialCount + 1);
         } else {
             // The head is dropped only if another item remains. Its file is deleted and the
@@ -300,7 +300,7 @@ public class ArtScreenPresenter extends MvpBasePresenter<ArtScreenView>
             // instead.
             if (artInfoList.size() > 1) {
                 artImageLoader.deleteArt(getFirstArtInfo());
-                artInfoRepository.deleteArtInfo(artInfoList.remove(0));
+                artInfoDao.deleteArtInfo(artInfoList.remove(0));
             } else {
                 isWaitingForArt = true;
             }
@@ -311,7 +311,7 @@ public class ArtScreenPresenter extends MvpBasePresenter<ArtScreenView>
     public void refreshWeather() {
 
         // Re-read from the repository so the age check below uses the stored timestamp.
-        meteoData = meteoDataRepository.getMeteoData();
+        meteoData = meteoDataDao.getMeteoData();
         if (userLocation != null && !TextUtils.isEmpty(userLocation.getHashId())) {
             if (isViewAttached()) {
                 getView().showUserLocation(userLocation);
@@ -330,7 +330,7 @@ public class ArtScreenPresenter extends MvpBasePresenter<ArtScreenView>
                         getView().showMeteoData(meteoData);
                     }
                 } else {
-                    meteoDataRepository.clearMeteoData();
+                    meteoDataDao.clearMeteoData();
                     if (isViewAttached()) {
                         getView().showWeatherLoading();
                     }
@@ -357,7 +357,7 @@ public class ArtScreenPresenter extends MvpBasePresenter<ArtScreenView>
     public void advanceArtAndShow() {
         if (artInfoList.size() > 1) {
             artImageLoader.deleteArt(getFirstArtInfo());
-            artInfoRepository.deleteArtInfo(artInfoList.remove(0));
+            artInfoDao.deleteArtInfo(artInfoList.remove(0));
         } else {
             isWaitingForArt = true;
         }
@@ -408,7 +408,7 @@ public class ArtScreenPresenter extends MvpBasePresenter<ArtScreenView>
                     // Stamped with the receive time, so refreshWeather's 3-hour check counts from
                     // the download.
                     meteoData.setDatetimeLocal(System.currentTimeMillis());
-                    meteoDataRepository.saveMeteoData(meteoData);
+                    meteoDataDao.saveMeteoData(meteoData);
                 }
 
                 if (isViewAttached()) {
@@ -417,21 +417,21 @@ public class ArtScreenPresenter extends MvpBasePresenter<ArtScreenView>
             }
 
             @Override
-            public void onAuthError(Response<?> response) {
+            public void onAuthError(Response<?> r) {
                 if (isViewAttached()) {
                     getView().hideMeteoLoading();
                 }
             }
 
             @Override
-            public void onClientError(Response<?> response) {
+            public void onClientError(Response<?> r) {
                 if (isViewAttached()) {
                     getView().hideMeteoLoading();
                 }
             }
 
             @Override
-            public void onServerError(Response<?> response) {
+            public void onServerError(Response<?> r) {
                 if (isViewAttached()) {
                     getView().hideMeteoLoading();
                 }
@@ -534,7 +534,7 @@ public class ArtScreenPresenter extends MvpBasePresenter<ArtScreenView>
     }
 
     public void setShowFirstTutorial(boolean showFirstTutorial) {
-        userPreferenceRepository.setShowFirstArtTutorial(showFirstTutorial);
+        userPreferenceDao.setShowFirstArtTutorial(showFirstTutorial);
     }
 
     @Override
@@ -546,7 +546,7 @@ public class ArtScreenPresenter extends MvpBasePresenter<ArtScreenView>
     }
 
     public void setShowSecondTutorial(boolean showSecondTutorial) {
-        userPreferenceRepository.setShowSecondArtTutorial(showSecondTutorial);
+        userPreferenceDao.setShowSecondArtTutorial(showSecondTutorial);
     }
 
     /**

@@ -27,6 +27,6 @@ open class Forecast {
         return "Forecast{" +
                 ", astronomy=" + astronomy +
                 ", weather=" + weather +
-                '}'
+                '}'.toString()
     }
 }
